@@ -1,0 +1,8 @@
+package com.lorlatia.gtp.common;
+
+/**
+ * Callback with no payload. onComplete signals that the operation finished.
+ */
+public interface BBEGenericCallback {
+	void onComplete();
+}

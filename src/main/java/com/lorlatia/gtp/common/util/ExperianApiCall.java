@@ -1,0 +1,77 @@
+package com.lorlatia.gtp.common.util;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.lorlatia.gtp.common.App;
+import com.lorlatia.gtp.common.data.AppDataManager;
+
+import java.net.URLEncoder;
+
+/**
+ * Shared Volley queue for address lookup requests.
+ */
+public class ExperianApiCall {
+
+
+    private static ExperianApiCall mInstance;
+    private RequestQueue mRequestQueue;
+    private static Context mCtx;
+
+    public ExperianApiCall(Context context) {
+        mCtx = context;
+        mRequestQueue = getRequestQueue();
+
+    }
+
+    /**
+     * Only the first caller's context creates the instance. Later contexts are ignored.
+     */
+    public static synchronized ExperianApiCall getInstance(Context context) {
+        if(mInstance == null) {
+            mInstance = new ExperianApiCall(context);
+        }
+        return mInstance;
+    }
+
+    public RequestQueue getRequestQueue() {
+        if(mRequestQueue == null)
+            mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext());
+        return mRequestQueue;
+    }
+
+    public <T> void addToRequestQueue(Request<T> req) {
+        getRequestQueue().add(req);
+    }
+
+
+    public static void make(Context context, String query, Response.Listener<String> listener, Response.ErrorListener errorListener){
+        String tempQuery = "";
+        try {
+            // The query is URL-encoded for the query string. On failure an empty query is sent.
+            tempQuery = URLEncoder.encode(query, "utf-8");
+        } catch (Exception e){
+            // fall back to an empty query
+        }
+
+        AppDataManager adm = App.getInstance().bbeClient.getAppDataManager();
+        // Search is fixed to country AUS and authenticated with the token held in AppDataManager.
+        String str_url = "https://api.edq.com/capture/address/v2/search?auth-token=" + AppDataManager.experianAuthToken + "&query=" + tempQuery + "&country=AUS";
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, str_url, listener, errorListener);
+
+        ExperianApiCall.getInstance(context).addToRequestQueue(stringRequest);
+    }
+
+    /**
+     * Sends the given URL as is, without encoding.
+     */
+    public static void getAddress(Context context, String url, Response.Listener<String> listener, Response.ErrorListener errorListener){
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, listener, errorListener);
+        ExperianApiCall.getInstance(context).addToRequestQueue(stringRequest);
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.lorlatia.gtp.common.util;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.lorlatia.gtp.R;
+import com.lorlatia.gtp.common.models.StreetType;
+
+import java.util.ArrayList;
+
+public class StreetTypeAdapter extends ArrayAdapter<StreetType> {
+
+    public StreetTypeAdapter(Context context, ArrayList<StreetType> lists) {
+        // Resource 0 is passed because getView inflates its own row layout.
+        super(context, 0, lists);
+    }
+
+    @Override
+    public int getCount() {
+        return super.getCount();
+    }
+
+    @NonNull
+    @Override
+    public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
+
+        // The row text is the item's toString().
+        StreetType directions = getItem(position);
+
+        // A recycled row is reused as is. The layout is inflated only when none is supplied.
+        if (convertView == null) {
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.view_kexfo_street_type, parent, false);
+        }
+
+        TextView coin = convertView.findViewById(R.id.gtp_kexfo_street_type_text);
+        coin.setText(directions.toString());
+        return convertView;
+    }
+
+    @Override
+    public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
+        return super.getDropDownView(position, convertView, parent);
+    }
+
+
+}

@@ -162,7 +162,7 @@ public class ReturnBonusResultsFragment extends Fragment {
         String bonusSpunValue = "";
         boolean multiDayBonusReturn = false;
         int levelForStreak = 0;
-        int totalWinnings = 0;
+        long totalWinnings = 0;
         int streakRewardQuantity = 0;
         String streakRewardCurrency = "";
         int spinValue = 0;

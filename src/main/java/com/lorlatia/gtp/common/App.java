@@ -56,7 +56,7 @@ import com.lorlatia.gtp.common.models.RegisteredUser;
 import com.lorlatia.gtp.common.models.Rewards;
 import com.lorlatia.gtp.common.models.XP;
 import com.lorlatia.gtp.common.util.CasinoProperties;
-import com.lorlatia.gtp.common.util.DeviceHelper;
+import com.lorlatia.gtp.common.util.BitmapHelper;
 import com.lorlatia.gtp.common.util.FacebookHelper;
 import com.lorlatia.gtp.common.util.FeatureMatrix;
 import com.lorlatia.gtp.common.util.MessageHelpers;
@@ -259,8 +259,8 @@ public class App extends Application {
 		int pixelWidth = metrics.widthPixels;
 		int pixelHeight = metrics.heightPixels;
 		float screenDensity = getResources().getDisplayMetrics().density;
-		int dpWidth = DeviceHelper.pxToDp(pixelWidth);
-		int dpHeight = DeviceHelper.pxToDp(pixelHeight);
+		int dpWidth = (int) BitmapHelper.ConvertPixelsToDp(pixelWidth, this);
+		int dpHeight = (int) BitmapHelper.ConvertPixelsToDp(pixelHeight, this);
 
 		String stats = "=== DEVICE STATS === "
 				+ "\nDevice: %s"

@@ -122,7 +122,7 @@ import com.lorlatia.gtp.common.util.ArcTranslateAnimation;
 import com.lorlatia.gtp.common.util.ConversionHelper;
 import com.lorlatia.gtp.common.util.DTSEvent;
 import com.lorlatia.gtp.common.util.DebugPanelEvent;
-import com.lorlatia.gtp.common.util.DeviceHelper;
+import com.lorlatia.gtp.common.util.BitmapHelper;
 import com.lorlatia.gtp.common.util.FacebookHelper;
 import com.lorlatia.gtp.common.util.FeatureMatrix;
 import com.lorlatia.gtp.common.util.GenericEvent;
@@ -3073,7 +3073,7 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
 
     WindowManager.LayoutParams layoutParams = levelUpDialog.getWindow().getAttributes();
     layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-    layoutParams.x = DeviceHelper.pxToDp(location[0] / 2);
+    layoutParams.x = (int) BitmapHelper.ConvertPixelsToDp(location[0] / 2, this);
 
     showDialog(levelUpDialog);
   }
@@ -3088,8 +3088,8 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
 
     WindowManager.LayoutParams layoutParams = levelUpDialog.getWindow().getAttributes();
     layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-    layoutParams.x = DeviceHelper.pxToDp((int) getResources().getDimension(R.dimen.gtp_level_up_width) +
-            (location[0] / 2));
+    layoutParams.x = (int) BitmapHelper.ConvertPixelsToDp((int) getResources().getDimension(R.dimen.gtp_level_up_width) +
+            (location[0] / 2), this);
 
     showDialog(levelUpDialog);
   }

@@ -442,7 +442,7 @@ public class KYCActivity extends TrackedAppCompatActivity {
       int countryIndex = 0; //default value set to first is incorrect settings occur
       JSONArray countries = obj.getJSONArray("Countries");
 
-      for(int i = 0; i < countries.length() -1; i++){
+      for(int i = 0; i < countries.length(); i++){
         HashMap<String, String> stateData = new HashMap<String, String>();
 
         JSONObject modelprop = countries.getJSONObject(i);

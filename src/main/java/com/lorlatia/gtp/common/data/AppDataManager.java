@@ -269,8 +269,10 @@ public class AppDataManager
 
     private CurrentPurchase mCurrentPurchase;
     private String mCurrentVersion;
+    private String lobbyBackgroundImage;
 
     public boolean tutorialEmergencyEscape;
+    public String referAFriendLink;
 
     // Challenge instances
     private boolean challengeCompleted = false;

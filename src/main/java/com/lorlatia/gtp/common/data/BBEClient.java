@@ -74,7 +74,7 @@ import com.lorlatia.gtp.common.util.FacebookHelper;
 import com.lorlatia.gtp.common.util.FeatureMatrix;
 import com.lorlatia.gtp.common.util.MessageHelpers;
 import com.lorlatia.gtp.common.util.SideBarButtonEvent;
-import com.lorlatia.gtp.common.util.VolleyHelper;
+import com.lorlatia.gtp.common.util.ExperianApiCall;
 import com.lorlatia.gtp.common.util.appsflyer.AppsFlyerHelper;
 import com.lorlatia.gtp.common.util.billing.BBEPurchaseHelper;
 import com.lorlatia.gtp.common.util.billing.Purchase;
@@ -113,7 +113,7 @@ public class BBEClient {
     private Context mCtx;
     private AppDataManager mAppDataManager;
     private QuestTracker mQuestTracker;
-    private VolleyHelper mVolleyHelper;
+    private ExperianApiCall mVolleyHelper;
     /**
      * Every URLS.getAPI call below dereferences this field, so it must be non-null, either loaded
      * from preferences here or replaced by getUrls, before those methods run.
@@ -127,7 +127,7 @@ public class BBEClient {
      */
     public BBEClient(Context context) {
         mCtx = context;
-        mVolleyHelper = new VolleyHelper(mCtx);
+        mVolleyHelper = new ExperianApiCall(mCtx);
         mAppDataManager = new AppDataManager();
         mQuestTracker = new QuestTracker();
         URLS = App.getInstance().sharedPreferences.getBBEUrls();

@@ -40,7 +40,7 @@ public class KYCMessageFragment extends Fragment {
 
     private boolean mCanContinue;
 
-    private SignUpAndKycInterface mListener;
+    protected SignUpAndKycInterface mListener;
     private boolean mNeedsMoreInformation;
     private boolean mContinueFromUpgrade;
 

@@ -2,6 +2,7 @@ package com.lorlatia.gtp.common.util;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -13,7 +14,8 @@ import com.lorlatia.gtp.common.data.AppDataManager;
 import java.net.URLEncoder;
 
 /**
- * Shared Volley queue for address lookup requests.
+ * Volley queue for address lookup requests, and for the server requests of BBEClient and
+ * GameFragment.
  */
 public class ExperianApiCall {
 
@@ -21,6 +23,7 @@ public class ExperianApiCall {
     private static ExperianApiCall mInstance;
     private RequestQueue mRequestQueue;
     private static Context mCtx;
+    private int mTimeoutMs = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
 
     public ExperianApiCall(Context context) {
         mCtx = context;
@@ -44,8 +47,23 @@ public class ExperianApiCall {
         return mRequestQueue;
     }
 
+    /**
+     * Each request gets its own retry policy with the timeout current at the time it is queued.
+     */
     public <T> void addToRequestQueue(Request<T> req) {
+        req.setRetryPolicy(new DefaultRetryPolicy(mTimeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getRequestQueue().add(req);
+    }
+
+    /**
+     * Requests queued from now on time out after timeoutMs, until setDefaultRetryPolicy is called.
+     */
+    public void setNewTimeOut(int timeoutMs) {
+        mTimeoutMs = timeoutMs;
+    }
+
+    public void setDefaultRetryPolicy() {
+        mTimeoutMs = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
     }
 
 

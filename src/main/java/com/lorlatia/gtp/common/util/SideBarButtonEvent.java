@@ -29,7 +29,14 @@ public class SideBarButtonEvent
         SHOW_MSG_NOTIFICATION,
         CLEAR_MSG_NOTIFICATION,
         SHOW_COIN_STORE_FRAGMENT_FROM_COIN_BALANCE,
-        BUY_BUTTON_CLICKED
+        BUY_BUTTON_CLICKED,
+        TYPE_REWARDS,
+        TYPE_VIP,
+        TYPE_PROMOTIONS,
+        TYPE_PERFORMANCE,
+        TYPE_MESSAGES,
+        TYPE_PROFILE,
+        TYPE_SUPPORT
     }
 
     private final SideBarButton mOrginator;

@@ -52,7 +52,7 @@ import com.lorlatia.gtp.common.util.GTPEvent;
 import com.lorlatia.gtp.common.util.GenericEvent;
 import com.lorlatia.gtp.common.util.MessageHelpers;
 import com.lorlatia.gtp.common.util.SideBarButtonEvent;
-import com.lorlatia.gtp.common.util.VolleyHelper;
+import com.lorlatia.gtp.common.util.ExperianApiCall;
 import com.lorlatia.gtp.common.util.ftue.FTUEManager;
 import com.lorlatia.gtp.common.widgets.BoostBadgesWidgetInterface;
 import com.lorlatia.gtp.common.widgets.WaitSpinner;
@@ -958,7 +958,7 @@ public class GameFragment extends Fragment {
 		if (!isAdded()) {
 			return;
 		}
-		VolleyHelper helper = new VolleyHelper(getActivity().getApplicationContext());
+		ExperianApiCall helper = new ExperianApiCall(getActivity().getApplicationContext());
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
 				webUrl,
 				new Response.Listener<String>() {

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import com.lorlatia.gtp.R;
-import com.lorlatia.gtp.common.util.DeviceHelper;
+import com.lorlatia.gtp.common.util.BitmapHelper;
 import com.lorlatia.gtp.lobby.LobbyUIInterface;
 
 /**
@@ -81,7 +81,7 @@ public class ParallaxBackgroundFragment extends Fragment
 
 		// multiply a single game width by the number of games that should be in the list
 		// use a multiplier to allow for movement between items
-		width = ( int ) ( gameView.getWidth( ) + DeviceHelper.dpToPx( ( int ) mCtx.getResources( ).getDimension( R.dimen.gtp_game_spacing ) * 4 ) ) * numberOfItems;
+		width = ( int ) ( gameView.getWidth( ) + BitmapHelper.ConvertDpToPixel( ( int ) mCtx.getResources( ).getDimension( R.dimen.gtp_game_spacing ) * 4, mCtx ) ) * numberOfItems;
 
 		return width;
 	}

@@ -1,0 +1,130 @@
+package com.lorlatia.foxwoods;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Runs the app under Robolectric as the device would: the main looper's clock moves on with real
+ * time (so Volley answers and postDelayed calls arrive), each activity the app starts is created
+ * and resumed, and each one that finishes is destroyed.
+ */
+public class AppDriver {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        pauseTop();
+        stack.add(c);
+        c.setup().visible();
+        return c.get();
+    }
+
+    /** Moves time on until the condition holds (true) or the deadline passes (false). */
+    public boolean runUntil(BooleanSupplier done, long timeoutMs) {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < deadline) {
+            step();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Moves time on for the given real time. */
+    public void settle(long ms) {
+        runUntil(() -> false, ms);
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            try {
+                launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                boolean top = i == stack.size() - 1;
+                stack.remove(i);
+                if (top) {
+                    c.pause().stop();
+                }
+                c.destroy();
+                if (top && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+            }
+        }
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private void pauseTop() {
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+    }
+
+    /** The resumed activity, its fragments with a view on screen and its shown dialogs. */
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = current();
+        sb.append("resumed activity: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
+        if (a instanceof androidx.fragment.app.FragmentActivity) {
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                if (f.isAdded() && f.getView() != null && f.getView().isShown()) {
+                    sb.append("  fragment: ").append(f.getClass().getName()).append('\n');
+                }
+            }
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                sb.append("  dialog: ").append(d.getClass().getName()).append('\n');
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Draws the current activity's window into a PNG. */
+    public File screenshot(String name) throws Exception {
+        View decor = current().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bmp));
+        File out = new File(System.getProperty("shot.dir", "target"), name);
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        return out;
+    }
+}

@@ -68,7 +68,7 @@ public class ConstraintLayout extends ViewGroup {
         public boolean constrainedHeight = false;
 
         // resolved by the last measure pass
-        int mLeft, mTop, mWidth, mHeight;
+        int mLeft, mTop;
 
         public LayoutParams(int width, int height) {
             super(width, height);
@@ -380,14 +380,29 @@ public class ConstraintLayout extends ViewGroup {
         int padW = getPaddingLeft() + getPaddingRight();
         int padH = getPaddingTop() + getPaddingBottom();
 
-        int w = wMode == MeasureSpec.EXACTLY ? wSize : estimate(true) + padW;
-        int h = hMode == MeasureSpec.EXACTLY ? hSize : estimate(false) + padH;
-        if (wMode == MeasureSpec.AT_MOST) w = Math.min(w, wSize);
-        if (hMode == MeasureSpec.AT_MOST) h = Math.min(h, hSize);
         int childWMode = wMode == MeasureSpec.UNSPECIFIED ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST;
         int childHMode = hMode == MeasureSpec.UNSPECIFIED ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST;
         int availW = wMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE / 4 : wSize;
         int availH = hMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE / 4 : hSize;
+        int w = wSize;
+        int h = hSize;
+        if (wMode != MeasureSpec.EXACTLY || hMode != MeasureSpec.EXACTLY) {
+            // wrap_content: first measure the children in the space offered, then start from the
+            // largest child (with its margins).
+            solveFor(availW, availH, availW, availH, childWMode, childHMode);
+            int maxW = 0, maxH = 0;
+            for (Node n : mNodes) {
+                if (n.gone) continue;
+                if (n.lp.width != ViewGroup.LayoutParams.MATCH_PARENT) {
+                    maxW = Math.max(maxW, n.mw + n.lp.getMarginStart() + n.lp.getMarginEnd());
+                }
+                if (n.lp.height != ViewGroup.LayoutParams.MATCH_PARENT) {
+                    maxH = Math.max(maxH, n.mh + n.lp.topMargin + n.lp.bottomMargin);
+                }
+            }
+            if (wMode != MeasureSpec.EXACTLY) w = wMode == MeasureSpec.AT_MOST ? Math.min(maxW + padW, wSize) : maxW + padW;
+            if (hMode != MeasureSpec.EXACTLY) h = hMode == MeasureSpec.AT_MOST ? Math.min(maxH + padH, hSize) : maxH + padH;
+        }
         // Children measure against the space the parent offers; the layout is then solved for
         // the size this layout takes, grown once for wrap_content if the content needs more.
         solveFor(wMode == MeasureSpec.EXACTLY ? w : availW, hMode == MeasureSpec.EXACTLY ? h : availH,
@@ -413,8 +428,6 @@ public class ConstraintLayout extends ViewGroup {
         for (Node n : mNodes) {
             n.lp.mLeft = n.left;
             n.lp.mTop = n.top;
-            n.lp.mWidth = n.width;
-            n.lp.mHeight = n.height;
             if (n.gone) continue;
             if (n.view.getMeasuredWidth() != n.width || n.view.getMeasuredHeight() != n.height) {
                 n.view.measure(MeasureSpec.makeMeasureSpec(n.width, MeasureSpec.EXACTLY),
@@ -459,19 +472,6 @@ public class ConstraintLayout extends ViewGroup {
             n.mh = n.view.getMeasuredHeight();
         }
         for (Node n : mNodes) resolveV(n);
-    }
-
-    /** A first guess of the content size for wrap_content: the largest child with margins. */
-    private int estimate(boolean horizontal) {
-        int max = 0;
-        for (Node n : mNodes) {
-            if (n.gone) continue;
-            LayoutParams lp = n.lp;
-            int dim = horizontal ? lp.width : lp.height;
-            if (dim <= 0) continue;
-            max = Math.max(max, dim + (horizontal ? lp.getMarginStart() + lp.getMarginEnd() : lp.topMargin + lp.bottomMargin));
-        }
-        return max;
     }
 
     @Override

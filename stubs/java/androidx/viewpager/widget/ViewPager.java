@@ -265,9 +265,10 @@ public class ViewPager extends ViewGroup {
             return;
         }
         endAnimation(false);
-        float visual = mCurItem + mPageOffset / (pageWidth + mPageMargin);
+        // Relative to the new item, so that huge page counts keep their precision.
+        float pagesAway = (mCurItem - item) + mPageOffset / (pageWidth + mPageMargin);
         mCurItem = item;
-        mPageOffset = (visual - item) * (pageWidth + mPageMargin);
+        mPageOffset = pagesAway * (pageWidth + mPageMargin);
         populate();
         if (dispatchSelected) dispatchOnPageSelected(item);
         animateToCurrent();
@@ -376,9 +377,10 @@ public class ViewPager extends ViewGroup {
 
     private void dispatchOnPageScrolled() {
         int width = getClientWidth() + mPageMargin;
-        float visual = width > 0 ? mCurItem + mPageOffset / width : mCurItem;
-        int position = (int) Math.floor(visual);
-        float offset = visual - position;
+        float fraction = width > 0 ? mPageOffset / width : 0f;
+        int whole = (int) Math.floor(fraction);
+        int position = mCurItem + whole;
+        float offset = fraction - whole;
         if (offset < 0.0001f) offset = 0f;
         int pixels = (int) (offset * width);
         for (OnPageChangeListener l : allListeners()) l.onPageScrolled(position, offset, pixels);
@@ -463,9 +465,9 @@ public class ViewPager extends ViewGroup {
         if (mAdapter == null) return false;
         int width = getClientWidth();
         if (width <= 0) return false;
-        float visual = mCurItem + mPageOffset / (width + mPageMargin);
-        if (direction < 0) return visual > 0.001f;
-        if (direction > 0) return visual < mAdapter.getCount() - 1 - 0.001f;
+        float fraction = mPageOffset / (width + mPageMargin);
+        if (direction < 0) return mCurItem > 0 || fraction > 0.001f;
+        if (direction > 0) return mCurItem < mAdapter.getCount() - 1 || fraction < -0.001f;
         return false;
     }
 
@@ -549,13 +551,12 @@ public class ViewPager extends ViewGroup {
                     float velocity = mVelocityTracker.getXVelocity();
                     float totalDelta = ev.getX() - mInitialX;
                     int width = Math.max(1, getClientWidth() + mPageMargin);
-                    float visual = mCurItem + mPageOffset / width;
+                    float fraction = mPageOffset / width;   // within (-1, 1) of the current page
                     int target;
                     if (Math.abs(totalDelta) > mFlingDistance && Math.abs(velocity) > mMinimumVelocity) {
-                        target = velocity < 0 ? (int) Math.floor(visual) + 1 : (int) Math.floor(visual);
-                        if (velocity < 0 && visual == Math.floor(visual)) target = (int) visual + 1;
+                        target = mCurItem + (velocity < 0 ? (fraction >= 0 ? 1 : 0) : (fraction <= 0 ? -1 : 0));
                     } else {
-                        target = Math.round(visual);
+                        target = mCurItem + Math.round(fraction);
                     }
                     resetTouch();
                     setCurrentItemInternal(target, true, true);

@@ -96,6 +96,39 @@ public class AppDriver {
         }
     }
 
+    /** Starts the app from its launcher and waits until it leaves the splash screen. */
+    public Activity start() {
+        launch(com.lorlatia.gtp.splash.SplashActivity.class,
+                RuntimeEnvironment.getApplication().getPackageManager()
+                        .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        runUntil(() -> !(current() instanceof com.lorlatia.gtp.splash.SplashActivity), 20_000);
+        return current();
+    }
+
+    /** Clicks the view with the given id in the current activity, once it shows. */
+    public void click(int id) {
+        runUntil(() -> current().findViewById(id) != null && current().findViewById(id).isShown(), 10_000);
+        current().findViewById(id).performClick();
+        step();
+    }
+
+    /** Types text into the view with the given id in the current activity. */
+    public void type(int id, String text) {
+        ((android.widget.TextView) current().findViewById(id)).setText(text);
+    }
+
+    /** From the start, signs in through the login landing and sign-in screens, and waits for the lobby. */
+    public Activity signIn(String email, String password) {
+        start();
+        click(R.id.login_landing_sign_in);
+        runUntil(() -> current().findViewById(R.id.sign_in_button) != null, 10_000);
+        type(R.id.new_user_edit_email, email);
+        type(R.id.new_user_edit_password, password);
+        click(R.id.sign_in_button);
+        runUntil(() -> current() instanceof com.lorlatia.gtp.lobby.LobbyActivity, 20_000);
+        return current();
+    }
+
     /** The resumed activity, its fragments with a view on screen and its shown dialogs. */
     public String describe() {
         StringBuilder sb = new StringBuilder();

@@ -111,7 +111,7 @@ public class BBEServer {
         kmf.init(ks, pw);
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpsServer.create(new InetSocketAddress(System.getProperty("server.addr", "127.0.0.1"), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ctx));
         server.setExecutor(pool);
         server.createContext("/", this::handle);

@@ -47,12 +47,4 @@ public class ArrayMap<K, V> extends AbstractMap<K, V> {
     public Set<Map.Entry<K, V>> entrySet() {
         return mMap.entrySet();
     }
-
-    public K keyAt(int index) {
-        return mMap.keyAt(index);
-    }
-
-    public V valueAt(int index) {
-        return mMap.valueAt(index);
-    }
 }

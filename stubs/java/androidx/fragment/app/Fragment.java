@@ -6,7 +6,6 @@ package androidx.fragment.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -104,13 +103,6 @@ public class Fragment {
         return mFragmentManager;
     }
 
-    public final FragmentManager getParentFragmentManager() {
-        if (mFragmentManager == null) {
-            throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
-        }
-        return mFragmentManager;
-    }
-
     public final FragmentManager getChildFragmentManager() {
         if (mChildFragmentManager == null) {
             mChildFragmentManager = new FragmentManager(this);
@@ -133,20 +125,8 @@ public class Fragment {
         return mHost != null && mAdded;
     }
 
-    public final boolean isRemoving() {
-        return mRemoving;
-    }
-
-    public final boolean isHidden() {
-        return mHidden;
-    }
-
-    public final boolean isResumed() {
-        return mState >= RESUMED;
-    }
-
     public final boolean isVisible() {
-        return isAdded() && !isHidden() && mView != null
+        return isAdded() && !mHidden && mView != null
                 && mView.getWindowToken() != null && mView.getVisibility() == View.VISIBLE;
     }
 
@@ -154,17 +134,8 @@ public class Fragment {
         return mView;
     }
 
-    public final View requireView() {
-        if (mView == null) throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
-        return mView;
-    }
-
     public void setUserVisibleHint(boolean isVisibleToUser) {
         mUserVisibleHint = isVisibleToUser;
-    }
-
-    public boolean getUserVisibleHint() {
-        return mUserVisibleHint;
     }
 
     public void setMenuVisibility(boolean menuVisible) {
@@ -206,9 +177,6 @@ public class Fragment {
     public void onAttach(Activity activity) {
     }
 
-    public void onAttachFragment(Fragment childFragment) {
-    }
-
     public void onCreate(Bundle savedInstanceState) {
     }
 
@@ -223,16 +191,10 @@ public class Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
     }
 
-    public void onViewStateRestored(Bundle savedInstanceState) {
-    }
-
     public void onStart() {
     }
 
     public void onResume() {
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
     }
 
     public void onPause() {
@@ -250,15 +212,6 @@ public class Fragment {
     public void onDetach() {
     }
 
-    public void onHiddenChanged(boolean hidden) {
-    }
-
-    public void onConfigurationChanged(Configuration newConfig) {
-    }
-
-    public void onLowMemory() {
-    }
-
     // ---- driven by FragmentManager -------------------------------------------------------
 
     void performCreate() {
@@ -271,7 +224,6 @@ public class Fragment {
         mState = VIEW_CREATED;
         onActivityCreated(null);
         if (mChildFragmentManager != null) mChildFragmentManager.dispatchStateChange(VIEW_CREATED);
-        onViewStateRestored(null);
     }
 
     void performStart() {

@@ -25,11 +25,6 @@ public class FragmentActivity extends Activity {
         return mFragments;
     }
 
-    /** Called when a fragment is attached to this activity's fragment manager. */
-    @Deprecated
-    public void onAttachFragment(Fragment fragment) {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -12,8 +12,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public static final int INVALID_OFFSET = Integer.MIN_VALUE;
 
     private int mOrientation = VERTICAL;
-    private boolean mReverseLayout;
-    private boolean mStackFromEnd;
 
     public LinearLayoutManager(Context context) {
         this(context, VERTICAL, false);
@@ -21,7 +19,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         setOrientation(orientation);
-        setReverseLayout(reverseLayout);
     }
 
     public void setOrientation(int orientation) {
@@ -32,26 +29,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
             mOrientation = orientation;
             requestLayout();
         }
-    }
-
-    public int getOrientation() {
-        return mOrientation;
-    }
-
-    public void setReverseLayout(boolean reverseLayout) {
-        mReverseLayout = reverseLayout;
-    }
-
-    public boolean getReverseLayout() {
-        return mReverseLayout;
-    }
-
-    public void setStackFromEnd(boolean stackFromEnd) {
-        mStackFromEnd = stackFromEnd;
-    }
-
-    public boolean getStackFromEnd() {
-        return mStackFromEnd;
     }
 
     @Override
@@ -66,29 +43,13 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void scrollToPosition(int position) {
-        if (mRecyclerView != null) mRecyclerView.jumpToPosition(position, 0);
-    }
-
-    public void scrollToPositionWithOffset(int position, int offset) {
-        if (mRecyclerView != null) mRecyclerView.jumpToPosition(position, offset);
+        if (mRecyclerView != null) mRecyclerView.jumpToPosition(position);
     }
 
     /** Extra space to lay out beyond the visible area; every item is laid out here anyway. */
     @Deprecated
     protected int getExtraLayoutSpace(RecyclerView.State state) {
         return 0;
-    }
-
-    public int findFirstVisibleItemPosition() {
-        return findVisible(true, false);
-    }
-
-    public int findFirstCompletelyVisibleItemPosition() {
-        return findVisible(true, true);
-    }
-
-    public int findLastVisibleItemPosition() {
-        return findVisible(false, false);
     }
 
     public int findLastCompletelyVisibleItemPosition() {

@@ -49,9 +49,7 @@ public class RecyclerView extends ViewGroup {
     private final SparseArray<ArrayList<ViewHolder>> mPool = new SparseArray<>();
     private final ArrayList<ItemDecoration> mItemDecorations = new ArrayList<>();
     private final ArrayList<OnScrollListener> mScrollListeners = new ArrayList<>();
-    private OnScrollListener mScrollListener;
     private final State mState = new State();
-    private final Recycler mRecycler = new Recycler();
     private final RecyclerViewDataObserver mObserver = new RecyclerViewDataObserver();
     private boolean mHasFixedSize;
 
@@ -59,7 +57,6 @@ public class RecyclerView extends ViewGroup {
     private int mScrollOffset;
     private int mContentSize;
     private int mPendingScrollPosition = NO_POSITION;
-    private int mPendingScrollPositionOffset;
     private boolean mDispatchScrolledAfterLayout;
     private boolean mUpdating;
     private final ArrayList<Runnable> mDeferredUpdates = new ArrayList<>();
@@ -100,18 +97,11 @@ public class RecyclerView extends ViewGroup {
     public void setAdapter(Adapter adapter) {
         stopScroll();
         Adapter old = mAdapter;
-        if (old != null) {
-            old.unregisterAdapterDataObserver(mObserver);
-            old.onDetachedFromRecyclerView(this);
-        }
+        if (old != null) old.unregisterAdapterDataObserver(mObserver);
         removeAllHolders();
         mPool.clear();
         mAdapter = adapter;
-        if (adapter != null) {
-            adapter.registerAdapterDataObserver(mObserver);
-            adapter.onAttachedToRecyclerView(this);
-        }
-        if (mLayout != null) mLayout.onAdapterChanged(old, adapter);
+        if (adapter != null) adapter.registerAdapterDataObserver(mObserver);
         mScrollOffset = 0;
         rebuildAll();
     }
@@ -157,11 +147,6 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public void removeItemDecoration(ItemDecoration decor) {
-        mItemDecorations.remove(decor);
-        requestLayout();
-    }
-
     public void addOnScrollListener(OnScrollListener listener) {
         mScrollListeners.add(listener);
     }
@@ -170,23 +155,7 @@ public class RecyclerView extends ViewGroup {
         mScrollListeners.remove(listener);
     }
 
-    public void clearOnScrollListeners() {
-        mScrollListeners.clear();
-    }
-
-    @Deprecated
-    public void setOnScrollListener(OnScrollListener listener) {
-        mScrollListener = listener;
-    }
-
     // ---- holders ----------------------------------------------------------------------------
-
-    public ViewHolder getChildViewHolder(View child) {
-        if (child.getParent() != this) {
-            throw new IllegalArgumentException("View " + child + " is not a direct child of " + this);
-        }
-        return getChildViewHolderInt(child);
-    }
 
     static ViewHolder getChildViewHolderInt(View child) {
         if (child == null) return null;
@@ -194,32 +163,8 @@ public class RecyclerView extends ViewGroup {
         return lp instanceof LayoutParams ? ((LayoutParams) lp).mViewHolder : null;
     }
 
-    public int getChildAdapterPosition(View child) {
-        ViewHolder holder = getChildViewHolderInt(child);
-        return holder != null ? holder.getAdapterPosition() : NO_POSITION;
-    }
-
-    public int getChildLayoutPosition(View child) {
-        ViewHolder holder = getChildViewHolderInt(child);
-        return holder != null ? holder.getLayoutPosition() : NO_POSITION;
-    }
-
     public ViewHolder findViewHolderForAdapterPosition(int position) {
         return position >= 0 && position < mHolders.size() ? mHolders.get(position) : null;
-    }
-
-    public ViewHolder findViewHolderForLayoutPosition(int position) {
-        return findViewHolderForAdapterPosition(position);
-    }
-
-    public View findChildViewUnder(float x, float y) {
-        for (int i = getChildCount() - 1; i >= 0; i--) {
-            View child = getChildAt(i);
-            if (x >= child.getLeft() && x <= child.getRight() && y >= child.getTop() && y <= child.getBottom()) {
-                return child;
-            }
-        }
-        return null;
     }
 
     private ViewHolder obtainHolder(int position) {
@@ -250,25 +195,19 @@ public class RecyclerView extends ViewGroup {
 
     private void recycleHolder(ViewHolder holder) {
         holder.mPosition = NO_POSITION;
-        mAdapter.onViewRecycled(holder);
-        if (holder.isRecyclable()) {
-            ArrayList<ViewHolder> scrap = mPool.get(holder.mItemViewType);
-            if (scrap == null) {
-                scrap = new ArrayList<>();
-                mPool.put(holder.mItemViewType, scrap);
-            }
-            if (scrap.size() < 10) scrap.add(holder);
+        ArrayList<ViewHolder> scrap = mPool.get(holder.mItemViewType);
+        if (scrap == null) {
+            scrap = new ArrayList<>();
+            mPool.put(holder.mItemViewType, scrap);
         }
+        if (scrap.size() < 10) scrap.add(holder);
         holder.mOwnerRecyclerView = null;
     }
 
     private void removeAllHolders() {
         for (ViewHolder h : mHolders) {
             removeView(h.itemView);
-            if (mAdapter != null) {
-                h.mPosition = NO_POSITION;
-                mAdapter.onViewRecycled(h);
-            }
+            h.mPosition = NO_POSITION;
             h.mOwnerRecyclerView = null;
         }
         mHolders.clear();
@@ -378,17 +317,6 @@ public class RecyclerView extends ViewGroup {
         });
     }
 
-    private void itemsMoved(int from, int to) {
-        runUpdate(() -> {
-            if (from < 0 || from >= mHolders.size() || to < 0 || to >= mHolders.size()) return;
-            ViewHolder h = mHolders.remove(from);
-            mHolders.add(to, h);
-            removeView(h.itemView);
-            addView(h.itemView, to);
-            renumber(Math.min(from, to));
-        });
-    }
-
     private class RecyclerViewDataObserver extends AdapterDataObserver {
         @Override
         public void onChanged() {
@@ -408,11 +336,6 @@ public class RecyclerView extends ViewGroup {
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             itemsRemoved(positionStart, itemCount);
-        }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            for (int i = 0; i < itemCount; i++) itemsMoved(fromPosition + i, toPosition + i);
         }
     }
 
@@ -528,7 +451,7 @@ public class RecyclerView extends ViewGroup {
         }
         if (mPendingScrollPosition != NO_POSITION) {
             int target = startOfPosition(mPendingScrollPosition);
-            if (target >= 0) mScrollOffset = target - mPendingScrollPositionOffset;
+            if (target >= 0) mScrollOffset = target;
             mPendingScrollPosition = NO_POSITION;
         }
         mScrollOffset = clampOffset(mScrollOffset);
@@ -631,9 +554,8 @@ public class RecyclerView extends ViewGroup {
         awakenScrollBars();
     }
 
-    void jumpToPosition(int position, int offset) {
+    void jumpToPosition(int position) {
         mPendingScrollPosition = position;
-        mPendingScrollPositionOffset = offset;
         mDispatchScrolledAfterLayout = true;
         requestLayout();
     }
@@ -649,7 +571,7 @@ public class RecyclerView extends ViewGroup {
     void animateToPosition(int position) {
         int target = startOfPosition(position);
         if (target < 0 || !isLaidOut()) {
-            jumpToPosition(position, 0);
+            jumpToPosition(position);
             return;
         }
         smoothScrollByOffset(clampOffset(target) - mScrollOffset);
@@ -708,7 +630,7 @@ public class RecyclerView extends ViewGroup {
         return moved;
     }
 
-    public void stopScroll() {
+    private void stopScroll() {
         if (mSmoothScrollAnimator != null) {
             ValueAnimator a = mSmoothScrollAnimator;
             mSmoothScrollAnimator = null;
@@ -718,27 +640,17 @@ public class RecyclerView extends ViewGroup {
         setScrollState(SCROLL_STATE_IDLE);
     }
 
-    public int getScrollState() {
-        return mScrollState;
-    }
-
     private void setScrollState(int state) {
         if (state == mScrollState) return;
         mScrollState = state;
-        if (mScrollListener != null) mScrollListener.onScrollStateChanged(this, state);
         for (OnScrollListener l : new ArrayList<>(mScrollListeners)) l.onScrollStateChanged(this, state);
     }
 
     private void dispatchOnScrolled(int dx, int dy) {
-        onScrolled(dx, dy);
-        if (mScrollListener != null) mScrollListener.onScrolled(this, dx, dy);
         for (OnScrollListener l : new ArrayList<>(mScrollListeners)) l.onScrolled(this, dx, dy);
     }
 
-    public void onScrolled(int dx, int dy) {
-    }
-
-    public boolean fling(int velocityX, int velocityY) {
+    private boolean fling(int velocityX, int velocityY) {
         if (mLayout == null) return false;
         boolean vertical = isVertical();
         int v = vertical ? (mLayout.canScrollVertically() ? velocityY : 0) : (mLayout.canScrollHorizontally() ? velocityX : 0);
@@ -920,15 +832,8 @@ public class RecyclerView extends ViewGroup {
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (mLayout != null) mLayout.onAttachedToWindow(this);
-    }
-
-    @Override
     protected void onDetachedFromWindow() {
         stopScroll();
-        if (mLayout != null) mLayout.onDetachedFromWindow(this, mRecycler);
         super.onDetachedFromWindow();
     }
 
@@ -988,23 +893,13 @@ public class RecyclerView extends ViewGroup {
             rightMargin = source.rightMargin;
             bottomMargin = source.bottomMargin;
         }
-
-        public int getViewAdapterPosition() {
-            return mViewHolder != null ? mViewHolder.getAdapterPosition() : NO_POSITION;
-        }
-
-        public int getViewLayoutPosition() {
-            return mViewHolder != null ? mViewHolder.getLayoutPosition() : NO_POSITION;
-        }
     }
 
     public abstract static class ViewHolder {
         public final View itemView;
         int mPosition = NO_POSITION;
         int mItemViewType = INVALID_TYPE;
-        long mItemId = NO_ID;
         RecyclerView mOwnerRecyclerView;
-        private int mIsRecyclableCount;
 
         public ViewHolder(View itemView) {
             if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
@@ -1016,38 +911,8 @@ public class RecyclerView extends ViewGroup {
             return mOwnerRecyclerView != null ? mPosition : NO_POSITION;
         }
 
-        public final int getBindingAdapterPosition() {
-            return getAdapterPosition();
-        }
-
-        public final int getAbsoluteAdapterPosition() {
-            return getAdapterPosition();
-        }
-
-        public final int getLayoutPosition() {
-            return mPosition;
-        }
-
-        @Deprecated
-        public final int getPosition() {
-            return mPosition;
-        }
-
         public final int getItemViewType() {
             return mItemViewType;
-        }
-
-        public final long getItemId() {
-            return mItemId;
-        }
-
-        public final void setIsRecyclable(boolean recyclable) {
-            mIsRecyclableCount = recyclable ? mIsRecyclableCount - 1 : mIsRecyclableCount + 1;
-            if (mIsRecyclableCount < 0) mIsRecyclableCount = 0;
-        }
-
-        public final boolean isRecyclable() {
-            return mIsRecyclableCount == 0;
         }
 
         @Override
@@ -1059,7 +924,6 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class Adapter<VH extends ViewHolder> {
         private final ArrayList<AdapterDataObserver> mObservers = new ArrayList<>();
-        private boolean mHasStableIds;
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -1077,14 +941,6 @@ public class RecyclerView extends ViewGroup {
 
         public long getItemId(int position) {
             return NO_ID;
-        }
-
-        public void setHasStableIds(boolean hasStableIds) {
-            mHasStableIds = hasStableIds;
-        }
-
-        public final boolean hasStableIds() {
-            return mHasStableIds;
         }
 
         public final VH createViewHolder(ViewGroup parent, int viewType) {
@@ -1106,27 +962,7 @@ public class RecyclerView extends ViewGroup {
         @SuppressWarnings("unchecked")
         final void bindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
             holder.mPosition = position;
-            if (mHasStableIds) holder.mItemId = getItemId(position);
             onBindViewHolder((VH) holder, position, payloads);
-        }
-
-        public void onViewRecycled(VH holder) {
-        }
-
-        public void onViewAttachedToWindow(VH holder) {
-        }
-
-        public void onViewDetachedFromWindow(VH holder) {
-        }
-
-        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        }
-
-        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        }
-
-        public final boolean hasObservers() {
-            return !mObservers.isEmpty();
         }
 
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
@@ -1168,10 +1004,6 @@ public class RecyclerView extends ViewGroup {
 
         public final void notifyItemRangeInserted(int positionStart, int itemCount) {
             for (AdapterDataObserver o : observers()) o.onItemRangeInserted(positionStart, itemCount);
-        }
-
-        public final void notifyItemMoved(int fromPosition, int toPosition) {
-            for (AdapterDataObserver o : observers()) o.onItemRangeMoved(fromPosition, toPosition, 1);
         }
 
         public final void notifyItemRemoved(int position) {
@@ -1229,35 +1061,18 @@ public class RecyclerView extends ViewGroup {
         }
 
         public void scrollToPosition(int position) {
-            if (mRecyclerView != null) mRecyclerView.jumpToPosition(position, 0);
+            if (mRecyclerView != null) mRecyclerView.jumpToPosition(position);
         }
 
         public void smoothScrollToPosition(RecyclerView recyclerView, State state, int position) {
             recyclerView.animateToPosition(position);
         }
 
-        public void onLayoutChildren(Recycler recycler, State state) {
-        }
-
         public void onLayoutCompleted(State state) {
-        }
-
-        public void onAdapterChanged(Adapter oldAdapter, Adapter newAdapter) {
-        }
-
-        public void onAttachedToWindow(RecyclerView view) {
-        }
-
-        public void onDetachedFromWindow(RecyclerView view, Recycler recycler) {
         }
 
         public void requestLayout() {
             if (mRecyclerView != null) mRecyclerView.requestLayout();
-        }
-
-        public int getItemCount() {
-            Adapter a = mRecyclerView != null ? mRecyclerView.getAdapter() : null;
-            return a != null ? a.getItemCount() : 0;
         }
 
         public int getChildCount() {
@@ -1266,24 +1081,6 @@ public class RecyclerView extends ViewGroup {
 
         public View getChildAt(int index) {
             return mRecyclerView != null ? mRecyclerView.getChildAt(index) : null;
-        }
-
-        public int getWidth() {
-            return mRecyclerView != null ? mRecyclerView.getWidth() : 0;
-        }
-
-        public int getHeight() {
-            return mRecyclerView != null ? mRecyclerView.getHeight() : 0;
-        }
-
-        public int getPosition(View view) {
-            return RecyclerView.getChildViewHolderInt(view) != null
-                    ? RecyclerView.getChildViewHolderInt(view).getLayoutPosition() : NO_POSITION;
-        }
-
-        public View findViewByPosition(int position) {
-            ViewHolder h = mRecyclerView != null ? mRecyclerView.findViewHolderForAdapterPosition(position) : null;
-            return h != null ? h.itemView : null;
         }
 
         /** Child measure spec as the real LayoutManager computes it. */
@@ -1351,28 +1148,13 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class ItemDecoration {
         public void onDraw(Canvas c, RecyclerView parent, State state) {
-            onDraw(c, parent);
-        }
-
-        @Deprecated
-        public void onDraw(Canvas c, RecyclerView parent) {
         }
 
         public void onDrawOver(Canvas c, RecyclerView parent, State state) {
-            onDrawOver(c, parent);
-        }
-
-        @Deprecated
-        public void onDrawOver(Canvas c, RecyclerView parent) {
-        }
-
-        @Deprecated
-        public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-            outRect.set(0, 0, 0, 0);
         }
 
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
-            getItemOffsets(outRect, ((LayoutParams) view.getLayoutParams()).getViewLayoutPosition(), parent);
+            outRect.set(0, 0, 0, 0);
         }
     }
 
@@ -1389,25 +1171,6 @@ public class RecyclerView extends ViewGroup {
 
         public int getItemCount() {
             return mItemCount;
-        }
-
-        public boolean isPreLayout() {
-            return false;
-        }
-
-        public boolean willRunPredictiveAnimations() {
-            return false;
-        }
-    }
-
-    public final class Recycler {
-        public View getViewForPosition(int position) {
-            ViewHolder h = findViewHolderForAdapterPosition(position);
-            if (h == null) throw new IndexOutOfBoundsException("Invalid item position " + position);
-            return h.itemView;
-        }
-
-        public void recycleView(View view) {
         }
     }
 }

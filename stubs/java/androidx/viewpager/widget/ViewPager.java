@@ -72,8 +72,7 @@ public class ViewPager extends ViewGroup {
     private final ArrayList<ItemInfo> mItems = new ArrayList<>();
     private PagerAdapter mAdapter;
     private int mCurItem;
-    private int mOffscreenPageLimit = 1;
-    private int mPageMargin;
+    private static final int OFFSCREEN_PAGE_LIMIT = 1;
     /** Horizontal offset in pixels from the current page; positive shows part of the next page. */
     private float mPageOffset;
     private int mScrollState = SCROLL_STATE_IDLE;
@@ -188,8 +187,8 @@ public class ViewPager extends ViewGroup {
         try {
             int count = mAdapter.getCount();
             mAdapter.startUpdate(this);
-            int start = Math.max(0, mCurItem - mOffscreenPageLimit);
-            int end = Math.min(count - 1, mCurItem + mOffscreenPageLimit);
+            int start = Math.max(0, mCurItem - OFFSCREEN_PAGE_LIMIT);
+            int end = Math.min(count - 1, mCurItem + OFFSCREEN_PAGE_LIMIT);
             for (int i = mItems.size() - 1; i >= 0; i--) {
                 ItemInfo ii = mItems.get(i);
                 if (ii.position < start || ii.position > end) {
@@ -266,9 +265,9 @@ public class ViewPager extends ViewGroup {
         }
         endAnimation(false);
         // Relative to the new item, so that huge page counts keep their precision.
-        float pagesAway = (mCurItem - item) + mPageOffset / (pageWidth + mPageMargin);
+        float pagesAway = (mCurItem - item) + mPageOffset / (pageWidth);
         mCurItem = item;
-        mPageOffset = pagesAway * (pageWidth + mPageMargin);
+        mPageOffset = pagesAway * (pageWidth);
         populate();
         if (dispatchSelected) dispatchOnPageSelected(item);
         animateToCurrent();
@@ -325,39 +324,10 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    public void setOffscreenPageLimit(int limit) {
-        if (limit < 1) limit = 1;
-        if (limit != mOffscreenPageLimit) {
-            mOffscreenPageLimit = limit;
-            populate();
-        }
-    }
-
-    public int getOffscreenPageLimit() {
-        return mOffscreenPageLimit;
-    }
-
-    public void setPageMargin(int marginPixels) {
-        mPageMargin = marginPixels;
-        requestLayout();
-    }
-
-    public int getPageMargin() {
-        return mPageMargin;
-    }
-
     // ---- listeners ---------------------------------------------------------------------------
 
     public void addOnPageChangeListener(OnPageChangeListener listener) {
         mListeners.add(listener);
-    }
-
-    public void removeOnPageChangeListener(OnPageChangeListener listener) {
-        mListeners.remove(listener);
-    }
-
-    public void clearOnPageChangeListeners() {
-        mListeners.clear();
     }
 
     @Deprecated
@@ -376,7 +346,7 @@ public class ViewPager extends ViewGroup {
     }
 
     private void dispatchOnPageScrolled() {
-        int width = getClientWidth() + mPageMargin;
+        int width = getClientWidth();
         float fraction = width > 0 ? mPageOffset / width : 0f;
         int whole = (int) Math.floor(fraction);
         int position = mCurItem + whole;
@@ -453,7 +423,7 @@ public class ViewPager extends ViewGroup {
                 child.layout(0, 0, 0, 0);
                 continue;
             }
-            int left = getPaddingLeft() + (ii.position - mCurItem) * (width + mPageMargin)
+            int left = getPaddingLeft() + (ii.position - mCurItem) * (width)
                     - Math.round(mPageOffset);
             child.layout(left, top, left + width, top + height);
         }
@@ -465,7 +435,7 @@ public class ViewPager extends ViewGroup {
         if (mAdapter == null) return false;
         int width = getClientWidth();
         if (width <= 0) return false;
-        float fraction = mPageOffset / (width + mPageMargin);
+        float fraction = mPageOffset / (width);
         if (direction < 0) return mCurItem > 0 || fraction > 0.001f;
         if (direction > 0) return mCurItem < mAdapter.getCount() - 1 || fraction < -0.001f;
         return false;
@@ -550,7 +520,7 @@ public class ViewPager extends ViewGroup {
                     mVelocityTracker.computeCurrentVelocity(1000, mMaximumVelocity);
                     float velocity = mVelocityTracker.getXVelocity();
                     float totalDelta = ev.getX() - mInitialX;
-                    int width = Math.max(1, getClientWidth() + mPageMargin);
+                    int width = Math.max(1, getClientWidth());
                     float fraction = mPageOffset / width;   // within (-1, 1) of the current page
                     int target;
                     if (Math.abs(totalDelta) > mFlingDistance && Math.abs(velocity) > mMinimumVelocity) {
@@ -588,7 +558,7 @@ public class ViewPager extends ViewGroup {
     private void performDrag(float x) {
         float dx = mLastX - x;
         mLastX = x;
-        int width = getClientWidth() + mPageMargin;
+        int width = getClientWidth();
         float offset = mPageOffset + dx;
         float min = mCurItem > 0 ? -width : 0;
         float max = mCurItem < mAdapter.getCount() - 1 ? width : 0;

@@ -388,17 +388,14 @@ public class ConstraintLayout extends ViewGroup {
         int h = hSize;
         if (wMode != MeasureSpec.EXACTLY || hMode != MeasureSpec.EXACTLY) {
             // wrap_content: first measure the children in the space offered, then start from the
-            // largest child (with its margins).
+            // largest child (with its margins); a match_parent child counts with its content's size,
+            // as in a FrameLayout.
             solveFor(availW, availH, availW, availH, childWMode, childHMode);
             int maxW = 0, maxH = 0;
             for (Node n : mNodes) {
                 if (n.gone) continue;
-                if (n.lp.width != ViewGroup.LayoutParams.MATCH_PARENT) {
-                    maxW = Math.max(maxW, n.mw + n.lp.getMarginStart() + n.lp.getMarginEnd());
-                }
-                if (n.lp.height != ViewGroup.LayoutParams.MATCH_PARENT) {
-                    maxH = Math.max(maxH, n.mh + n.lp.topMargin + n.lp.bottomMargin);
-                }
+                maxW = Math.max(maxW, n.mw + n.lp.getMarginStart() + n.lp.getMarginEnd());
+                maxH = Math.max(maxH, n.mh + n.lp.topMargin + n.lp.bottomMargin);
             }
             if (wMode != MeasureSpec.EXACTLY) w = wMode == MeasureSpec.AT_MOST ? Math.min(maxW + padW, wSize) : maxW + padW;
             if (hMode != MeasureSpec.EXACTLY) h = hMode == MeasureSpec.AT_MOST ? Math.min(maxH + padH, hSize) : maxH + padH;

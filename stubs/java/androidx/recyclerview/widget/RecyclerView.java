@@ -3,7 +3,7 @@
 // that scroll out: every item has its view) and lays them out as a list or grid, vertically or
 // horizontally as its LayoutManager says (LinearLayoutManager orientation, GridLayoutManager span
 // count; any other LayoutManager: horizontal if it only scrolls horizontally, else vertical).
-// Adapter notifications (notifyDataSetChanged, notifyItemChanged/Inserted/Removed/Moved and the
+// Adapter notifications (notifyDataSetChanged, notifyItemChanged/Inserted/Removed and their
 // range forms) rebind, add or remove the item views. Scrolls by touch drag and fling, by
 // scrollBy, scrollToPosition and smoothScrollToPosition, and reports onScrolled /
 // onScrollStateChanged to OnScrollListeners. ItemDecoration offsets and drawing are applied.
@@ -106,10 +106,6 @@ public class RecyclerView extends ViewGroup {
         rebuildAll();
     }
 
-    public Adapter getAdapter() {
-        return mAdapter;
-    }
-
     public void setLayoutManager(LayoutManager layout) {
         if (layout == mLayout) return;
         stopScroll();
@@ -133,17 +129,9 @@ public class RecyclerView extends ViewGroup {
         mHasFixedSize = hasFixedSize;
     }
 
-    public boolean hasFixedSize() {
-        return mHasFixedSize;
-    }
-
     public void addItemDecoration(ItemDecoration decor) {
-        addItemDecoration(decor, -1);
-    }
-
-    public void addItemDecoration(ItemDecoration decor, int index) {
         if (mItemDecorations.isEmpty()) setWillNotDraw(false);
-        if (index < 0) mItemDecorations.add(decor); else mItemDecorations.add(index, decor);
+        mItemDecorations.add(decor);
         requestLayout();
     }
 
@@ -161,10 +149,6 @@ public class RecyclerView extends ViewGroup {
         if (child == null) return null;
         ViewGroup.LayoutParams lp = child.getLayoutParams();
         return lp instanceof LayoutParams ? ((LayoutParams) lp).mViewHolder : null;
-    }
-
-    public ViewHolder findViewHolderForAdapterPosition(int position) {
-        return position >= 0 && position < mHolders.size() ? mHolders.get(position) : null;
     }
 
     private ViewHolder obtainHolder(int position) {
@@ -637,6 +621,7 @@ public class RecyclerView extends ViewGroup {
             a.cancel();
         }
         if (!mScroller.isFinished()) mScroller.abortAnimation();
+        removeCallbacks(mFlinger);
         setScrollState(SCROLL_STATE_IDLE);
     }
 
@@ -660,28 +645,31 @@ public class RecyclerView extends ViewGroup {
         mScroller.fling(0, 0, vertical ? 0 : v, vertical ? v : 0,
                 Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
         setScrollState(SCROLL_STATE_SETTLING);
-        postInvalidateOnAnimation();
+        postOnAnimation(mFlinger);
         return true;
     }
 
-    @Override
-    public void computeScroll() {
-        if (mScroller.isFinished()) return;
-        if (mScroller.computeScrollOffset()) {
-            int pos = isVertical() ? mScroller.getCurrY() : mScroller.getCurrX();
-            int delta = pos - mLastFlingPosition;
-            mLastFlingPosition = pos;
-            int moved = scrollByInternal(delta);
-            if (moved != delta || mScroller.isFinished()) {
-                mScroller.abortAnimation();
-                setScrollState(SCROLL_STATE_IDLE);
+    /** Moves the list along a running fling, one animation frame at a time. */
+    private final Runnable mFlinger = new Runnable() {
+        @Override
+        public void run() {
+            if (mScroller.isFinished()) return;
+            if (mScroller.computeScrollOffset()) {
+                int pos = isVertical() ? mScroller.getCurrY() : mScroller.getCurrX();
+                int delta = pos - mLastFlingPosition;
+                mLastFlingPosition = pos;
+                int moved = scrollByInternal(delta);
+                if (moved != delta || mScroller.isFinished()) {
+                    mScroller.abortAnimation();
+                    setScrollState(SCROLL_STATE_IDLE);
+                } else {
+                    postOnAnimation(this);
+                }
             } else {
-                postInvalidateOnAnimation();
+                setScrollState(SCROLL_STATE_IDLE);
             }
-        } else {
-            setScrollState(SCROLL_STATE_IDLE);
         }
-    }
+    };
 
     @Override
     protected int computeVerticalScrollRange() {
@@ -955,11 +943,6 @@ public class RecyclerView extends ViewGroup {
         }
 
         @SuppressWarnings("unchecked")
-        public final void bindViewHolder(ViewHolder holder, int position) {
-            bindViewHolder(holder, position, Collections.emptyList());
-        }
-
-        @SuppressWarnings("unchecked")
         final void bindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
             holder.mPosition = position;
             onBindViewHolder((VH) holder, position, payloads);
@@ -1031,9 +1014,6 @@ public class RecyclerView extends ViewGroup {
 
         public void onItemRangeRemoved(int positionStart, int itemCount) {
         }
-
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-        }
     }
 
     /**
@@ -1084,7 +1064,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         /** Child measure spec as the real LayoutManager computes it. */
-        public static int getChildMeasureSpec(int parentSize, int parentMode, int padding,
+        static int getChildMeasureSpec(int parentSize, int parentMode, int padding,
                                               int childDimension, boolean canScroll) {
             int size = Math.max(0, parentSize - padding);
             int resultSize = 0;

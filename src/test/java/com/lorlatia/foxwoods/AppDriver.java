@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Activity> startedForResult = new ArrayList<>();
 
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
@@ -55,6 +56,37 @@ public class AppDriver {
         runUntil(() -> false, ms);
     }
 
+    /** Hands an intent to the activity on top, as the system does for one brought to the front (onNewIntent). */
+    public void deliver(Intent intent) {
+        stack.get(stack.size() - 1).newIntent(intent);
+        step();
+    }
+
+    /** Pauses, stops and destroys every activity still open, top first (the end of a run, as the system would). */
+    public void closeAll() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // an activity already past a step
+            }
+        }
+    }
+
+    /** FLAG_ACTIVITY_CLEAR_TOP to an activity already open: those above it finish and it gets the intent, as the system does. */
+    private boolean clearTop(Intent next) {
+        if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) return false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().getClass().getName().equals(next.getComponent().getClassName())) {
+                for (int j = stack.size() - 1; j > i; j--) stack.get(j).get().finish();
+                stack.get(i).newIntent(next);
+                return true;
+            }
+        }
+        return false;
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -62,9 +94,14 @@ public class AppDriver {
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        if (next != null && next.getComponent() != null && !clearTop(next)) {
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
+                    stack.isEmpty() ? null : shadowOf(current()).getNextStartedActivityForResult();
             try {
-                launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                Activity started = launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                if (forResult != null && forResult.intent == next && forResult.requestCode >= 0) {
+                    startedForResult.add(started);
+                }
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -79,7 +116,12 @@ public class AppDriver {
                 }
                 c.destroy();
                 if (top && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().resume();
+                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                    below.restart();
+                    if (startedForResult.remove(c.get())) { // its result goes back to the caller, as the system does
+                        shadowOf(below.get()).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    }
+                    below.resume();
                 }
             }
         }

@@ -438,6 +438,7 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
 
     mLevelWidgetPlaceHolder = topMenuView.findViewById(R.id.level_widget_placeholder);
     mBoostBadgesWidget = topMenuView.findViewById(R.id.boost_badges_widget);
+    challengeWidget = topMenuView.findViewById(R.id.challenge_widget);
 
     mCoinBalance = topMenuView.findViewById(R.id.lobby_coin_balance_text);
     mCoinBalanceIcon = topMenuView.findViewById(R.id.lobby_coin_balance_icon);

@@ -58,6 +58,9 @@ public class BBEServer {
         public int questIndex, taskIndex;
         public long questProgress;
         public final Map<String, Long> challengeProgress = new HashMap<>(), boostEnds = new HashMap<>();
+        public boolean vip;
+        /** Board ("hourly", "daily", "weekly", "levelWeekly", "vipDaily") -> rank the player finished its last period at; paid and reported once. */
+        public final Map<String, Long> leaderboardWins = new HashMap<>();
         public final Map<String, long[]> tournaments = new LinkedHashMap<>(); // id -> {joinedAt ms, creditsWon}
         public final List<JsonObject> purchases = new ArrayList<>();
         public final List<String> pendingGiftsFrom = new ArrayList<>();
@@ -273,6 +276,7 @@ public class BBEServer {
                 JsonObject skus = new JsonObject();
                 for (JsonElement e : arr("packages")) skus.addProperty(str(e.getAsJsonObject(), "iabSku"), "currency");
                 for (JsonElement e : arr("dynamicSales")) skus.addProperty(str(e.getAsJsonObject(), "sku"), "currency");
+                for (Map.Entry<String, JsonElement> e : cfg().getAsJsonObject("questSkus").entrySet()) skus.add(e.getKey(), e.getValue());
                 return ok(o("0", skus));
             }
             case "getssolinks": return ok(o("ssoLoginURL", base(q) + "/sso/login", "ssoLoginRedirectURI", base(q) + "/sso/callback",
@@ -310,7 +314,18 @@ public class BBEServer {
                 return ok(o("success", true, "msg", "Account created", "userStatus", q.get("userstatus"), "inprogress", "false",
                         "player_id", Long.parseLong(p.id), "0", p.id));
             }
-            case "createuser1": return ok(o("success", !q.get("id").isEmpty(), "msg", "Registered " + q.get("id"), "inprogress", "false"));
+            case "createuser1": {
+                // The id is a loyalty card number on file ("loyalty") or a new email address ("new").
+                String id = q.get("id").trim();
+                boolean card = false;
+                for (JsonElement e : arr("loyaltyCards")) card |= str(e.getAsJsonObject(), "cardnum").equals(id);
+                if (card) return ok(o("success", true, "userStatus", "loyalty", "msg", "Card " + id, "inprogress", "false"));
+                if (!id.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
+                    return ok(o("success", false, "error", "Enter a valid email address or rewards card number.", "error_code", "bbe3api_cu1_1"));
+                if (emailTaken(id))
+                    return ok(o("success", false, "error", "An account with this email already exists.", "error_code", "bbe3api_cu1_2"));
+                return ok(o("success", true, "userStatus", "new", "msg", "Email " + id, "inprogress", "false"));
+            }
             case "fblogin": {
                 if (q.get("userid").isEmpty()) return ok(o("success", false, "error", "Facebook sign-in failed.", "error_code", "bbe3api_fb_1"));
                 Player p = null;
@@ -328,6 +343,7 @@ public class BBEServer {
                     return ok(o("success", false, "error", "An account with this email already exists.", "error_code", "bbe3api_ssosu_1", "casinoId", ""));
                 Player p = newPlayer(q.get("email"), q.get("password"));
                 p.firstname = q.get("firstname"); p.lastname = q.get("lastname"); p.dob = q.get("dob");
+                p.casinoId = String.valueOf(700000000L + Long.parseLong(p.id)); // the new Member ID
                 return ok(sso(p, true, null));
             }
             case "forgotpassword": {
@@ -376,8 +392,9 @@ public class BBEServer {
             case "getgamerooms": return ok(withState(p, rooms(p)));
             case "initgame": {
                 JsonObject g = find("games", "id", q.id);
-                if (g == null || g.get("unlockLevel").getAsInt() > p.level)
-                    return ok(o("success", false, "0", g == null ? "Unknown game" : "Game is locked"));
+                if (g == null) return ok(o("success", false, "0", "Unknown game"));
+                // a locked game: a launch payload without its address (the client says "Game is locked")
+                if (g.get("unlockLevel").getAsInt() > p.level) return ok(o("success", false, "0", o("error", "Game is locked")));
                 p.lastPlayed = q.id;
                 JsonObject r = withState(p, o("0", base(q) + "/games/" + q.id + "/?player=" + p.id, "1", str(g, "provider"),
                         "2", bets(g), "3", str(g, "gameType")));
@@ -408,6 +425,10 @@ public class BBEServer {
             }
             case "kyccheck": {
                 boolean okKyc = !q.get("firstname").isEmpty() && !q.get("lastname").isEmpty() && q.get("dob").matches(".*\\d{4}.*");
+                // An address search result that is not the address on file needs an ID document (in progress).
+                String comps = q.get("addresscomponents"), zip = str(p.address, "zip");
+                if (okKyc && !comps.isEmpty() && q.get("docnum").isEmpty() && (zip.isEmpty() || !comps.contains("\"" + zip + "\"")))
+                    return ok(o("0", o("success", false, "inprogress", "true", "error_code", "Kyc_more_info", "error", "An ID document is needed.")));
                 p.kycDone = "yes"; p.kycResult = okKyc ? "Pass" : "Fail";
                 if (okKyc) {
                     for (String k : new String[]{"address1", "address2", "city", "state", "country", "zip"})
@@ -415,7 +436,7 @@ public class BBEServer {
                     p.firstname = q.get("firstname"); p.lastname = q.get("lastname"); p.dob = q.get("dob");
                 }
                 return ok(o("0", okKyc ? o("success", true, "msg", "Verified")
-                        : o("success", false, "error_code", "Kyc_fail", "error", "We could not verify these details.")));
+                        : o("success", false, "inprogress", "false", "error_code", "Kyc_fail", "error", "We could not verify these details.")));
             }
             case "getcurrpkgs": return ok(withState(p, packages(q)));
             case "checkdailybonus": return ok(o("0", dailyReady(p)));
@@ -512,7 +533,7 @@ public class BBEServer {
                 rewardsLeft.merge(str(r, "rid"), -1, Integer::sum);
                 if ("coins".equals(str(r, "rewardtype"))) p.coins += r.get("amount").getAsLong();
                 String rpid = "rp" + (nextId++);
-                p.purchases.add(o("id", str(r, "rid"), "rpid", rpid, "date", LocalDate.now().toString(), "desc", str(r, "rname"),
+                p.purchases.add(o("id", str(r, "rid"), "rpid", rpid, "date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '), "desc", str(r, "rname"),
                         "cost", String.valueOf(cost), "terms", str(r, "terms"), "cat_icon", str(r, "cat_icon"), "rc_id", str(r, "rc_id"),
                         "state", "active", "showDetailsButton", true));
                 JsonObject res = status(true, "You bought " + str(r, "rname") + ".");
@@ -560,7 +581,7 @@ public class BBEServer {
                 return ok(withState(p, status(true, "Collected " + n + " gift(s)")));
             }
             case "togglesound": p.soundEffects = !p.soundEffects; return ok(status(true, p.soundEffects ? "Sound on" : "Sound off"));
-            case "getleaderboards": return ok(o("0", leaderboards(p)));
+            case "getleaderboards": return ok(o("0", leaderboards(p, true)));
             case "checkplayerleaderboardrewards": return ok(o("0", new JsonObject()));
             case "gettournaments": {
                 String running = runningTournament(p);
@@ -629,6 +650,7 @@ public class BBEServer {
                 if (q.get("email").isEmpty() || (emailTaken(q.get("email")) && !q.get("email").equalsIgnoreCase(p.email)))
                     return ok(o("0", sso(p, false, "An account with this email already exists.")));
                 p.guest = false; p.email = q.get("email");
+                if (p.casinoId.isEmpty()) p.casinoId = String.valueOf(700000000L + Long.parseLong(p.id)); // the Member ID
                 if (!q.get("password").isEmpty()) p.password = q.get("password");
                 if (!q.get("firstname").isEmpty()) { p.firstname = q.get("firstname"); p.lastname = q.get("lastname"); }
                 return ok(o("0", sso(p, true, null)));
@@ -767,7 +789,8 @@ public class BBEServer {
     private static Reply png() {
         Reply r = new Reply();
         r.type = "image/png";
-        r.body = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+        // a plain 128x128 picture: art as large as a tile or icon (the tile code crops and borders it)
+        r.body = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAIAAAACACAIAAABMXPacAAAAyElEQVR42u3RQQ0AAAjEsJOCNKQgHRnwaDIFa6ZLh8UCAAAEAIAAABAAAAIAQAAACAAAAQAgAAAEAIAAABAAAAIAQAAACAAAAQAgAAAEAIAAABAAAAIAQAAACAAAAQAgAAAEAIAAABAAAAIAQAAACAAAAQAAwAUAAAQAgAAAEAAAAgBAAAAIAAABACAAAAQAgAAAEAAAAgBAAAAIAAABACAAAAQAgAAAEAAAAgBAAAAIAAABACAAAAQAgAAAEAAAAgBAAAAIwIcWxw8DwQwxpb8AAAAASUVORK5CYII=");
         return r;
     }
 
@@ -786,18 +809,18 @@ public class BBEServer {
         JsonObject vr = data.getAsJsonObject("video").getAsJsonObject("reward");
         JsonObject j = o("n", indexed(news), "welcome", indexed(welcome), "propertyInfo", property(find("properties", "propertyId", p.propertyId), p),
                 "updatedTerms", o("loyalty", "no", "property", "no", "app", p.termsAccepted ? "no" : cfg().get("termsUpdated").getAsString()),
-                "xp", xp(p), "hb", hourly(p), "pq", quest(p, null).get("0"), "sale", cfg().get("coinSale").getAsString(),
+                "xp", xp(p), "hb", hourly(p), "pq", quest(p, null), "sale", cfg().get("coinSale").getAsString(),
                 "in", o("video", videosLeft(p)), "wae", o("amount", str(vr, "amount"), "currency", str(vr, "currency"), "provider", str(data.getAsJsonObject("video"), "provider")),
                 "tut", p.tutorialDone ? "yes" : "no", "tutgid", cfg().get("tutorialGameId").getAsString(),
                 "settings", o("linkFacebookBonus", cfg().get("linkFacebookBonus"), "kyocInfo", o("kyocresult", p.kycResult, "iskyocdone", p.kycDone),
                         "soundEffects", p.soundEffects, "linkedCasinoId", p.casinoId.isEmpty() ? "no" : "yes",
                         "linkedLoyaltyCardBonus", cfg().get("linkLoyaltyCardBonus"), "linkedFacebookId", p.fbId.isEmpty() ? "no" : "yes"),
-                "playerPendingLeaderboardRewards", new JsonObject(), "Leaderboards", leaderboards(p), "favs", favourites(p),
+                "playerPendingLeaderboardRewards", new JsonObject(), "Leaderboards", leaderboards(p, false), "favs", favourites(p),
                 "outOfCoins", indexed(ooc), "lcbl", cfg().get("lowBalance").getAsString(), "dynamicSale", sales(p), "boosts", boosts(p),
-                "playerStatus", p.guest ? "guest" : "registered", "inbox", o("notifications", String.valueOf(unread(p))),
+                "playerStatus", p.guest ? "guest" : p.vip ? "vip" : "registered", "inbox", o("notifications", String.valueOf(unread(p))),
                 "gm", new JsonObject(), "casinoId", p.casinoId, "chal", indexed(chal), "referAFriendLink", base(q) + "/refer/" + p.id,
-                "ilp", "lobby", "lobbyBackground", cfg().get("lobbyBackground").getAsString());
-        if (dailyReady(p)) j.add("db", daily(p, false));
+                "lobbyBackground", cfg().get("lobbyBackground").getAsString());
+        if (dailyReady(p)) j.add("db", daily(p, true)); // handing the bonus out grants it: the client claims nothing
         return j;
     }
 
@@ -863,13 +886,13 @@ public class BBEServer {
         JsonArray tasks = quest.getAsJsonArray("tasks");
         return p.taskIndex < tasks.size() ? tasks.get(p.taskIndex).getAsJsonObject() : null;
     }
-    /** {"0": PlayerQuestInfo}: the quest, the current task's progress, and a reward when one was just earned. */
+    /** PlayerQuestInfo: the quest, the current task's progress, and a reward when one was just earned. */
     private JsonObject quest(Player p, JsonObject reward) {
         JsonArray quests = arr("quests");
         JsonObject quest = quests.get(p.questIndex % quests.size()).getAsJsonObject();
         JsonObject tasks = new JsonObject();
         JsonArray ts = quest.getAsJsonArray("tasks");
-        for (int i = 0; i < ts.size(); i++) tasks.add(String.valueOf(i + 1), ts.get(i));
+        for (int i = 0; i < ts.size(); i++) tasks.add(String.valueOf(i), ts.get(i));
         JsonObject task = questTask(p);
         JsonObject info = o("quest_info", o("quest_id", str(quest, "quest_id"), "questname", str(quest, "questname"), "tasks", tasks),
                 "new_quest_purchase_info", quest.get("newQuestCost"), "quest_status", task == null ? "completed" : "ongoing");
@@ -878,7 +901,7 @@ public class BBEServer {
                     "taskaction", str(task, "action"), "progressrequired", task.get("progressrequired").getAsLong(),
                     "progress", p.questProgress, "taskdescription", str(task, "taskdescription")));
         if (reward != null) info.add("reward", reward);
-        return o("0", info);
+        return info;
     }
 
     private JsonObject challenge(Player p, JsonObject c) {
@@ -1036,12 +1059,13 @@ public class BBEServer {
         JsonObject j = o("ic_id", m.get("ic_id").getAsInt(), "message_id", id, "order", m.get("order").getAsInt(), "title", str(m, "title"),
                 "subject", str(m, "subject"), "preview", str(m, "preview"), "urgent", str(m, "urgent"), "type", str(m, "type"),
                 "read_status", p.messagesRead.contains(id) ? "yes" : "no", "redeemed", p.messagesCollected.contains(id) ? "yes" : "no");
-        if (!rewards.isEmpty()) j.add("reward_info", indexed(rewards));
+        j.add("reward_info", indexed(rewards));
         return j;
     }
 
     /** Leaderboards: the data file's other players and every real player, ranked by coin balance. */
-    private JsonObject leaderboards(Player me) {
+    /** With payOut, the prizes of the player's ended periods are credited and reported (once). */
+    private JsonObject leaderboards(Player me, boolean payOut) {
         List<Object[]> rows = new ArrayList<>();
         for (JsonElement e : arr("leaderboardPlayers")) rows.add(new Object[]{str(e.getAsJsonObject(), "name"), e.getAsJsonObject().get("credits").getAsLong(), null});
         for (Player x : players.values()) rows.add(new Object[]{(x.firstname + " " + (x.lastname.isEmpty() ? "" : x.lastname.charAt(0) + ".")).trim(), x.coins, x});
@@ -1051,7 +1075,16 @@ public class BBEServer {
         long now = System.currentTimeMillis() / 1000;
         long[] periods = {3600, 86400, 604800, 604800, 86400};
         String[] names = {"hourly", "daily", "weekly", "levelWeekly", "vipDaily"};
+        JsonObject pending = new JsonObject();
         for (int n = 0; n < names.length; n++) {
+            Long won = payOut ? me.leaderboardWins.remove(names[n]) : null;
+            JsonObject prize = new JsonObject();
+            if (won != null) {
+                String amount = won <= prizes.size() ? prizes.get((int) (won - 1)).getAsString() : "0";
+                prize = o("amount", amount, "currency", "coins", "finishDate", String.valueOf(now - now % periods[n]), "rank", String.valueOf(won));
+                me.coins += Long.parseLong(amount);
+            }
+            pending.add(names[n], o("currentLeaderboard", names[n] + "-" + (now / periods[n] - 1), "timeLeft", 0, "reward", prize));
             JsonObject rankings = new JsonObject(), mine = null;
             for (int i = 0; i < rows.size(); i++) {
                 JsonObject reward = o("amount", i < prizes.size() ? prizes.get(i).getAsString() : "0", "currency", "coins",
@@ -1064,7 +1097,7 @@ public class BBEServer {
                     "playerInfo", mine, "rankings", rankings, "numberOfTotalResults", rows.size()));
         }
         lbs.addProperty("numberOfResultsPerPage", rows.size());
-        lbs.add("playerPendingLeaderboardRewards", new JsonObject());
+        lbs.add("playerPendingLeaderboardRewards", pending);
         return lbs;
     }
 

@@ -57,7 +57,7 @@ import org.json.JSONObject;
 /**
  * Address entry screen with two modes: suggestions from the Experian lookup as the user types, or
  * manual fields with a state picker driven by country metadata. Either path writes the address
- * into the arguments of the manager's first fragment, notifies the listener, then pops itself off
+ * into the arguments of the fragment added just before it (the KYC form), notifies the listener, then pops itself off
  * the back stack.
  */
 public class KYCExperianAddressFragment extends Fragment {
@@ -449,7 +449,7 @@ public class KYCExperianAddressFragment extends Fragment {
     }
 
     /**
-     * The first fragment's arguments are filled before the listener is called, so
+     * The KYC form's arguments are filled before the listener is called, so
      * addressDataReceived can read them. If the arguments are null or parsing fails, the exception
      * is caught, nothing is delivered and this screen stays open. Network errors are only logged.
      */
@@ -459,7 +459,7 @@ public class KYCExperianAddressFragment extends Fragment {
             public void onResponse(String response) {
 
                 try {
-                    Bundle args = fm.getFragments().get(0).getArguments();
+                    Bundle args = fm.getFragments().get(fm.getFragments().indexOf(KYCExperianAddressFragment.this) - 1).getArguments();
                     HashMap<String, String> shimmedResponse = massageExperianResponse(response);
 
                     args.putSerializable("EXPERIAN_FORMAT", shimmedResponse);
@@ -513,7 +513,7 @@ public class KYCExperianAddressFragment extends Fragment {
     }
 
     /**
-     * Leaves without touching the first fragment's arguments and without calling the listener.
+     * Leaves without touching the KYC form's arguments and without calling the listener.
      */
     @OnClick(R.id.kyc_experian_cancel_label)
     public void cancelButtonClicked() {
@@ -745,14 +745,14 @@ public class KYCExperianAddressFragment extends Fragment {
     }
 
     /**
-     * Follows the same order as the lookup path: write the first fragment's arguments, notify,
+     * Follows the same order as the lookup path: write the KYC form's arguments, notify,
      * then pop.
      */
     @OnClick(R.id.kyc_experian_submit_button_label)
     protected void onOkClicked() {
         if (!mSubmitEnabled) return;
 
-        Bundle args = fm.getFragments().get(0).getArguments();
+        Bundle args = fm.getFragments().get(fm.getFragments().indexOf(this) - 1).getArguments();
         HashMap<String, String> addressMap = assembleForJson();
 
         args.putSerializable("EXPERIAN_FORMAT", addressMap);
@@ -829,7 +829,7 @@ public class KYCExperianAddressFragment extends Fragment {
 
 
     /**
-     * Called once address data has been written into the first fragment's arguments, just before
+     * Called once address data has been written into the KYC form's arguments, just before
      * this fragment pops itself.
      */
     public interface KYCExperianAddressFragmentInterface {

@@ -597,6 +597,7 @@ public class KYCFragment extends Fragment {
         fragmentTransaction.setCustomAnimations(R.anim.slide_in_from_right,  R.anim.slide_out_to_right, R.anim.slide_in_from_left,  R.anim.slide_out_to_left);
 
         KYCExperianAddressFragment experianFragment = new KYCExperianAddressFragment();
+        experianFragment.setListener(this::updateAddress);
         fragmentTransaction.addToBackStack("FRAGMENT_KYC");
         fragmentTransaction.replace(R.id.gtp_kyc_panel, experianFragment);
 

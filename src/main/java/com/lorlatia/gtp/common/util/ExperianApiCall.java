@@ -77,8 +77,9 @@ public class ExperianApiCall {
         }
 
         AppDataManager adm = App.getInstance().bbeClient.getAppDataManager();
-        // Search is fixed to country AUS and authenticated with the token held in AppDataManager.
-        String str_url = "https://api.edq.com/capture/address/v2/search?auth-token=" + AppDataManager.experianAuthToken + "&query=" + tempQuery + "&country=AUS";
+        // Search is fixed to country AUS and authenticated with the token held in AppDataManager,
+        // encoded like the query so a token with a space does not cut the request line.
+        String str_url = "https://api.edq.com/capture/address/v2/search?auth-token=" + android.net.Uri.encode(AppDataManager.experianAuthToken) + "&query=" + tempQuery + "&country=AUS";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, str_url, listener, errorListener);
 
         ExperianApiCall.getInstance(context).addToRequestQueue(stringRequest);

@@ -429,6 +429,8 @@ public class GameFragment extends Fragment {
         this.mCtx = ctx;
 		App.getInstance().bbeClient.getAppDataManager().addXPListener(mXPUpdateListener);
 		App.getInstance().bbeClient.getAppDataManager().addUserStateListener(mUserDataListener);
+		EventBus.getDefault().unregister(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -559,6 +561,7 @@ public class GameFragment extends Fragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
+		EventBus.getDefault().unregister(this);
 		if (mWebView != null) {
 			mWebView.setBackgroundColor(Color.argb(1, 0, 0, 0));
 		}

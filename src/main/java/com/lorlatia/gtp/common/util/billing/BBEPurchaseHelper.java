@@ -613,6 +613,7 @@ public class BBEPurchaseHelper implements PurchasesUpdatedListener {
                         // a server error the purchase is left unconsumed and the listener gets
                         // onPurchaseFailure.
                         consumePurchase(purchase.getToken());
+                        purchaseListener.onPurchaseSuccess(purchase);
                         // The slot is cleared 3000 ms after the consume request is sent, not after
                         // consumption completes. Updates that arrive in that window are dropped by
                         // the check in finishPurchase.
@@ -647,6 +648,7 @@ public class BBEPurchaseHelper implements PurchasesUpdatedListener {
                     try {
                         Log.d("Foxwoods", "BBEPurchaseHelper: consuming purchase for " + purchase.getSku());
                         consumePurchase(purchase.getToken());
+                        purchaseListener.onPurchaseSuccess(purchase);
                         // Same 3000 ms delayed clearing as the DTS branch. Both branches must keep
                         // the slot in sync, or later purchases stay blocked.
                         new Handler().postDelayed(new Runnable() {

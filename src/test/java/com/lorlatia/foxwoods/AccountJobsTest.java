@@ -1,0 +1,358 @@
+package com.lorlatia.foxwoods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.lorlatia.foxwoods.rewards.RewardsFragment;
+import com.lorlatia.gtp.common.util.appsflyer.AppsFlyerDeepLinkActivity;
+import com.lorlatia.gtp.lobby.LobbyActivity;
+import com.lorlatia.gtp.login.LoginActivity;
+import com.lorlatia.gtp.messageinbox.MessageInboxFragment;
+import com.lorlatia.gtp.settings.LoyaltyCardActivity;
+import com.lorlatia.stub.server.BBEServer;
+import com.zendesk.sdk.support.SupportActivity;
+
+import ie.nordavex.extremepush.NotificationOnClickHandlerService;
+import ie.nordavex.extremepush.api.model.Message;
+import ie.nordavex.extremepush.api.model.MessageAction;
+import ie.nordavex.extremepush.util.UrlUtils;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Rewards, loyalty card, inbox, settings, help, Facebook, push and deep links, run as a player would. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private static final String EMAIL = "player@example.com";
+    private static final String MSG = "ie.nordavex.extremepush.GCMIntenService.extras_push_message";
+    private BBEServer server;
+    private BBEServer.Player player;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void startServer() {
+        server = BBEServer.start();
+        player = server.player(EMAIL);
+        player.dailyDay = java.time.LocalDate.now().toEpochDay(); // no daily bonus screen in between
+        player.salesClosed.add("501"); // nor the dynamic sale pop-up (the coin store's job)
+    }
+
+    @After
+    public void stopServer() {
+        app.closeAll();
+        LoginManager.setTestLoginResult(null);
+        AccessToken.setCurrentAccessToken(null);
+        server.stop();
+    }
+
+    @Test
+    public void rewardsStoreBuysOfferWithLoyaltyPointsAndListsItInHistory() {
+        toLobby();
+        sidebar("More");
+        sidebar("Rewards");
+        assertTrue(app.describe(), app.runUntil(() -> shown("Dinner for Two") != null, 8000));
+        assertTrue(app.describe().contains(RewardsFragment.class.getName()));
+        clickOn(shown("Dinner for Two"));
+        assertTrue(app.runUntil(() -> app.current().findViewById(R.id.rewards_details_layout).isShown(), 8000));
+        assertEquals("500 loyalty points", textOf(R.id.reward_offer_buy_now_cost));
+        app.click(R.id.reward_buy_button);
+        answer(DialogInterface.BUTTON_POSITIVE); // "Are you sure you want to trade 500 loyalty points..."
+        assertTrue(app.runUntil(() -> dialogText().contains("You bought Dinner for Two."), 8000));
+        assertEquals(1000, player.loyalty);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("1,000", textOf(R.id.reward_loyalty_balance));
+
+        app.click(R.id.reward_detail_back_button);
+        app.click(R.id.rewards_history_tab);
+        assertTrue(app.runUntil(() -> app.current().findViewById(R.id.history_item_name) != null, 8000));
+        assertEquals("Dinner for Two", textOf(R.id.history_item_name));
+        assertTrue(textOf(R.id.history_item_date).matches("\\d\\d/\\d\\d/\\d{4}"));
+    }
+
+    @Test
+    public void rewardDearerThanTheBalanceIsRefusedWithoutBuying() {
+        toLobby();
+        sidebar("More");
+        sidebar("Rewards");
+        app.runUntil(() -> shown("One Night Stay") != null, 8000);
+        clickOn(shown("One Night Stay"));
+        assertTrue(app.runUntil(() -> app.current().findViewById(R.id.rewards_details_layout).isShown(), 8000));
+        app.click(R.id.reward_buy_button);
+        assertTrue(app.runUntil(() -> dialogText().contains("Not enough loyalty points"), 4000));
+        assertEquals(1500, player.loyalty);
+        assertTrue(player.purchases.isEmpty());
+    }
+
+    @Test
+    public void settingsRewardsCardLinksTheCardAfterAWrongPin() {
+        toLobby();
+        openSettings();
+        clickOn(shown("Rewards card"));
+        assertTrue(app.runUntil(() -> app.current() instanceof LoyaltyCardActivity, 5000));
+        app.type(R.id.register_reward_loyalty_card_number, "600123456");
+        app.type(R.id.register_reward_loyalty_card_pin, "1111");
+        app.click(R.id.new_user_next);
+        assertTrue(app.runUntil(() -> dialogText().contains("Card number or PIN is incorrect."), 8000));
+        assertEquals("", player.casinoId);
+        dismissDialogs();
+
+        app.type(R.id.register_reward_loyalty_card_pin, "4321");
+        app.click(R.id.new_user_next);
+        assertTrue(app.runUntil(() -> dialogText().contains("Card linked"), 8000));
+        assertEquals("600123456", player.casinoId);
+        assertEquals(1750, player.loyalty); // the first link's bonus
+        answer(DialogInterface.BUTTON_POSITIVE);
+        app.click(R.id.gtp_register_loyalty_cancel_button);
+        assertTrue(app.runUntil(() -> app.current() instanceof LobbyActivity, 5000));
+        assertTrue(com.lorlatia.gtp.common.App.getInstance().bbeClient.getAppDataManager().getSettings().hasLinkedRewardsCard());
+    }
+
+    @Test
+    public void inboxOpensGiftMessageAndCollectsItsReward() {
+        toLobby();
+        sidebar("Social");
+        assertTrue(app.runUntil(() -> shown("Gifts (1)") != null, 8000));
+        assertTrue(app.describe().contains(MessageInboxFragment.class.getName()));
+        shown("Gifts (1)").performClick();
+        assertTrue(app.runUntil(() -> shown("A gift for you") != null, 5000));
+        clickOn(shown("A gift for you"));
+        assertTrue(app.runUntil(() -> app.current().findViewById(R.id.msg_details_collect_button).isShown(), 8000));
+        assertEquals("Thanks for playing with us. Here are 5,000 coins.", textOf(R.id.msg_body_text));
+        app.click(R.id.msg_details_collect_button);
+        assertTrue(app.runUntil(() -> "COLLECTED".equals(textOf(R.id.msg_details_collect_button)), 8000));
+        assertEquals(255000, player.coins);
+        assertEquals(1510, player.loyalty);
+        assertTrue(player.messagesCollected.contains("m1"));
+        app.click(R.id.msg_close_button);
+        assertTrue(app.runUntil(() -> shown("Gifts") != null && shown("Gifts (1)") == null, 5000));
+
+        shown("News (1)").performClick(); // a message's action button does what it names
+        assertTrue(app.runUntil(() -> shown("Tournaments are here") != null, 5000));
+        clickOn(shown("Tournaments are here"));
+        app.click(R.id.msg_details_action_button);
+        assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("TournamentListFragment"), 5000));
+    }
+
+    @Test
+    public void settingsRowsToggleSoundShowInfoAndOpenPagesAndPromoCode() {
+        toLobby();
+        openSettings();
+        View sw = app.current().findViewById(R.id.settings_switch);
+        sw.performClick();
+        assertTrue(app.runUntil(() -> !player.soundEffects, 5000));
+        assertFalse(com.lorlatia.gtp.common.App.getInstance().bbeClient.getAppDataManager().getSettings().sfxEnabled());
+        ArrayList<View> info = new ArrayList<>();
+        app.current().getWindow().getDecorView().findViewsWithText(info, "Player ID: " + player.id, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, info.size());
+        clickOn(shown("Promo code"));
+        assertTrue(app.runUntil(() -> app.describe().contains("PromoCodeDialog"), 3000));
+        dismissDialogs();
+        parentOf(shown("Fan page")).performClick();
+        Intent fan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://www.facebook.com/casino.example", fan.getDataString());
+        app.settle(300); // the rows' click handler takes no second click until the looper has run
+        clickOn(shown("Terms and conditions"));
+        app.settle(500);
+        assertTrue(app.current().getFragmentManager().findFragmentByTag("tac_dialog") != null);
+        assertTrue(dialogText().contains("Terms and conditions"));
+        clickOn(shown("Privacy policy"));
+        assertTrue(dialogText().contains("Privacy policy") && !dialogText().contains("Terms and conditions"));
+    }
+
+    @Test
+    public void helpFromSidebarAndSettingsOpensSupportWithThePlayersIdentity() {
+        toLobby();
+        sidebar("More");
+        sidebar("Help");
+        assertTrue(app.runUntil(() -> app.current() instanceof SupportActivity, 5000));
+        String help = ((TextView) ((ViewGroup) app.current().findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+        // The identity's email is the one stored at sign-up or profile update; an email sign-in stores none.
+        assertTrue(help, help.contains("Player ID: " + player.id) && help.contains("Contact us"));
+        app.current().finish();
+        assertTrue(app.runUntil(() -> app.current() instanceof LobbyActivity, 5000));
+        app.settle(1000);
+        openSettings();
+        clickOn(shown("Help"));
+        assertTrue(app.runUntil(() -> app.current() instanceof SupportActivity, 8000));
+        help = ((TextView) ((ViewGroup) app.current().findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+        assertTrue(help, help.contains("My conversations") && help.contains("Player ID: " + player.id));
+    }
+
+    @Test
+    public void connectFacebookCancelledLeavesAccountThenSignInLinksIt() {
+        toLobby();
+        openSettings();
+        clickOn(shown("Connect"));
+        assertTrue(app.runUntil(() -> dialogText().contains("Facebook login canceled"), 8000));
+        assertEquals("", player.fbId);
+        dismissDialogs();
+
+        LoginManager.setTestLoginResult(new LoginResult(new AccessToken("fb-token", "fb-42", new Date(System.currentTimeMillis() + 3_600_000))));
+        clickOn(shown("Connect"));
+        assertTrue(app.runUntil(() -> !player.fbId.isEmpty(), 8000));
+        assertEquals("fb-42", player.fbId);
+        assertTrue(app.runUntil(() -> app.current() instanceof LobbyActivity && shown("Connect") == null, 8000));
+    }
+
+    @Test
+    public void pushClicksOpenTheNamedActivityFollowButtonsAndTurnTheCarousel() throws Exception {
+        toLobby();
+        Context ctx = RuntimeEnvironment.getApplication();
+        Message open = new Message();
+        open.id = "7";
+        open.data.put("notifyintent", LobbyActivity.class.getName());
+        open.data.put("carousel", "[{\"url\":\"https://a.example/1\",\"deeplink\":\"null\"},{\"url\":\"https://a.example/2\",\"deeplink\":\"null\"}]");
+        UrlUtils.generateNotification(ctx, UrlUtils.setCarouselDeeplink(open), null, false);
+        assertEquals("https://a.example/1", shadowOf(notification()).getContentText().toString());
+        notification().actions[1].actionIntent.send(); // ">"
+        runService();
+        assertEquals("https://a.example/2", shadowOf(notification()).getContentText().toString());
+        notification().actions[0].actionIntent.send(); // "<"
+        runService();
+        assertEquals("https://a.example/1", shadowOf(notification()).getContentText().toString());
+
+        Activity before = app.current();
+        notification().contentIntent.send();
+        runService();
+        assertTrue(app.runUntil(() -> app.current() != before && app.current() instanceof LobbyActivity, 8000));
+        assertEquals("open activity7", app.current().getIntent().getAction());
+
+        Message buttons = new Message();
+        buttons.id = "8";
+        buttons.actions = new ArrayList<>();
+        buttons.actions.add(action("url", "https%253A%252F%252Fshop.example%252Fsale", "null", "background", null));
+        buttons.actions.add(action("deep", "null", "foxwoods://app/rewards", "background", null));
+        buttons.actions.add(action("share", "null", "null", "background", new org.json.JSONObject("{\"action\":\"android.intent.action.DIAL\",\"data\":\"tel:123\"}")));
+        assertEquals("https://shop.example/sale", clickButton(buttons, "url").getDataString());
+        assertEquals("foxwoods://app/rewards", clickButton(buttons, "deep").getDataString());
+        assertEquals("tel:123", clickButton(buttons, "share").getDataString());
+    }
+
+    @Test
+    public void appsFlyerDeepLinkOpensTheSplashAndTheApp() {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://foxwoods.onelink.example/abc?blink_id=blink-1"));
+        app.launch(AppsFlyerDeepLinkActivity.class, link);
+        assertTrue(app.describe(), app.runUntil(() -> app.current() instanceof LoginActivity, 20_000));
+    }
+
+    private MessageAction action(String id, String url, String deeplink, String mode, org.json.JSONObject intent) {
+        MessageAction a = new MessageAction();
+        a.id = id; a.url = url; a.deeplink = deeplink; a.mode = mode; a.dismiss = "1"; a.intent = intent;
+        return a;
+    }
+
+    /** A click on one of the message's buttons, as the push SDK hands it to the service; returns the activity it starts. */
+    private Intent clickButton(Message m, String buttonId) {
+        Intent click = new Intent(RuntimeEnvironment.getApplication(), NotificationOnClickHandlerService.class)
+                .putExtra(MSG, m).putExtra("ie.nordavex.extremepush.GCMIntenService.extras_push_clicked", buttonId);
+        Robolectric.buildService(NotificationOnClickHandlerService.class, click).create().startCommand(0, 1);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private Notification notification() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        return shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
+    }
+
+    private void runService() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(NotificationOnClickHandlerService.class, started).create().startCommand(0, 1);
+        app.settle(300);
+    }
+
+    private void toLobby() {
+        app.signIn(EMAIL, "secret1");
+        app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 8000);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.findViewById(R.id.welcome_news_close_button) != null) d.findViewById(R.id.welcome_news_close_button).performClick();
+        app.settle(1000);
+    }
+
+    private void openSettings() {
+        sidebar("More");
+        sidebar("Settings");
+        app.runUntil(() -> shown("Sound effects") != null, 5000);
+    }
+
+    /** Taps a sidebar button (found by its label tag) with a down and an up touch. */
+    private void sidebar(String label) {
+        View v = app.current().getWindow().getDecorView().findViewWithTag(label);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        app.settle(300);
+    }
+
+    private View shown(String text) {
+        ArrayList<View> out = new ArrayList<>();
+        app.current().getWindow().getDecorView().findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : out) if (v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
+        return null;
+    }
+
+    private String textOf(int id) {
+        View v = app.current().findViewById(id);
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    /** The nearest ancestor of v that takes clicks (a row or card). */
+    private View parentOf(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
+    }
+
+    private void clickOn(View v) {
+        parentOf(v).performClick();
+        app.settle(300);
+    }
+
+    /** The texts of the dialogs showing now. */
+    private String dialogText() {
+        StringBuilder sb = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) collect(d.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    private void answer(int which) {
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        d.getButton(which).performClick();
+        app.settle(300);
+    }
+
+    private void dismissDialogs() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) d.dismiss();
+        app.settle(300);
+    }
+}

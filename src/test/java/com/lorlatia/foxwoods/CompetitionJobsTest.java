@@ -1,0 +1,240 @@
+package com.lorlatia.foxwoods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlatia.foxwoods.quests.QuestRewardDialog;
+import com.lorlatia.foxwoods.quests.QuestsFragment;
+import com.lorlatia.gtp.challenges.ChallengeInfoDialog;
+import com.lorlatia.gtp.challenges.ChallengePrizeDialog;
+import com.lorlatia.gtp.leaderboards.LeaderboardResultsDialog;
+import com.lorlatia.gtp.leaderboards.LeaderboardsFragment;
+import com.lorlatia.gtp.tournaments.TournamentDetailsDialog;
+import com.lorlatia.gtp.tournaments.TournamentListFragment;
+import com.lorlatia.stub.server.BBEServer;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** Quests, challenges, leaderboards and tournaments, each from the launcher through the app's own screens. */
+@RunWith(RobolectricTestRunner.class)
+public class CompetitionJobsTest {
+    private BBEServer server;
+    private BBEServer.Player player;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void startServer() throws Exception {
+        // A new app process starts without the leaderboards singleton an earlier test in this JVM made.
+        java.lang.reflect.Field helper = com.lorlatia.gtp.common.util.LeaderboardsHelper.class.getDeclaredField("mInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        server = BBEServer.start();
+        player = server.player("player@example.com");
+        player.dailyDay = LocalDate.now().toEpochDay(); // today's daily bonus already taken
+        player.salesClosed.add("501"); // and the starter sale dismissed
+    }
+
+    @After
+    public void stopServer() {
+        app.closeAll();
+        server.stop();
+    }
+
+    @Test
+    public void questProgressGivesRewardDialogAndQuestsScreenShowsNextTask() {
+        player.questProgress = 20; // the first task of "Getting Started": spin 20 times
+        long coins = player.coins;
+        toLobby();
+        assertTrue(app.describe(), app.runUntil(() -> shown(QuestRewardDialog.class) != null, 10_000));
+        Dialog reward = shown(QuestRewardDialog.class);
+        assertEquals("2,000 COINS!", text(reward.findViewById(R.id.quest_reward_details)));
+        assertEquals(coins + 2000, player.coins);
+        reward.findViewById(R.id.reward_ok_button).performClick();
+
+        tapSidebar("Quests");
+        assertTrue(app.runUntil(() -> "Win 10,000 coins".equals(text(app.current().findViewById(R.id.quest_information_text))), 10_000));
+        assertTrue(app.describe().contains(QuestsFragment.class.getName()));
+        assertEquals("10,000", text(app.current().findViewById(R.id.task_remaining_qty)));
+        assertEquals("5,000 coins", text(app.current().findViewById(R.id.quest_information_reward_text)));
+    }
+
+    @Test
+    public void secondQuestShowsItsTasksAndAllCompleteUnlockEndsUnpaid() {
+        player.questIndex = 1;
+        player.questProgress = 20;
+        player.kycDone = "yes"; // identity already checked, so the store is reached
+        player.kycResult = "Pass";
+        toLobby();
+        tapSidebar("Quests");
+        assertTrue(app.runUntil(() -> "Spin 50 times".equals(text(app.current().findViewById(R.id.quest_information_text))), 10_000));
+        assertEquals("30", text(app.current().findViewById(R.id.task_remaining_qty)));
+        assertEquals("spins to go", text(app.current().findViewById(R.id.task_remaining_action)));
+
+        // Every task done: the screen offers more quests through the store, which answers unpaid.
+        player.taskIndex = 4;
+        tapSidebar("Favourites");
+        tapSidebar("Quests");
+        assertTrue(app.runUntil(() -> "ALL COMPLETE!".equals(text(app.current().findViewById(R.id.quests_quest_more))), 10_000));
+        View unlock = app.current().findViewById(R.id.quests_buy_more_quests_price);
+        assertEquals("Unlock now for $0.99", text(unlock));
+        unlock.performClick();
+        app.settle(2000);
+        assertTrue(player.purchases.isEmpty());
+        assertEquals(4, player.taskIndex);
+        assertTrue(app.describe(), app.describe().contains(QuestsFragment.class.getName()));
+    }
+
+    @Test
+    public void challengeWidgetOpensInfoDialog() {
+        player.challengeProgress.put("1", 10L);
+        toLobby();
+        View icon = app.current().findViewById(R.id.challenge_bar_icon);
+        assertTrue(app.runUntil(icon::isShown, 5000));
+        icon.performClick();
+        assertTrue(app.runUntil(() -> shown(ChallengeInfoDialog.class) != null, 5000));
+        assertNull(shown(ChallengePrizeDialog.class));
+    }
+
+    @Test
+    public void completedChallengeClaimsPrizeOnceAndShowsBalance() {
+        player.challengeProgress.put("1", 30L); // 30 of 30 cherries
+        long coins = player.coins;
+        toLobby();
+        assertTrue(app.describe(), app.runUntil(() -> shown(ChallengePrizeDialog.class) != null, 10_000));
+        Dialog prize = shown(ChallengePrizeDialog.class);
+        prize.findViewById(R.id.prize_two).performClick();
+        assertTrue(app.runUntil(() -> player.challengesClaimed.contains("1"), 5000));
+        app.settle(1000);
+        assertEquals(coins + 15000, player.coins);
+        assertEquals("Reward claimed", text(prize.findViewById(R.id.challenge_title_one)));
+        assertEquals(String.format("%,d", coins + 15000), text(app.current().findViewById(R.id.lobby_coin_balance_text)));
+
+        prize.findViewById(R.id.prize_one).performClick(); // a second card claims nothing more
+        app.settle(1000);
+        assertEquals(coins + 15000, player.coins);
+    }
+
+    @Test
+    public void leaderboardsShowBoardsAndPlayersRank() {
+        toLobby();
+        tapSidebar("More");
+        tapSidebar("Leaderboards");
+        assertTrue(app.runUntil(() -> app.describe().contains(LeaderboardsFragment.class.getName()), 10_000));
+        assertTrue(app.runUntil(() -> "3rd".equals(text(app.current().findViewById(R.id.ldb_rank_label))), 5000));
+        ListView list = app.current().findViewById(R.id.ldb_elements_list_view);
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals(View.GONE, app.current().findViewById(R.id.ldb_tab_vip_daily).getVisibility()); // not a VIP
+        app.current().findViewById(R.id.ldb_tab_level_weekly).performClick();
+        app.settle(500);
+        assertEquals(5, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void endedBoardsShowResultsWithPrizesPaid() {
+        player.leaderboardWins.put("hourly", 1L);
+        player.leaderboardWins.put("weekly", 2L);
+        long coins = player.coins;
+        toLobby();
+        // Boards answered while the login screen was in front are shown on a retry 30 s later; shown over
+        // the first lobby (which restarts itself after login) they close with it: the shown dialog is read.
+        if (!app.runUntil(() -> everShown(LeaderboardResultsDialog.class) != null, 5000)) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        }
+        assertTrue(app.describe(), app.runUntil(() -> everShown(LeaderboardResultsDialog.class) != null, 5000));
+        Dialog results = everShown(LeaderboardResultsDialog.class);
+        assertEquals("50,000", text(results.findViewById(R.id.ldb_hourly_reward_amount)));
+        assertEquals("2nd", text(results.findViewById(R.id.ldb_weekly_rank)));
+        assertEquals("75,000", text(results.findViewById(R.id.ldb_total_coin_winnings)));
+        assertEquals(coins + 75000, player.coins);
+    }
+
+    @Test
+    public void vipPlayerSeesVipBoard() {
+        player.vip = true;
+        toLobby();
+        tapSidebar("More");
+        tapSidebar("Leaderboards");
+        assertTrue(app.runUntil(() -> app.current().findViewById(R.id.ldb_tab_vip_daily) != null, 10_000));
+        assertEquals(View.VISIBLE, app.current().findViewById(R.id.ldb_tab_vip_daily).getVisibility());
+        app.current().findViewById(R.id.ldb_tab_vip_daily).performClick();
+        app.settle(500);
+        assertEquals("3rd", text(app.current().findViewById(R.id.ldb_rank_label)));
+        assertEquals(5, ((ListView) app.current().findViewById(R.id.ldb_elements_list_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void tournamentTileListsTournamentsAndLockedOnesDoNotOpen() {
+        toLobby();
+        app.click(R.id.lobby_tournaments_button);
+        assertTrue(app.runUntil(() -> app.describe().contains(TournamentListFragment.class.getName()), 10_000));
+        RecyclerView cards = app.current().findViewById(R.id.tournament_list_recycler_view);
+        assertTrue(app.runUntil(() -> cards.getChildCount() == 4, 5000));
+        assertEquals("250,000", text(cards.getChildAt(0).findViewById(R.id.tournament_card_prize_pool)));
+        assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(R.id.tournament_card_overlay).getVisibility());
+        // "Orchard Open" is full (20 of 20) and "Star Seven Weekly" closed: both locked, a tap opens nothing.
+        for (int i = 1; i <= 2; i++) {
+            assertEquals(View.VISIBLE, cards.getChildAt(i).findViewById(R.id.tournament_card_locked_overlay).getVisibility());
+            cards.getChildAt(i).findViewById(R.id.tournament_card_click_area).performClick();
+        }
+        assertNull(shown(TournamentDetailsDialog.class));
+    }
+
+    /** Signs in from the launcher on a device that has been up a while, and closes the welcome news if it shows. */
+    private void toLobby() {
+        // The app asks for its SKUs only once elapsedRealtime passes a minute, as on any running device.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+        app.signIn("player@example.com", "secret1");
+        if (app.runUntil(() -> shown(com.lorlatia.gtp.common.dialogs.WelcomeNewsDialog.class) != null, 6000)) {
+            shown(com.lorlatia.gtp.common.dialogs.WelcomeNewsDialog.class).findViewById(R.id.welcome_news_close_button).performClick();
+        }
+        app.settle(500);
+    }
+
+    private Dialog shown(Class<? extends Dialog> cls) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (cls.isInstance(d) && d.isShowing()) return d;
+        }
+        return null;
+    }
+
+    private Dialog everShown(Class<? extends Dialog> cls) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (cls.isInstance(d)) return d;
+        }
+        return null;
+    }
+
+    private static String text(View v) {
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    /** Taps a sidebar button (found by its label tag) with a touch down and up at its centre. */
+    private void tapSidebar(String label) {
+        View b = app.current().getWindow().getDecorView().findViewWithTag(label);
+        assertNotNull(label, b);
+        long t = SystemClock.uptimeMillis();
+        b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, b.getWidth() / 2f, b.getHeight() / 2f, 0));
+        b.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, b.getWidth() / 2f, b.getHeight() / 2f, 0));
+        app.settle(1500);
+    }
+}

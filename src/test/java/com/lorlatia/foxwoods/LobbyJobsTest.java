@@ -1,0 +1,382 @@
+package com.lorlatia.foxwoods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorlatia.gtp.lobby.LobbyActivity;
+import com.lorlatia.gtp.lobby.sidebar.SideBarButton;
+import com.lorlatia.stub.server.BBEServer;
+
+import java.lang.reflect.Method;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Lobby, game rooms, games, favourites, level up and the lobby's pop-ups, run from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class LobbyJobsTest {
+    private static final String EMAIL = "player@example.com";
+    private BBEServer server;
+    private BBEServer.Player player;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void startServer() {
+        server = BBEServer.start();
+        player = server.player(EMAIL);
+        player.dailyDay = LocalDate.now().toEpochDay(); // today's bonus is taken: sign-in goes to the lobby
+        player.salesClosed.add("501"); // and the starter sale was dismissed, so the welcome news comes first
+    }
+
+    @After
+    public void stopServer() {
+        app.closeAll();
+        server.stop();
+    }
+
+    @Test
+    public void lobbyShowsPlayerStateTilesAndSidebarOpensEachScreen() {
+        lobby();
+        
+        assertTrue(text(R.id.lobby_coin_balance_text), text(R.id.lobby_coin_balance_text).replace(",", "").contains("250000"));
+        assertTrue(text(R.id.lobby_loyalty_points_text), text(R.id.lobby_loyalty_points_text).replace(",", "").contains("1500"));
+        assertEquals("5", text(R.id.level_text));
+        for (int tile : new int[]{R.id.lobby_slots_button, R.id.lobby_high_limit_room_button, R.id.lobby_table_games_button, R.id.lobby_tournaments_button})
+            assertTrue(app.current().findViewById(tile).isShown());
+
+        ViewGroup grid = app.current().findViewById(R.id.sidebar_navigation_layout);
+        assertEquals(10, grid.getChildCount());
+        String[][] screens = {{"Coin Store", "CashCenterFragment"}, {"Favourites", "FavouritesFragment"}, {"Social", "MessageInboxFragment"},
+                {"Rewards", "RewardsFragment"}, {"Settings", "SettingsFragment"},
+                {"Leaderboards", "LeaderboardsFragment"}, {"Help", "SupportActivity"}};
+        for (String[] s : screens) {
+            if (!sidebar(grid, s[0]).isShown() || sidebar(grid, s[0]).getWidth() < 10) {
+                tap(sidebar(grid, "More")); // opens the second column
+                app.settle(800);
+            }
+            tap(sidebar(grid, s[0]));
+            assertTrue(s[0] + ": " + app.describe(), app.runUntil(() -> app.describe().contains(s[1]), 5000));
+            app.settle(1000);
+        }
+    }
+
+    @Test
+    public void gameRoomsListTheirGamesLockByLevelAndPageBetweenRooms() {
+        lobby();
+        app.click(R.id.lobby_slots_button);
+        assertTrue(app.runUntil(() -> cards().size() == 4, 8000));
+        assertEquals("Slots", text(R.id.multi_room_name));
+        View moonPalace = cards().get(3); // unlocks at level 12, the player is level 5
+        app.runUntil(() -> moonPalace.findViewById(R.id.single_game_locked_layout).getVisibility() == View.VISIBLE, 2000);
+        assertEquals(View.VISIBLE, moonPalace.findViewById(R.id.single_game_locked_layout).getVisibility());
+        assertEquals("Level 12", ((TextView) moonPalace.findViewById(R.id.single_game_unlock_level)).getText().toString());
+        assertEquals(View.GONE, cards().get(2).findViewById(R.id.single_game_locked_layout).getVisibility());
+
+        moonPalace.findViewById(R.id.single_game_frame_overlay).performClick();
+        app.settle(1000);
+        assertTrue(app.runUntil(() -> message().contains("Game not yet unlocked"), 3000));
+        assertFalse(app.describe(), app.describe().contains("GameFragment"));
+
+        ViewPager pager = app.current().findViewById(R.id.multi_room_game_selector);
+        pager.setCurrentItem(pager.getCurrentItem() + 1); // a swipe to the next room
+        app.runUntil(() -> "High Limit".equals(text(R.id.multi_room_name)), 3000);
+        assertEquals("High Limit", text(R.id.multi_room_name));
+        assertEquals(1, cards().size());
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        app.runUntil(() -> "Table Games".equals(text(R.id.multi_room_name)), 3000);
+        assertEquals("Table Games", text(R.id.multi_room_name));
+    }
+
+    @Test
+    public void vipRoomBelowThresholdShowsItAndRefusesGames() {
+        player.loyalty = 400; // the High Limit room asks 1000 loyalty
+        lobby();
+        app.click(R.id.lobby_high_limit_room_button);
+        assertTrue(app.runUntil(() -> "High Limit".equals(text(R.id.multi_room_name)) && cards().size() == 1, 8000));
+        assertTrue(app.current().findViewById(R.id.multi_room_buy_coins_button).isShown());
+        assertTrue(text(R.id.multi_room_no_games_text), text(R.id.multi_room_no_games_text).contains("1,000"));
+        cards().get(0).findViewById(R.id.single_game_frame_overlay).performClick();
+        app.settle(1500);
+        assertFalse(app.describe().contains("GameFragment"));
+        assertEquals(null, player.lastPlayed);
+    }
+
+    @Test
+    public void gamesFromTwoRoomsLoadTheirAddressAndExitReturnsToTheRoom() {
+        lobby();
+        app.click(R.id.lobby_slots_button);
+        assertTrue(app.runUntil(() -> cards().size() == 4, 8000));
+        playCard(2, "103");
+        app.click(R.id.lobby_home_button);
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(exit.isShowing());
+        assertEquals("Exit Game?", shadowOf(exit).getTitle().toString());
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("GameRoomFragment") && !app.describe().contains("GameFragment"), 5000));
+
+        ViewPager pager = app.current().findViewById(R.id.multi_room_game_selector);
+        pager.setCurrentItem(pager.getCurrentItem() + 1); // Slots -> High Limit -> Table Games
+        assertTrue(app.runUntil(() -> "High Limit".equals(text(R.id.multi_room_name)) && cards().size() == 1, 5000));
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        assertTrue(app.runUntil(() -> "Table Games".equals(text(R.id.multi_room_name)) && cards().size() == 1, 5000));
+        playCard(0, "201");
+    }
+
+    @Test
+    public void lockedGameAndDeepLinksAndNewsActions() {
+        lobby();
+        open("https://foxwoods.example/gotostore");
+        assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("CashCenterFragment"), 5000));
+        open("https://foxwoods.example/redeempromocode?code=SPRING");
+        assertTrue(app.runUntil(() -> dialog() != null && dialog().getClass().getSimpleName().equals("PromoCodeDialog"), 5000));
+        dialog().dismiss();
+        // the deep link gameid?game= launches through initgame/, which refuses a game above the level
+        open("https://foxwoods.example/gameid?game=104");
+        assertTrue(app.runUntil(() -> "Game is locked".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(null, player.lastPlayed);
+        open("https://foxwoods.example/gameid?game=102");
+        assertTrue(app.runUntil(() -> "102".equals(player.lastPlayed), 5000));
+    }
+
+    @Test
+    public void newsCarouselGameActionLaunchesTheGame() {
+        lobby();
+        List<View> slides = new ArrayList<>();
+        find(app.current().getWindow().getDecorView(), R.id.iv_carousel_image, slides);
+        assertTrue(slides.size() >= 2);
+        for (View slide : slides) slide.performClick(); // "store" does nothing here; "game:102" plays Golden Orchard
+        assertTrue(app.runUntil(() -> "102".equals(player.lastPlayed) && app.describe().contains("GameFragment"), 5000));
+    }
+
+    @Test
+    public void optionalUpgradeIsOfferedInTheLobby() {
+        server.setUpgrade("should");
+        app.signIn(EMAIL, "secret1");
+        assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("dialog: com.lorlatia.gtp.common.dialogs.UpgradeDialog"), 12000));
+    }
+
+    @Test
+    public void welcomeNewsActionRunsItsNewsAction() {
+        app.signIn(EMAIL, "secret1");
+        assertTrue(app.runUntil(() -> dialog() != null, 12000));
+        assertEquals("WelcomeNewsDialog", dialog().getClass().getSimpleName());
+        Dialog news = dialog();
+        news.findViewById(R.id.welcome_news_action_button).performClick();
+        app.settle(1000);
+        assertFalse(news.isShowing());
+        assertTrue(com.lorlatia.gtp.common.App.getInstance().bbeClient.getAppDataManager().welcomeNewsShown());
+        assertTrue(app.describe().contains("LobbyFragment")); // its action "lobby" keeps the player in the lobby
+    }
+
+    @Test
+    public void longPressTogglesFavouriteOnServerAndFavouritesScreenListsIt() {
+        lobby();
+        app.click(R.id.lobby_slots_button);
+        assertTrue(app.runUntil(() -> cards().size() == 4, 8000));
+        View starSeven = cards().get(2);
+        starSeven.findViewById(R.id.single_game_frame_overlay).performLongClick();
+        assertTrue(app.runUntil(() -> player.favourites.contains("103"), 5000));
+        app.settle(500);
+        assertTrue(starSeven.findViewById(R.id.fav_game_fave_flag_on).isShown());
+        starSeven.findViewById(R.id.single_game_frame_overlay).performLongClick(); // and off again (removefavgame/)
+        assertTrue(app.runUntil(() -> !player.favourites.contains("103") && starSeven.findViewById(R.id.fav_game_fave_flag_off).isShown(), 5000));
+        starSeven.findViewById(R.id.single_game_frame_overlay).performLongClick();
+        assertTrue(app.runUntil(() -> player.favourites.contains("103"), 5000));
+
+        app.click(R.id.lobby_home_button);
+        app.settle(800);
+        ViewGroup grid = app.current().findViewById(R.id.sidebar_navigation_layout);
+        tap(sidebar(grid, "Favourites"));
+        assertTrue(app.runUntil(() -> app.describe().contains("FavouritesFragment"), 5000));
+        List<View> tiles = new ArrayList<>();
+        assertTrue(app.runUntil(() -> { tiles.clear(); favourites(app.current().getWindow().getDecorView(), "103", tiles); return !tiles.isEmpty(); }, 5000));
+        tiles.get(0).findViewById(R.id.fav_button_border_circle).performClick(); // plays the game from its favourite
+        assertTrue(app.runUntil(() -> "103".equals(player.lastPlayed) && app.describe().contains("GameFragment"), 5000));
+    }
+
+    private static void favourites(View v, String gameId, List<View> out) {
+        if (v instanceof com.lorlatia.gtp.favourites.FavouriteWidget && ((com.lorlatia.gtp.favourites.FavouriteWidget) v).game != null
+                && gameId.equals(((com.lorlatia.gtp.favourites.FavouriteWidget) v).game.id)) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) favourites(((ViewGroup) v).getChildAt(i), gameId, out);
+    }
+
+    @Test
+    public void xpReportedByTheGamePastTheThresholdLevelsUp() throws Exception {
+        player.xp = 4995; // 5 XP short of level 6
+        lobby();
+        app.click(R.id.lobby_slots_button);
+        assertTrue(app.runUntil(() -> cards().size() == 4, 8000));
+        WebView game = playCard(0, "101");
+        long coins = player.coins;
+        bridge(game, "BET:200");
+        for (int spin = 0; spin < 2; spin++) {
+            player.xp += 3; // the game server books the spin's XP (1 + 1% of the bet)
+            bridge(game, "GAME_MODE:SPINNING");
+        }
+        assertTrue(app.describe(), app.runUntil(() -> dialog() != null && dialog().getClass().getSimpleName().equals("LevelUpDialog"), 6000));
+        assertEquals(6, player.level);
+        assertEquals(coins + 6000, player.coins); // the level-6 reward (1000 a level)
+    }
+
+    @Test
+    public void levelWidgetShowsCoinBoostAndBoostIsBoughtWithCoins() {
+        lobby();
+        app.click(R.id.level_widget_placeholder);
+        assertTrue(app.runUntil(() -> dialog() != null && dialog().getClass().getSimpleName().equals("CoinBoostDialog"), 3000));
+        dialog().dismiss();
+        long coins = player.coins;
+        app.click(R.id.boost_purchase_button);
+        assertTrue(app.runUntil(() -> player.boostEnds.containsKey("11"), 5000));
+        assertEquals(coins - 5000, player.coins);
+    }
+
+    @Test
+    public void firstGameReadyShowsTheTutorialSpotlightWhoseTapCompletesTheStep() throws Exception {
+        lobby();
+        app.click(R.id.lobby_slots_button);
+        assertTrue(app.runUntil(() -> cards().size() == 4, 8000));
+        WebView game = playCard(0, "101");
+        ViewGroup root = (ViewGroup) game.getRootView();
+        int views = root.getChildCount();
+        bridge(game, "GAME_MODE:READY"); // the game page says it is ready to play
+        assertTrue(app.runUntil(() -> root.getChildCount() == views + 1, 3000));
+        root.getChildAt(views).performClick();
+        assertEquals(views, root.getChildCount());
+        assertTrue(com.lorlatia.gtp.common.util.ftue.FTUEManager.getInstance().isStepComplete(1));
+    }
+
+    @Test
+    public void flingOnLobbyOpensDebugPanelWhoseButtonsShowPopups() {
+        LobbyActivity lobby = lobby();
+        View panel = lobby.findViewById(R.id.dbg_btn_lu);
+        panel.performClick(); // ignored while the panel is closed
+        app.settle(300);
+        assertTrue(dialog() == null);
+        long t = SystemClock.uptimeMillis();
+        lobby.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        lobby.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 400, 300, 0));
+        lobby.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 700, 300, 0));
+        app.settle(300);
+        panel.performClick();
+        assertTrue(app.runUntil(() -> dialog() != null && dialog().getClass().getSimpleName().equals("LevelUpDialog"), 3000));
+    }
+
+    // ---- helpers ----
+
+    /** Signs in from the launcher and closes the welcome news. */
+    private LobbyActivity lobby() {
+        app.signIn(EMAIL, "secret1");
+        assertTrue(app.describe(), app.runUntil(() -> dialog() != null, 12000));
+        dialog().findViewById(R.id.welcome_news_close_button).performClick();
+        app.settle(500);
+        return (LobbyActivity) app.current();
+    }
+
+    /** Taps the room's card and waits for the game's page, from initgame/, in the game's web view. */
+    private WebView playCard(int index, String gameId) {
+        cards().get(index).findViewById(R.id.single_game_frame_overlay).performClick();
+        assertTrue(app.runUntil(() -> gameId.equals(player.lastPlayed), 5000));
+        WebView wv = app.current().findViewById(R.id.game_webview);
+        assertTrue(app.runUntil(() -> String.valueOf(shadowOf(wv).getLastLoadedUrl()).contains("/games/" + gameId + "/?player=" + player.id), 5000));
+        assertTrue(app.describe().contains("GameFragment"));
+        return wv;
+    }
+
+    /** A message from the game page, through the app's JavaScript bridge object as the page calls it. */
+    private void bridge(WebView wv, String message) throws Exception {
+        Object bridge = shadowOf(wv).getJavascriptInterface("AndroidWebAppInterface");
+        Method m = bridge.getClass().getDeclaredMethod("PostMessageListener", String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, message);
+        app.settle(100);
+    }
+
+    private void open(String link) {
+        app.deliver(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        app.settle(500);
+    }
+
+    private String text(int id) {
+        TextView t = app.current().findViewById(id);
+        return t == null ? null : t.getText().toString();
+    }
+
+    /** The text of the dialog on screen (the app's quick messages show as dialogs). */
+    private static String message() {
+        Dialog d = dialog();
+        StringBuilder sb = new StringBuilder();
+        if (d != null) texts(d.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    private static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The game cards of the room on screen (the pager's page at its scroll position), in the room's order. */
+    private List<View> cards() {
+        List<View> out = new ArrayList<>();
+        ViewGroup pager = app.current().findViewById(R.id.multi_room_game_selector);
+        if (pager == null || !pager.isShown()) return out;
+        for (int i = 0; i < pager.getChildCount(); i++)
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) collect(pager.getChildAt(i), out);
+        return out;
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v.getId() == R.id.gtp_game_tile_container) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static void find(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    private static View sidebar(ViewGroup grid, String label) {
+        for (int i = 0; i < grid.getChildCount(); i++)
+            if (((SideBarButton) grid.getChildAt(i)).mButtonDetails.mButtonLabel.equals(label)) return grid.getChildAt(i);
+        throw new AssertionError("no sidebar button " + label);
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+    }
+}

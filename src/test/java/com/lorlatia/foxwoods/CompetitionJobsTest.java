@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import com.lorlatia.gtp.challenges.ChallengePrizeDialog;
 import com.lorlatia.gtp.leaderboards.LeaderboardResultsDialog;
 import com.lorlatia.gtp.leaderboards.LeaderboardsFragment;
 import com.lorlatia.gtp.tournaments.TournamentDetailsDialog;
+import com.lorlatia.gtp.tournaments.TournamentDoneDialog;
+import com.lorlatia.gtp.tournaments.TournamentHistoryDialog;
 import com.lorlatia.gtp.tournaments.TournamentListFragment;
 import com.lorlatia.stub.server.BBEServer;
 
@@ -199,6 +203,51 @@ public class CompetitionJobsTest {
         assertNull(shown(TournamentDetailsDialog.class));
     }
 
+    @Test
+    public void openTournamentIsJoinedPlayedOutAndListedInHistory() throws Exception {
+        // The tournament clock's lights animate without a pause; Robolectric by default moves the clock on for each
+        // frame asked for, so idle would never end: here frames come only as the clock moves, as on a device.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        long coins = player.coins;
+        toLobby();
+        app.click(R.id.lobby_tournaments_button);
+        assertTrue(app.runUntil(() -> app.current().findViewById(R.id.tournament_list_recycler_view) != null, 10_000));
+        RecyclerView cards = app.current().findViewById(R.id.tournament_list_recycler_view);
+        assertTrue(app.runUntil(() -> cards.getChildCount() == 4, 5000));
+        cards.getChildAt(0).findViewById(R.id.tournament_card_click_area).performClick(); // "Lucky Reels Sprint", open
+        assertTrue(app.runUntil(() -> shown(TournamentDetailsDialog.class) != null
+                && "Lucky Reels Sprint".equals(text(shown(TournamentDetailsDialog.class).findViewById(R.id.tournament_details_title))), 5000));
+        shown(TournamentDetailsDialog.class).findViewById(R.id.tournament_details_enter_button).performClick();
+        assertTrue(app.runUntil(() -> player.tournaments.containsKey("t1"), 5000));
+        assertEquals(coins - 10_000, player.coins); // the entry fee
+
+        // The game in tournament mode: its panel ranks the players and counts the points the game reports.
+        assertTrue(app.describe(), app.runUntil(() -> app.current().findViewById(R.id.game_webview) != null, 5000));
+        WebView game = app.current().findViewById(R.id.game_webview);
+        assertTrue(app.runUntil(() -> String.valueOf(shadowOf(game).getLastLoadedUrl()).contains("/games/101/?tournament=t1"), 5000));
+        RecyclerView ranks = app.current().findViewById(R.id.tournament_panel_recycler_view);
+        assertTrue(app.runUntil(() -> ranks.getChildCount() == 1, 5000));
+        bridge(game, "BET:5000");
+        bridge(game, "GAME_MODE:SPINNING");
+        bridge(game, "PAID:5000");
+        player.tournaments.get("t1")[1] = 5000; // the game server books the win as points
+        assertEquals("5,000", text(app.current().findViewById(R.id.tournament_panel_my_score)));
+        for (int spin = 1; spin < 21; spin++) bridge(game, "GAME_MODE:SPINNING"); // 21 bets of 5,000 spend 100,000 + 5,000
+        bridge(game, "BALANCE:0");
+        bridge(game, "GAME_MODE:READY"); // out of coins: the tournament is done
+        assertTrue(app.runUntil(() -> shown(TournamentDoneDialog.class) != null, 5000));
+        Dialog done = shown(TournamentDoneDialog.class);
+        assertEquals("5,000", text(done.findViewById(R.id.tournament_done_score)));
+
+        done.findViewById(R.id.tournament_done_history).performClick();
+        assertTrue(app.runUntil(() -> shown(TournamentHistoryDialog.class) != null, 5000));
+        Dialog historyDialog = shown(TournamentHistoryDialog.class);
+        RecyclerView history = historyDialog.findViewById(R.id.tournament_history_recycler_view);
+        assertTrue(app.runUntil(() -> history.getChildCount() == 1, 5000));
+        history.getChildAt(0).findViewById(R.id.tournament_history_box_backer).performClick();
+        assertTrue(app.runUntil(() -> "Lucky Reels Sprint".equals(text(historyDialog.findViewById(R.id.tournament_history_title))), 5000));
+    }
+
     /** Signs in from the launcher on a device that has been up a while, and closes the welcome news if it shows. */
     private void toLobby() {
         // The app asks for its SKUs only once elapsedRealtime passes a minute, as on any running device.
@@ -226,6 +275,15 @@ public class CompetitionJobsTest {
 
     private static String text(View v) {
         return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    /** A message from the game page, through the app's JavaScript bridge object as the page calls it. */
+    private void bridge(WebView wv, String message) throws Exception {
+        Object bridge = shadowOf(wv).getJavascriptInterface("AndroidWebAppInterface");
+        java.lang.reflect.Method m = bridge.getClass().getDeclaredMethod("PostMessageListener", String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, message);
+        app.settle(100);
     }
 
     /** Taps a sidebar button (found by its label tag) with a touch down and up at its centre. */

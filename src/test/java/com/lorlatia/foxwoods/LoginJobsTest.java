@@ -58,6 +58,7 @@ public class LoginJobsTest {
 
     @After
     public void stopServer() {
+        app.closeAll();
         server.stop();
         SplashActivity.getUrlsCalled = false;
     }

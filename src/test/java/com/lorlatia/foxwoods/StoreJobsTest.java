@@ -220,6 +220,17 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void signingInWithTheSaleOpenReachesTheLobbyAndStaysThere() {
+        player.dailyDay = LocalDate.now().toEpochDay(); // the starter sale stays open
+        app.signIn(EMAIL, "secret1");
+        app.settle(2500);
+        clickInDialog(R.id.welcome_news_close_button);
+        app.settle(3000); // the sale arrives and its pop-up is asked for
+        assertTrue(app.describe(), app.current() instanceof LobbyActivity);
+        assertTrue(!player.salesClosed.contains("501"));
+    }
+
+    @Test
     public void inAGameLowBalanceThenOutOfCoinsDialogsShowAndLowBalanceLeadsToTheStore() throws Exception {
         player.coins = 6000;
         signInToLobby(true);

@@ -285,10 +285,13 @@ public class DynamicTriggeredSaleDialog extends DialogFragment {
             }
         });
 
-        // This runs after the three layout listeners are registered. In that case no view is
-        // returned, so the dialog is dismissed with nothing to lay out.
+        // This runs after the three layout listeners are registered. With no sale (none set on
+        // the current activity, or onCreate already dismissed) no view is returned and the
+        // fragment stops showing a dialog before dismissing, so onActivityCreated has no dialog
+        // to set up and nothing shows.
         if (mDts == null) {
             App.getInstance().dtsIsDisplayed = false;
+            setShowsDialog(false);
             dismiss();
             return null;
         }

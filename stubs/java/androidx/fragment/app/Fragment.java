@@ -25,7 +25,6 @@ public class Fragment {
     Bundle mArguments;
     FragmentActivity mHost;
     FragmentManager mFragmentManager;
-    Fragment mParentFragment;
     FragmentManager mChildFragmentManager;
     int mFragmentId;
     int mContainerId;
@@ -109,10 +108,6 @@ public class Fragment {
             mChildFragmentManager.mCurState = Math.max(mState, INITIALIZING);
         }
         return mChildFragmentManager;
-    }
-
-    public final Fragment getParentFragment() {
-        return mParentFragment;
     }
 
     public final LayoutInflater getLayoutInflater() {

@@ -1,6 +1,6 @@
 // Stand-in for androidx.fragment.app.FragmentTransaction (androidx fragment library, not served here).
 // Records add/replace/remove/show/hide operations; FragmentManager runs them on commit (posted to
-// the main looper) or at once with commitNow, and reverses them when popped from the back stack.
+// the main looper) or at once with commitNowAllowingStateLoss, and reverses them when popped from the back stack.
 package androidx.fragment.app;
 
 import java.util.ArrayList;
@@ -117,10 +117,6 @@ public class FragmentTransaction implements FragmentManager.BackStackEntry {
 
     public int commitAllowingStateLoss() {
         return commitInternal(true);
-    }
-
-    public void commitNow() {
-        commitNowInternal(false);
     }
 
     public void commitNowAllowingStateLoss() {

@@ -273,21 +273,6 @@ public class RecyclerView extends ViewGroup {
         });
     }
 
-    private void itemsInserted(int start, int count) {
-        runUpdate(() -> {
-            int at = Math.max(0, Math.min(start, mHolders.size()));
-            for (int i = 0; i < count; i++) {
-                int pos = at + i;
-                ViewHolder h = obtainHolder(pos);
-                mHolders.add(pos, h);
-                addView(h.itemView, pos);
-                h.mPosition = pos;
-            }
-            renumber(at);
-            for (int i = 0; i < count; i++) bindHolder(mHolders.get(at + i), at + i, Collections.emptyList());
-        });
-    }
-
     private void itemsRemoved(int start, int count) {
         runUpdate(() -> {
             int from = Math.max(0, start);
@@ -310,11 +295,6 @@ public class RecyclerView extends ViewGroup {
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
             itemsChanged(positionStart, itemCount, payload);
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            itemsInserted(positionStart, itemCount);
         }
 
         @Override
@@ -981,14 +961,6 @@ public class RecyclerView extends ViewGroup {
             for (AdapterDataObserver o : observers()) o.onItemRangeChanged(positionStart, itemCount, payload);
         }
 
-        public final void notifyItemInserted(int position) {
-            notifyItemRangeInserted(position, 1);
-        }
-
-        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
-            for (AdapterDataObserver o : observers()) o.onItemRangeInserted(positionStart, itemCount);
-        }
-
         public final void notifyItemRemoved(int position) {
             notifyItemRangeRemoved(position, 1);
         }
@@ -1007,9 +979,6 @@ public class RecyclerView extends ViewGroup {
 
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
             onItemRangeChanged(positionStart, itemCount);
-        }
-
-        public void onItemRangeInserted(int positionStart, int itemCount) {
         }
 
         public void onItemRangeRemoved(int positionStart, int itemCount) {

@@ -44,10 +44,6 @@ public class RoundedBitmapDrawable extends Drawable {
         return mBitmap;
     }
 
-    public final Paint getPaint() {
-        return mPaint;
-    }
-
     public void setCornerRadius(float cornerRadius) {
         if (mCornerRadius == cornerRadius) return;
         mCornerRadius = cornerRadius;
@@ -55,17 +51,9 @@ public class RoundedBitmapDrawable extends Drawable {
         invalidateSelf();
     }
 
-    public float getCornerRadius() {
-        return mCornerRadius;
-    }
-
     public void setAntiAlias(boolean aa) {
         mPaint.setAntiAlias(aa);
         invalidateSelf();
-    }
-
-    public boolean hasAntiAlias() {
-        return mPaint.isAntiAlias();
     }
 
     @Override

@@ -132,7 +132,6 @@ public class BBEServer {
         for (Player p : players.values()) if (email.equalsIgnoreCase(p.email)) return p;
         return null;
     }
-    public synchronized List<Player> players() { return new ArrayList<>(players.values()); }
     /** "must" or "should" makes the version check report a newer version; null reports none. */
     public synchronized void setUpgrade(String action) { upgrade = action; }
     /** Drops the player's session tokens: the next call gets 401 until restartsession/ renews one. */
@@ -145,7 +144,6 @@ public class BBEServer {
         for (Map.Entry<String, String> e : sessions.entrySet()) if (p != null && e.getValue().equals(p.id)) return e.getKey();
         return null;
     }
-    public int port() { return server.getAddress().getPort(); }
 
     // ---- plumbing ----
     private static class Req {

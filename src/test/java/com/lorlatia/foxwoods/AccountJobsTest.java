@@ -150,8 +150,10 @@ public class AccountJobsTest {
         assertEquals(255000, player.coins);
         assertEquals(1510, player.loyalty);
         assertTrue(player.messagesCollected.contains("m1"));
-        app.click(R.id.msg_close_button);
-        assertTrue(app.runUntil(() -> shown("Gifts") != null && shown("Gifts (1)") == null, 5000));
+        app.click(R.id.msg_details_action_button); // the gift's action "gotostore": the coin store
+        assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("CashCenterFragment"), 5000));
+        sidebar("Social");
+        assertTrue(app.runUntil(() -> shown("Gifts") != null && shown("Gifts (1)") == null, 8000));
 
         shown("News (1)").performClick(); // a message's action button does what it names
         assertTrue(app.runUntil(() -> shown("Tournaments are here") != null, 5000));

@@ -169,7 +169,9 @@ public class LobbyJobsTest {
         List<View> slides = new ArrayList<>();
         find(app.current().getWindow().getDecorView(), R.id.iv_carousel_image, slides);
         assertTrue(slides.size() >= 2);
-        for (View slide : slides) slide.performClick(); // "store" does nothing here; "game:102" plays Golden Orchard
+        slides.get(0).performClick(); // "gotostore" opens the coin store
+        assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("CashCenterFragment"), 5000));
+        slides.get(1).performClick(); // "game:102" plays Golden Orchard
         assertTrue(app.runUntil(() -> "102".equals(player.lastPlayed) && app.describe().contains("GameFragment"), 5000));
     }
 
@@ -249,6 +251,7 @@ public class LobbyJobsTest {
         lobby();
         app.click(R.id.level_widget_placeholder);
         assertTrue(app.runUntil(() -> dialog() != null && dialog().getClass().getSimpleName().equals("CoinBoostDialog"), 3000));
+        assertEquals("X6.0", ((TextView) dialog().findViewById(R.id.coin_boost_dialog_future_multiplier)).getText().toString()); // level 6's coins: 6 x 1,000
         dialog().dismiss();
         long coins = player.coins;
         app.click(R.id.boost_purchase_button);

@@ -290,6 +290,7 @@ public class StoreJobsTest {
         assertTrue(app.runUntil(() -> app.describe().contains("ReturnBonusResultsFragment"), 20_000));
         assertEquals("1", text(R.id.daily_bonus_streak_day));
         app.settle(6000);
+        assertEquals(coins(credited - 250_000), text(R.id.daily_bonus_total_coin_winnings)); // the coins the server credited
         app.click(R.id.daily_bonus_layout);
         assertTrue(app.runUntil(() -> app.current() instanceof LobbyActivity, 10_000));
         app.settle(4000);

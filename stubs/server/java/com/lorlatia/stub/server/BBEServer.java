@@ -214,6 +214,10 @@ public class BBEServer {
         for (int i = 0; i < items.size(); i++) j.add(String.valueOf(i), items.get(i));
         return j;
     }
+    /** A time (epoch seconds) as the screens show it, e.g. "MM/dd/yyyy". */
+    static String date(long epochSeconds, String pattern) {
+        return java.time.format.DateTimeFormatter.ofPattern(pattern, Locale.US).format(java.time.Instant.ofEpochSecond(epochSeconds).atZone(java.time.ZoneId.systemDefault()));
+    }
     static String str(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : ""; }
     private JsonArray arr(String k) { return data.getAsJsonArray(k); }
     private JsonObject cfg() { return data.getAsJsonObject("settings"); }
@@ -831,9 +835,10 @@ public class BBEServer {
     }
 
     private long untilNext(Player p) { return (long) p.level * cfg().get("xpPerLevel").getAsLong() - p.xp; }
+    /** The level-up coins at level L are L times the base: a boost of (L - 1) * 100 percent. */
     private JsonObject coinBoost(Player p) {
-        return o("currentLevel", String.valueOf(p.level), "currentBoostPercentage", p.level, "nextBoostLevel", String.valueOf(p.level + 1),
-                "nextBoostPercentage", p.level + 1, "isAtMaxBoost", false,
+        return o("currentLevel", String.valueOf(p.level), "currentBoostPercentage", (p.level - 1) * 100, "nextBoostLevel", String.valueOf(p.level + 1),
+                "nextBoostPercentage", p.level * 100, "isAtMaxBoost", false,
                 "nextLevelCoins", String.valueOf(cfg().getAsJsonObject("levelUpReward").get("coins").getAsLong() * (p.level + 1)),
                 "nextLevelLoyalty", cfg().getAsJsonObject("levelUpReward").get("loyalty").getAsString(), "nextLevelPremium", "0");
     }
@@ -850,7 +855,8 @@ public class BBEServer {
     }
     private boolean dailyReady(Player p) { return p.dailyDay != LocalDate.now().toEpochDay(); }
 
-    /** The daily bonus wheel; collecting credits the won item and the streak reward. */
+    /** The daily bonus wheel; collecting credits the won item, the streak day's bonus, the level bonus and,
+     *  from the streak's last day on, the streak reward. */
     private JsonObject daily(Player p, boolean collect) {
         JsonObject d = data.getAsJsonObject("dailyBonus");
         JsonArray spin = d.getAsJsonArray("spin");
@@ -863,18 +869,21 @@ public class BBEServer {
         }
         JsonArray streakDays = d.getAsJsonArray("streak");
         for (JsonElement e : streakDays) days.add(e.getAsJsonObject());
-        JsonObject streakReward = streakDays.get(Math.min(streak, streakDays.size()) - 1).getAsJsonObject();
+        JsonObject streakBonus = streakDays.get(Math.min(streak, streakDays.size()) - 1).getAsJsonObject();
+        JsonObject streakReward = d.getAsJsonObject("streakReward");
         long levelBonus = (long) p.level * d.get("levelBonusPerLevel").getAsLong();
         if (collect) {
             JsonObject w = spin.get(won).getAsJsonObject();
             credit(p, str(w, "type"), w.get("value").getAsLong());
-            credit(p, str(streakReward, "currency"), streakReward.get("amount").getAsLong());
+            credit(p, str(streakBonus, "currency"), streakBonus.get("amount").getAsLong());
+            if (streak >= streakReward.get("days").getAsInt()) credit(p, str(streakReward, "currency"), streakReward.get("amount").getAsLong());
             p.coins += levelBonus;
             p.streakDays = streak;
             p.dailyDay = LocalDate.now().toEpochDay();
         }
-        return o("0", indexed(items), "1", won, "2", streak, "3", 0, "4", 1, "5", String.valueOf(levelBonus), "6", 1,
-                "7", d.get("respinCost").getAsString(), "8", "coins", "9", streakReward, "10", str(streakReward, "currency"),
+        return o("0", indexed(items), "1", won, "2", streak, "3", streakBonus.get("amount").getAsLong(), "4", 1, "5", String.valueOf(levelBonus), "6", 1,
+                "7", d.get("respinCost").getAsString(), "8", "coins", "9", o("amount", str(streakReward, "amount"), "currency", str(streakReward, "currency")),
+                "10", str(streakBonus, "currency"),
                 "12", indexed(days), "13", streak);
     }
 
@@ -895,7 +904,7 @@ public class BBEServer {
         JsonObject info = o("quest_info", o("quest_id", str(quest, "quest_id"), "questname", str(quest, "questname"), "tasks", tasks),
                 "new_quest_purchase_info", quest.get("newQuestCost"), "quest_status", task == null ? "completed" : "ongoing");
         if (task != null)
-            info.add("player_progress", o("quest_id", str(quest, "quest_id"), "tasknumber", String.valueOf(p.taskIndex + 1),
+            info.add("player_progress", o("player_id", p.id, "quest_id", str(quest, "quest_id"), "tasknumber", String.valueOf(p.taskIndex + 1),
                     "taskaction", str(task, "action"), "progressrequired", task.get("progressrequired").getAsLong(),
                     "progress", p.questProgress, "taskdescription", str(task, "taskdescription")));
         if (reward != null) info.add("reward", reward);
@@ -1079,14 +1088,14 @@ public class BBEServer {
             JsonObject prize = new JsonObject();
             if (won != null) {
                 String amount = won <= prizes.size() ? prizes.get((int) (won - 1)).getAsString() : "0";
-                prize = o("amount", amount, "currency", "coins", "finishDate", String.valueOf(now - now % periods[n]), "rank", String.valueOf(won));
+                prize = o("amount", amount, "currency", "coins", "finishDate", date(now - now % periods[n], "MM/dd/yyyy"), "rank", String.valueOf(won));
                 me.coins += Long.parseLong(amount);
             }
             pending.add(names[n], o("currentLeaderboard", names[n] + "-" + (now / periods[n] - 1), "timeLeft", 0, "reward", prize));
             JsonObject rankings = new JsonObject(), mine = null;
             for (int i = 0; i < rows.size(); i++) {
                 JsonObject reward = o("amount", i < prizes.size() ? prizes.get(i).getAsString() : "0", "currency", "coins",
-                        "finishDate", String.valueOf(now - now % periods[n] + periods[n]), "rank", String.valueOf(i + 1));
+                        "finishDate", date(now - now % periods[n] + periods[n], "MM/dd/yyyy"), "rank", String.valueOf(i + 1));
                 JsonObject row = o("name", rows.get(i)[0], "credits", String.valueOf(rows.get(i)[1]), "rank", i + 1, "reward", reward);
                 rankings.add(String.format("%03d", i + 1), row);
                 if (rows.get(i)[2] == me) mine = o("credits", String.valueOf(me.coins), "name", rows.get(i)[0], "rank", String.valueOf(i + 1), "reward", reward);
@@ -1156,13 +1165,13 @@ public class BBEServer {
                     JsonObject x = e.getValue().getAsJsonObject();
                     ranks.add(e.getKey(), o("name", str(x, "name"), "order", x.get("order").getAsInt(), "rank", str(x, "rank"), "creditsWon", str(x, "creditsWon"), "reward", o("amount", 0, "currency", "coins")));
                 }
-                return o("tournamentName", str(t, "tournamentName"), "tournament_id", id, "tournamentStartTime", String.valueOf(p.tournaments.get(id)[0] / 1000),
-                        "tournamentEndTime", String.valueOf(p.tournaments.get(id)[0] / 1000 + t.get("playTime").getAsLong()), "numberOfTotalResults", ranks.size(),
+                return o("tournamentName", str(t, "tournamentName"), "tournament_id", id, "tournamentStartTime", date(p.tournaments.get(id)[0] / 1000, "MM/dd/yyyy HH:mm"),
+                        "tournamentEndTime", date(p.tournaments.get(id)[0] / 1000 + t.get("playTime").getAsLong(), "MM/dd/yyyy HH:mm"), "numberOfTotalResults", ranks.size(),
                         "numberOfResultsPerPage", 20, "rankings", ranks,
                         "playerInfo", o("name", p.firstname, "rank", String.valueOf(rk.get("playerCurrentRank").getAsInt()), "creditsWon", str(rk, "playerCreditsWon"), "reward", reward));
             }
             items.add(String.valueOf(i), o("tournament_id", id, "game_id", str(t, "game_id"), "gameName", str(t, "gameName"), "tournamentName", str(t, "tournamentName"),
-                    "order", i, "tournamentEndTime", String.valueOf(p.tournaments.get(id)[0] / 1000 + t.get("playTime").getAsLong()),
+                    "order", i, "tournamentEndTime", date(p.tournaments.get(id)[0] / 1000 + t.get("playTime").getAsLong(), "MM/dd/yyyy HH:mm"),
                     "players", tournament(t).get("players").getAsInt(), "rank", String.valueOf(rk.get("playerCurrentRank").getAsInt()),
                     "status", done ? "Completed" : "In Progress", "reward", reward, "buyIn", t.get("buyIn"), "prize", t.get("prize")));
             i++;

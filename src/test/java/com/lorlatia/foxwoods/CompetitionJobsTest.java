@@ -169,6 +169,7 @@ public class CompetitionJobsTest {
         assertEquals("50,000", text(results.findViewById(R.id.ldb_hourly_reward_amount)));
         assertEquals("2nd", text(results.findViewById(R.id.ldb_weekly_rank)));
         assertEquals("75,000", text(results.findViewById(R.id.ldb_total_coin_winnings)));
+        assertTrue(text(results.findViewById(R.id.ldb_hourly_ldb_info)).matches("\\d\\d/\\d\\d/\\d{4}")); // the board's end as a date
         assertEquals(coins + 75000, player.coins);
     }
 
@@ -232,6 +233,8 @@ public class CompetitionJobsTest {
         bridge(game, "PAID:5000");
         player.tournaments.get("t1")[1] = 5000; // the game server books the win as points
         assertEquals("5,000", text(app.current().findViewById(R.id.tournament_panel_my_score)));
+        // the panel's rankings, refreshed every 30 s, rank the player by the points the server holds
+        assertTrue(app.runUntil(() -> "5,000".equals(text(ranks.getChildAt(0).findViewById(R.id.tournament_ranking_score))), 35_000));
         for (int spin = 1; spin < 21; spin++) bridge(game, "GAME_MODE:SPINNING"); // 21 bets of 5,000 spend 100,000 + 5,000
         bridge(game, "BALANCE:0");
         bridge(game, "GAME_MODE:READY"); // out of coins: the tournament is done
@@ -244,6 +247,7 @@ public class CompetitionJobsTest {
         Dialog historyDialog = shown(TournamentHistoryDialog.class);
         RecyclerView history = historyDialog.findViewById(R.id.tournament_history_recycler_view);
         assertTrue(app.runUntil(() -> history.getChildCount() == 1, 5000));
+        assertTrue(text(history.getChildAt(0).findViewById(R.id.tournament_history_box_end_time)).matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d"));
         history.getChildAt(0).findViewById(R.id.tournament_history_box_backer).performClick();
         assertTrue(app.runUntil(() -> "Lucky Reels Sprint".equals(text(historyDialog.findViewById(R.id.tournament_history_title))), 5000));
     }

@@ -66,6 +66,8 @@ public class LobbyJobsTest {
         assertTrue(text(R.id.lobby_coin_balance_text), text(R.id.lobby_coin_balance_text).replace(",", "").contains("250000"));
         assertTrue(text(R.id.lobby_loyalty_points_text), text(R.id.lobby_loyalty_points_text).replace(",", "").contains("1500"));
         assertEquals("5", text(R.id.level_text));
+        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogsForTag("CasinoApp"))
+            assertFalse(l.msg, l.msg.startsWith("BBEClient: error")); // initapp/'s answer parses whole
         for (int tile : new int[]{R.id.lobby_slots_button, R.id.lobby_high_limit_room_button, R.id.lobby_table_games_button, R.id.lobby_tournaments_button})
             assertTrue(app.current().findViewById(tile).isShown());
 

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +19,9 @@ import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.lorlatia.gtp.common.App;
 import com.lorlatia.gtp.common.cashcenter.CashCenterFragment;
 import com.lorlatia.gtp.common.dialogs.TOSConfirmationDialog;
@@ -33,9 +35,11 @@ import com.lorlatia.gtp.login.NewUserAccountFragment;
 import com.lorlatia.gtp.login.SignUpFragment;
 import com.lorlatia.gtp.login.SignUpResultsFragment;
 import com.lorlatia.gtp.settings.KYCActivity;
+import com.lorlatia.resone.common.settings.SettingsFragment;
 import com.lorlatia.stub.server.BBEServer;
 
 import java.time.LocalDate;
+import java.util.Date;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -65,6 +69,8 @@ public class SignUpJobsTest {
     @After
     public void stopServer() {
         app.closeAll();
+        LoginManager.setTestLoginResult(null);
+        AccessToken.setCurrentAccessToken(null);
         server.stop();
     }
 
@@ -170,7 +176,7 @@ public class SignUpJobsTest {
         assertTrue("the form is open for another try", app.current().findViewById(R.id.new_user_sign_up).isEnabled());
     }
 
-    /** Nothing in the app opens SignUpFragment: the test loads it through the login screen's own navigation. */
+    /** Nothing in the app opens SignUpFragment in sign-up mode (Settings opens it to upgrade): the test loads it through the login screen's own navigation. */
     private void openSsoSignUp() {
         app.start();
         ((LoginActivity) app.current()).loadFragmentWithTag(new SignUpFragment(), App.FRAGMENT_SIGNUP);
@@ -228,15 +234,21 @@ public class SignUpJobsTest {
         assertEquals("bbe3api_ssosu_1", text(R.id.kyc_results_code));
     }
 
+    /** A Facebook-signed-in player upgrades from Settings' "Upgrade your account" row; OK on the Member ID returns to Settings. */
     @Test
-    public void ssoUpgradeOfASignedInPlayerShowsTheMemberId() {
-        app.signIn(EMAIL, "secret1");
-        SignUpFragment upgrade = new SignUpFragment();
-        Bundle args = new Bundle();
-        args.putString("FRAGMENT_TYPE", "UPGRADE");
-        upgrade.setArguments(args);
-        ((LobbyActivity) app.current()).loadFragmentFromSideWithTag(upgrade, App.FRAGMENT_SIGNUP);
-        assertTrue(app.runUntil(() -> "Pat".equals(text(R.id.signup_input_first_name)), 10_000));
+    public void ssoUpgradeFromSettingsShowsTheMemberId() {
+        server.player(EMAIL).fbId = "fb-7"; // the seeded player, linked to Facebook
+        LoginManager.setTestLoginResult(new LoginResult(new AccessToken("fb-token", "fb-7", new Date(System.currentTimeMillis() + 3_600_000))));
+        app.start();
+        app.click(R.id.login_landing_facebook_login);
+        assertTrue(app.describe(), app.runUntil(() -> app.current() instanceof LobbyActivity, 20_000));
+        app.settle(1000);
+        sidebar("More");
+        sidebar("Settings");
+        assertTrue(app.runUntil(() -> upgradeRow() != null, 5000));
+        upgradeRow().performClick();
+        assertTrue(app.describe(), app.runUntil(() -> "Pat".equals(text(R.id.signup_input_first_name)), 10_000));
+        assertEquals(app.current().getString(R.string.upgrade_account), text(R.id.gtp_signup_title));
         app.type(R.id.signup_edit_dob, "12 April 1980");
         app.type(R.id.signup_input_email, "pat@example.com");
         app.type(R.id.signup_edit_pwd, "newsecret1");
@@ -248,6 +260,26 @@ public class SignUpJobsTest {
         BBEServer.Player p = server.player("pat@example.com");
         assertEquals("newsecret1", p.password);
         assertEquals(p.casinoId, text(R.id.kyc_results_code));
+        app.click(R.id.kyc_results_ok_button);
+        assertTrue(app.describe(), app.runUntil(() -> app.describe().contains(SettingsFragment.class.getName() + "\n"), 5000));
+        assertFalse(app.describe(), app.describe().contains(SignUpFragment.class.getName()));
+        assertNull("the row is gone for the registered player", upgradeRow());
+    }
+
+    private View upgradeRow() {
+        View label = find(app.current().getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && app.current().getString(R.string.upgrade_account).equals(((TextView) v).getText().toString()));
+        while (label != null && !label.hasOnClickListeners()) label = (View) label.getParent();
+        return label;
+    }
+
+    /** Taps a sidebar button (found by its label tag) with a down and an up touch. */
+    private void sidebar(String label) {
+        View v = app.current().getWindow().getDecorView().findViewWithTag(label);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        app.settle(300);
     }
 
     private void fling() {

@@ -15,6 +15,7 @@ public class FBMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        parseMessage(remoteMessage);
     }
 
 

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.util.AttributeSet;
@@ -44,6 +45,7 @@ import com.lorlatia.gtp.common.util.ZendDeskHelper;
 import com.lorlatia.gtp.lobby.LobbyNavigationInterface;
 import com.lorlatia.gtp.lobby.facebook.FacebookLoginActivity;
 import com.lorlatia.gtp.login.LoginActivity;
+import com.lorlatia.gtp.login.SignUpFragment;
 import com.lorlatia.gtp.settings.LoyaltyCardActivity;
 
 import java.util.HashMap;
@@ -188,6 +190,9 @@ public class SettingsElement extends LinearLayout {
                 break;
             case DEBUG_LAUNCH_GAME:
                 setUpLaunchGame();
+                break;
+            case UPGRADE_ACCOUNT:
+                setUpUpgradeAccountElement();
                 break;
         }
     }
@@ -340,6 +345,15 @@ public class SettingsElement extends LinearLayout {
                 App.getInstance().gameSound.playClick();
                 getGameLaunchID();
                 break;
+            case UPGRADE_ACCOUNT:
+                // The sign-up form in upgrade mode; its result returns to Settings
+                Bundle upgradeArgs = new Bundle();
+                upgradeArgs.putString("FRAGMENT_TYPE", "UPGRADE");
+                upgradeArgs.putString("FRAGMENT_SOURCE", "FRAGMENT_SETTINGS");
+                SignUpFragment upgradeFragment = new SignUpFragment();
+                upgradeFragment.setArguments(upgradeArgs);
+                ((LobbyNavigationInterface) mCtx).loadFragmentFromSideWithTag(upgradeFragment, App.FRAGMENT_SIGNUP);
+                break;
         }
     }
 
@@ -441,6 +455,11 @@ public class SettingsElement extends LinearLayout {
             mSmallText.setText(getResources().getString(R.string.rewards_card_linked));
             mRightArrow.setVisibility(GONE);
         }
+    }
+
+    private void setUpUpgradeAccountElement() {
+        mBigText.setText(getResources().getString(R.string.upgrade_account));
+        mSmallText.setVisibility(GONE);
     }
 
     private void setUpTACElement() {

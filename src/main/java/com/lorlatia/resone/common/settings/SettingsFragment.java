@@ -18,6 +18,8 @@ import butterknife.ButterKnife;
 
 import com.lorlatia.foxwoods.common.util.AnalyticsHelper;
 import com.lorlatia.gtp.R;
+import com.lorlatia.gtp.common.App;
+import com.lorlatia.gtp.common.models.User;
 import com.lorlatia.gtp.common.util.GTPEvent;
 import com.lorlatia.gtp.common.util.GenericEvent;
 import com.lorlatia.gtp.common.util.LoyaltyCardEvent;
@@ -192,6 +194,13 @@ public class SettingsFragment extends Fragment {
         // Fan page
         SettingsElement fan = new SettingsElement(mActivityCtx, SettingsElement.SettingsElementType.FAN, SettingsElement.SettingsElementPosition.MIDDLE);
         mSettingsOptionsLayout.addView(fan);
+
+        // Upgrade account, for guest, Facebook and unknown player types
+        User.UserType userType = App.getInstance().bbeClient.getAppDataManager().getUser().getUserType();
+        if (userType == null || userType == User.UserType.GUEST || userType == User.UserType.FACEBOOK) {
+            SettingsElement upgradeAccount = new SettingsElement(mActivityCtx, SettingsElement.SettingsElementType.UPGRADE_ACCOUNT, SettingsElement.SettingsElementPosition.MIDDLE);
+            mSettingsOptionsLayout.addView(upgradeAccount);
+        }
 
         // Rewards
         SettingsElement rewards = new SettingsElement(mActivityCtx, SettingsElement.SettingsElementType.REWARDS, SettingsElement.SettingsElementPosition.BOTTOM);

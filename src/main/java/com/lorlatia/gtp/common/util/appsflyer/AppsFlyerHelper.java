@@ -95,9 +95,10 @@ public class AppsFlyerHelper {
 
     private void setUpConversionListener() {
         if (mConversionListener == null) {
-            new AppsFlyerConversionListener() {
+            mConversionListener = new AppsFlyerConversionListener() {
                 @Override
                 public void onConversionDataSuccess(Map<String, Object> conversionData) {
+                    dataContent = new HashMap<>();
                     for (String key : conversionData.keySet()) {
                         dataContent.put(key, conversionData.get(key).toString());
                     }

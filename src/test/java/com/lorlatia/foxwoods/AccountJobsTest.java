@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,10 +23,11 @@ import android.widget.TextView;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.google.firebase.messaging.RemoteMessage;
 import com.lorlatia.foxwoods.rewards.RewardsFragment;
+import com.lorlatia.gtp.common.util.FBMessagingService;
 import com.lorlatia.gtp.common.util.appsflyer.AppsFlyerDeepLinkActivity;
 import com.lorlatia.gtp.lobby.LobbyActivity;
-import com.lorlatia.gtp.login.LoginActivity;
 import com.lorlatia.gtp.messageinbox.MessageInboxFragment;
 import com.lorlatia.gtp.settings.LoyaltyCardActivity;
 import com.lorlatia.stub.server.BBEServer;
@@ -225,6 +228,9 @@ public class AccountJobsTest {
     public void pushClicksOpenTheNamedActivityFollowButtonsAndTurnTheCarousel() throws Exception {
         toLobby();
         Context ctx = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(FBMessagingService.class).create().get() // a data message, as FCM hands it in
+                .onMessageReceived(new RemoteMessage(java.util.Map.of("payload", "{\"bbg_cid\":\"cid-77\"}")));
+        assertEquals("cid-77", com.lorlatia.gtp.common.App.getInstance().bbeClient.getAppDataManager().getBBGCID());
         Message open = new Message();
         open.id = "7";
         open.data.put("notifyintent", LobbyActivity.class.getName());
@@ -248,18 +254,45 @@ public class AccountJobsTest {
         buttons.id = "8";
         buttons.actions = new ArrayList<>();
         buttons.actions.add(action("url", "https%253A%252F%252Fshop.example%252Fsale", "null", "background", null));
-        buttons.actions.add(action("deep", "null", "foxwoods://app/rewards", "background", null));
+        buttons.actions.add(action("deep", "null", "foxwoods://app/redeempromocode?code=WELCOME10K", "background", null));
         buttons.actions.add(action("share", "null", "null", "background", new org.json.JSONObject("{\"action\":\"android.intent.action.DIAL\",\"data\":\"tel:123\"}")));
         assertEquals("https://shop.example/sale", clickButton(buttons, "url").getDataString());
-        assertEquals("foxwoods://app/rewards", clickButton(buttons, "deep").getDataString());
         assertEquals("tel:123", clickButton(buttons, "share").getDataString());
+        openLink(clickButton(buttons, "deep")); // the deep link reaches the lobby's handler: the promo dialog
+        assertTrue(app.describe(), app.runUntil(() -> dialogText().contains("WELCOME10K"), 5000));
     }
 
+    /** Browser links: a bonus link, opened while the app is in the background, is credited; a store link opens the store. */
     @Test
-    public void appsFlyerDeepLinkOpensTheSplashAndTheApp() {
-        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://foxwoods.onelink.example/abc?blink_id=blink-1"));
-        app.launch(AppsFlyerDeepLinkActivity.class, link);
-        assertTrue(app.describe(), app.runUntil(() -> app.current() instanceof LoginActivity, 20_000));
+    public void browserLinksCreditABonusLinkAndOpenTheStore() throws Exception {
+        // The AppsFlyer SDK (6.12.2) keeps its state per process and listens to the Application it first
+        // started with; Robolectric keeps that state from test to test while each test has a new
+        // Application: start it afresh, as a new process would.
+        Class<?> sdk = Class.forName("com.appsflyer.internal.AFa1eSDK");
+        java.lang.reflect.Field af = sdk.getDeclaredField("afRDLog");
+        af.setAccessible(true);
+        af.set(null, sdk.getConstructor().newInstance());
+        com.appsflyer.internal.AFb1sSDK.valueOf = null; // and its last deep link
+        toLobby();
+        long coins = player.coins;
+        app.closeAll(); // the player leaves the app; it stays in memory
+        app.settle(2000);
+        openLink(new Intent(Intent.ACTION_VIEW, Uri.parse("foxwoods://bonus/?blink_id=blink-1&blink_hash=h1a2b3")).addCategory(Intent.CATEGORY_BROWSABLE));
+        assertTrue(app.describe(), app.current() instanceof AppsFlyerDeepLinkActivity);
+        assertTrue(app.describe(), app.runUntil(() -> app.current() instanceof LobbyActivity, 20_000));
+        app.current().onWindowFocusChanged(true); // the lobby's window gets the focus, as on a device
+        assertTrue(app.runUntil(() -> dialogText().contains("You received 7500 coins."), 8000));
+        assertEquals(coins + 7500, player.coins);
+        dismissDialogs();
+        openLink(new Intent(Intent.ACTION_VIEW, Uri.parse("foxwoods://app/gotostore")).addCategory(Intent.CATEGORY_BROWSABLE));
+        assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("CashCenterFragment"), 8000));
+    }
+
+    /** Opens a VIEW intent as the system does: the manifest's intent filters pick the activity. */
+    private void openLink(Intent link) throws Exception {
+        ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        link.setClassName(r.activityInfo.packageName, r.activityInfo.name);
+        app.launch(Class.forName(r.activityInfo.name).asSubclass(Activity.class), link);
     }
 
     private MessageAction action(String id, String url, String deeplink, String mode, org.json.JSONObject intent) {

@@ -186,7 +186,7 @@ public class SettingsFragment extends Fragment {
 
         // Connect
         SettingsElement connect = new SettingsElement(mActivityCtx, SettingsElement.SettingsElementType.CONNECT, SettingsElement.SettingsElementPosition.TOP);
-        // Items show in the order they are added. Connect, Fan and Rewards form one
+        // Items show in the order they are added. Connect, Fan, Upgrade (when shown) and Rewards form one
         // TOP/MIDDLE/BOTTOM group, and Terms with Privacy form another. Reordering must keep each
         // group's TOP first and BOTTOM last.
         mSettingsOptionsLayout.addView(connect);

@@ -79,8 +79,10 @@ public class AccountJobsTest {
         sidebar("Rewards");
         assertTrue(app.describe(), app.runUntil(() -> shown("Dinner for Two") != null, 8000));
         assertTrue(app.describe().contains(RewardsFragment.class.getName()));
-        clickOn(shown("Dinner for Two"));
+        assertTrue(AppDriver.inWindow(shown("Dinner for Two")) && AppDriver.inWindow(shown("One Night Stay")));
+        app.tapInWindow(shown("Dinner for Two"));
         assertTrue(app.runUntil(() -> app.current().findViewById(R.id.rewards_details_layout).isShown(), 8000));
+        assertTrue(AppDriver.inWindow(app.current().findViewById(R.id.reward_detail_title)) && AppDriver.inWindow(app.current().findViewById(R.id.reward_buy_button)));
         assertEquals("500 loyalty points", textOf(R.id.reward_offer_buy_now_cost));
         app.click(R.id.reward_buy_button);
         answer(DialogInterface.BUTTON_POSITIVE); // "Are you sure you want to trade 500 loyalty points..."
@@ -145,6 +147,7 @@ public class AccountJobsTest {
         clickOn(shown("A gift for you"));
         assertTrue(app.runUntil(() -> app.current().findViewById(R.id.msg_details_collect_button).isShown(), 8000));
         assertEquals("Thanks for playing with us. Here are 5,000 coins.", textOf(R.id.msg_body_text));
+        assertTrue(AppDriver.inWindow(app.current().findViewById(R.id.msg_details_collect_button)) && AppDriver.inWindow(app.current().findViewById(R.id.msg_close_button)));
         app.click(R.id.msg_details_collect_button);
         assertTrue(app.runUntil(() -> "COLLECTED".equals(textOf(R.id.msg_details_collect_button)), 8000));
         assertEquals(255000, player.coins);
@@ -165,6 +168,7 @@ public class AccountJobsTest {
         toLobby();
         openSettings();
         View sw = app.current().findViewById(R.id.settings_switch);
+        assertTrue(AppDriver.inWindow(sw) && AppDriver.inWindow(shown("Promo code")));
         sw.performClick();
         assertTrue(app.runUntil(() -> !player.soundEffects, 5000));
         assertFalse(com.lorlatia.gtp.common.App.getInstance().bbeClient.getAppDataManager().getSettings().sfxEnabled());

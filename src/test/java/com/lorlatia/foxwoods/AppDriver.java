@@ -191,6 +191,26 @@ public class AppDriver {
         return sb.toString();
     }
 
+    /** True when the view shows with a size and lies inside the screen, where a finger can reach it. */
+    public static boolean inWindow(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        android.util.DisplayMetrics m = v.getResources().getDisplayMetrics();
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + v.getWidth() <= m.widthPixels && at[1] + v.getHeight() <= m.heightPixels;
+    }
+
+    /** A finger tap on the view: a down and an up at its centre through its window (an activity's, a dialog's or a popup's). */
+    public void tapInWindow(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        step();
+    }
+
     /** Draws the current activity's window into a PNG. */
     public File screenshot(String name) throws Exception {
         View decor = current().getWindow().getDecorView();

@@ -113,6 +113,22 @@ public class LobbyJobsTest {
     }
 
     @Test
+    public void otherRoomsListsTheRoomsAndATapOnOneOpensIt() {
+        lobby();
+        app.click(R.id.lobby_slots_button);
+        assertTrue(app.runUntil(() -> cards().size() == 4, 8000));
+        app.click(R.id.multi_room_go_to_other_rooms_button);
+        android.widget.ListPopupWindow rooms = org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow();
+        assertTrue(rooms.isShowing());
+        View highLimit = rooms.getListView().getChildAt(1);
+        assertEquals("High Limit", ((TextView) highLimit.findViewById(R.id.menu_text)).getText().toString());
+        assertTrue(AppDriver.inWindow(highLimit));
+        app.tapInWindow(highLimit);
+        assertTrue(app.runUntil(() -> "High Limit".equals(text(R.id.multi_room_name)), 3000));
+        assertFalse(rooms.isShowing());
+    }
+
+    @Test
     public void vipRoomBelowThresholdShowsItAndRefusesGames() {
         player.loyalty = 400; // the High Limit room asks 1000 loyalty
         lobby();

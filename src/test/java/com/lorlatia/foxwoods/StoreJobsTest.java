@@ -160,6 +160,8 @@ public class StoreJobsTest {
         assertNotNull(find(list, v -> v instanceof TextView && "66,000".contentEquals(((TextView) v).getText())));
         assertNotNull(find(list, v -> v instanceof TextView && "375,000".contentEquals(((TextView) v).getText())));
         assertTrue(text(R.id.cash_buy_button).endsWith("0.99")); // the billing stand-in's price
+        for (int id : new int[]{R.id.cash_buy_button, R.id.cash_center_coin_collect_button, R.id.cash_center_watch_video_button, R.id.promo_code_button})
+            assertTrue(AppDriver.inWindow(app.current().findViewById(id)));
 
         app.click(R.id.cash_buy_button);
         app.settle(2000);

@@ -36,11 +36,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** Quests, challenges, leaderboards and tournaments, each from the launcher through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so sizes and positions are the window's
 public class CompetitionJobsTest {
     private BBEServer server;
     private BBEServer.Player player;
@@ -80,6 +82,7 @@ public class CompetitionJobsTest {
         assertTrue(app.describe().contains(QuestsFragment.class.getName()));
         assertEquals("10,000", text(app.current().findViewById(R.id.task_remaining_qty)));
         assertEquals("5,000 coins", text(app.current().findViewById(R.id.quest_information_reward_text)));
+        LobbyJobsTest.inWindow(app.current().findViewById(R.id.quests_reward_detail_container)); // the task panel shows
     }
 
     @Test
@@ -148,9 +151,13 @@ public class CompetitionJobsTest {
         ListView list = app.current().findViewById(R.id.ldb_elements_list_view);
         assertEquals(5, list.getAdapter().getCount());
         assertEquals(View.GONE, app.current().findViewById(R.id.ldb_tab_vip_daily).getVisibility()); // not a VIP
-        app.current().findViewById(R.id.ldb_tab_level_weekly).performClick();
+        LobbyJobsTest.touch(app.current().findViewById(R.id.ldb_tab_level_weekly));
         app.settle(500);
         assertEquals(5, list.getAdapter().getCount());
+        LobbyJobsTest.swipeUp(list); // scrolls to the last row
+        app.settle(500);
+        assertEquals(4, list.getLastVisiblePosition());
+        LobbyJobsTest.inWindow(list.getChildAt(list.getChildCount() - 1));
     }
 
     @Test
@@ -180,7 +187,7 @@ public class CompetitionJobsTest {
         tapSidebar("Leaderboards");
         assertTrue(app.runUntil(() -> app.current().findViewById(R.id.ldb_tab_vip_daily) != null, 10_000));
         assertEquals(View.VISIBLE, app.current().findViewById(R.id.ldb_tab_vip_daily).getVisibility());
-        app.current().findViewById(R.id.ldb_tab_vip_daily).performClick();
+        LobbyJobsTest.touch(app.current().findViewById(R.id.ldb_tab_vip_daily));
         app.settle(500);
         assertEquals("3rd", text(app.current().findViewById(R.id.ldb_rank_label)));
         assertEquals(5, ((ListView) app.current().findViewById(R.id.ldb_elements_list_view)).getAdapter().getCount());
@@ -198,7 +205,7 @@ public class CompetitionJobsTest {
         // "Orchard Open" is full (20 of 20) and "Star Seven Weekly" closed: both locked, a tap opens nothing.
         for (int i = 1; i <= 2; i++) {
             assertEquals(View.VISIBLE, cards.getChildAt(i).findViewById(R.id.tournament_card_locked_overlay).getVisibility());
-            cards.getChildAt(i).findViewById(R.id.tournament_card_click_area).performClick();
+            LobbyJobsTest.touch(cards.getChildAt(i).findViewById(R.id.tournament_card_click_area));
         }
         assertNull(shown(TournamentDetailsDialog.class));
     }
@@ -214,10 +221,10 @@ public class CompetitionJobsTest {
         assertTrue(app.runUntil(() -> app.current().findViewById(R.id.tournament_list_recycler_view) != null, 10_000));
         RecyclerView cards = app.current().findViewById(R.id.tournament_list_recycler_view);
         assertTrue(app.runUntil(() -> cards.getChildCount() == 4, 5000));
-        cards.getChildAt(0).findViewById(R.id.tournament_card_click_area).performClick(); // "Lucky Reels Sprint", open
+        LobbyJobsTest.touch(cards.getChildAt(0).findViewById(R.id.tournament_card_click_area)); // "Lucky Reels Sprint", open
         assertTrue(app.runUntil(() -> shown(TournamentDetailsDialog.class) != null
                 && "Lucky Reels Sprint".equals(text(shown(TournamentDetailsDialog.class).findViewById(R.id.tournament_details_title))), 5000));
-        shown(TournamentDetailsDialog.class).findViewById(R.id.tournament_details_enter_button).performClick();
+        LobbyJobsTest.touch(shown(TournamentDetailsDialog.class).findViewById(R.id.tournament_details_enter_button));
         assertTrue(app.runUntil(() -> player.tournaments.containsKey("t1"), 5000));
         assertEquals(coins - 10_000, player.coins); // the entry fee
 

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,12 +34,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Lobby, game rooms, games, favourites, level up and the lobby's pop-ups, run from the launcher. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so sizes and positions are the window's
 public class LobbyJobsTest {
     private static final String EMAIL = "player@example.com";
     private BBEServer server;
@@ -66,8 +69,11 @@ public class LobbyJobsTest {
         assertTrue(text(R.id.lobby_coin_balance_text), text(R.id.lobby_coin_balance_text).replace(",", "").contains("250000"));
         assertTrue(text(R.id.lobby_loyalty_points_text), text(R.id.lobby_loyalty_points_text).replace(",", "").contains("1500"));
         assertEquals("5", text(R.id.level_text));
-        for (int tile : new int[]{R.id.lobby_slots_button, R.id.lobby_high_limit_room_button, R.id.lobby_table_games_button, R.id.lobby_tournaments_button})
-            assertTrue(app.current().findViewById(tile).isShown());
+        Rect label = new Rect();
+        for (int tile : new int[]{R.id.lobby_slots_button, R.id.lobby_high_limit_room_button, R.id.lobby_table_games_button, R.id.lobby_tournaments_button}) {
+            View text = inWindow(app.current().findViewById(tile).findViewById(R.id.lobby_item_text));
+            assertTrue(text.getGlobalVisibleRect(label) && label.height() == text.getHeight()); // the tile's label is not cut off
+        }
 
         ViewGroup grid = app.current().findViewById(R.id.sidebar_navigation_layout);
         assertEquals(10, grid.getChildCount());
@@ -97,17 +103,17 @@ public class LobbyJobsTest {
         assertEquals("Level 12", ((TextView) moonPalace.findViewById(R.id.single_game_unlock_level)).getText().toString());
         assertEquals(View.GONE, cards().get(2).findViewById(R.id.single_game_locked_layout).getVisibility());
 
-        moonPalace.findViewById(R.id.single_game_frame_overlay).performClick();
+        touch(moonPalace.findViewById(R.id.single_game_frame_overlay));
         app.settle(1000);
         assertTrue(app.runUntil(() -> message().contains("Game not yet unlocked"), 3000));
         assertFalse(app.describe(), app.describe().contains("GameFragment"));
 
-        ViewPager pager = app.current().findViewById(R.id.multi_room_game_selector);
-        pager.setCurrentItem(pager.getCurrentItem() + 1); // a swipe to the next room
+        swipeUp(app.current().findViewById(R.id.multi_room_game_selector)); // to the next room
         app.runUntil(() -> "High Limit".equals(text(R.id.multi_room_name)), 3000);
         assertEquals("High Limit", text(R.id.multi_room_name));
         assertEquals(1, cards().size());
-        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        inWindow(cards().get(0));
+        swipeUp(app.current().findViewById(R.id.multi_room_game_selector));
         app.runUntil(() -> "Table Games".equals(text(R.id.multi_room_name)), 3000);
         assertEquals("Table Games", text(R.id.multi_room_name));
     }
@@ -118,9 +124,9 @@ public class LobbyJobsTest {
         lobby();
         app.click(R.id.lobby_high_limit_room_button);
         assertTrue(app.runUntil(() -> "High Limit".equals(text(R.id.multi_room_name)) && cards().size() == 1, 8000));
-        assertTrue(app.current().findViewById(R.id.multi_room_buy_coins_button).isShown());
+        inWindow(app.current().findViewById(R.id.multi_room_buy_coins_button));
         assertTrue(text(R.id.multi_room_no_games_text), text(R.id.multi_room_no_games_text).contains("1,000"));
-        cards().get(0).findViewById(R.id.single_game_frame_overlay).performClick();
+        touch(cards().get(0).findViewById(R.id.single_game_frame_overlay));
         app.settle(1500);
         assertFalse(app.describe().contains("GameFragment"));
         assertEquals(null, player.lastPlayed);
@@ -215,7 +221,7 @@ public class LobbyJobsTest {
         assertTrue(app.runUntil(() -> app.describe().contains("FavouritesFragment"), 5000));
         List<View> tiles = new ArrayList<>();
         assertTrue(app.runUntil(() -> { tiles.clear(); favourites(app.current().getWindow().getDecorView(), "103", tiles); return !tiles.isEmpty(); }, 5000));
-        tiles.get(0).findViewById(R.id.fav_button_border_circle).performClick(); // plays the game from its favourite
+        touch(tiles.get(0).findViewById(R.id.fav_button_border_circle)); // plays the game from its favourite
         assertTrue(app.runUntil(() -> "103".equals(player.lastPlayed) && app.describe().contains("GameFragment"), 5000));
     }
 
@@ -242,6 +248,9 @@ public class LobbyJobsTest {
         assertTrue(app.describe(), app.runUntil(() -> dialog() != null && dialog().getClass().getSimpleName().equals("LevelUpDialog"), 6000));
         assertEquals(6, player.level);
         assertEquals(coins + 6000, player.coins); // the level-6 reward (1000 a level)
+        Dialog levelUp = dialog();
+        touch(levelUp.findViewById(R.id.dialog_back_to_game));
+        assertFalse(levelUp.isShowing());
     }
 
     @Test
@@ -266,7 +275,7 @@ public class LobbyJobsTest {
         int views = root.getChildCount();
         bridge(game, "GAME_MODE:READY"); // the game page says it is ready to play
         assertTrue(app.runUntil(() -> root.getChildCount() == views + 1, 3000));
-        root.getChildAt(views).performClick();
+        touch(app.current().findViewById(R.id.tut_spin_button_target)); // a tap in the spotlight's hole
         assertEquals(views, root.getChildCount());
         assertTrue(com.lorlatia.gtp.common.util.ftue.FTUEManager.getInstance().isStepComplete(1));
     }
@@ -300,11 +309,12 @@ public class LobbyJobsTest {
 
     /** Taps the room's card and waits for the game's page, from initgame/, in the game's web view. */
     private WebView playCard(int index, String gameId) {
-        cards().get(index).findViewById(R.id.single_game_frame_overlay).performClick();
+        touch(cards().get(index).findViewById(R.id.single_game_frame_overlay));
         assertTrue(app.runUntil(() -> gameId.equals(player.lastPlayed), 5000));
         WebView wv = app.current().findViewById(R.id.game_webview);
         assertTrue(app.runUntil(() -> String.valueOf(shadowOf(wv).getLastLoadedUrl()).contains("/games/" + gameId + "/?player=" + player.id), 5000));
         assertTrue(app.describe().contains("GameFragment"));
+        inWindow(wv); // the game gets the room below the header
         return wv;
     }
 
@@ -372,6 +382,35 @@ public class LobbyJobsTest {
         for (int i = 0; i < grid.getChildCount(); i++)
             if (((SideBarButton) grid.getChildAt(i)).mButtonDetails.mButtonLabel.equals(label)) return grid.getChildAt(i);
         throw new AssertionError("no sidebar button " + label);
+    }
+
+    /** Fails unless the view is shown with a size inside its window, where a finger can reach it. */
+    static <T extends View> T inWindow(T v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
+        assertTrue(v + " at " + at[0] + "," + at[1], v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + v.getWidth() <= root.getWidth() && at[1] + v.getHeight() <= root.getHeight());
+        return v;
+    }
+
+    /** A finger's tap through the window at the middle of the view's visible part. */
+    static void touch(View v) {
+        Rect r = new Rect();
+        inWindow(v).getGlobalVisibleRect(r);
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the click the touch posts
+    }
+
+    /** A finger's swipe up by 150 px from the middle of the view, through the window. */
+    static void swipeUp(View v) {
+        Rect r = new Rect();
+        inWindow(v).getGlobalVisibleRect(r);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0, action = MotionEvent.ACTION_DOWN; i <= 10; i++, action = i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP)
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, r.exactCenterX(), r.exactCenterY() - 15 * i, 0));
     }
 
     private static void tap(View v) {

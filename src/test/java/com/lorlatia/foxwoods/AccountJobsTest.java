@@ -140,7 +140,7 @@ public class AccountJobsTest {
         sidebar("Social");
         assertTrue(app.runUntil(() -> shown("Gifts (1)") != null, 8000));
         assertTrue(app.describe().contains(MessageInboxFragment.class.getName()));
-        shown("Gifts (1)").performClick();
+        app.tap(shown("Gifts (1)"));
         assertTrue(app.runUntil(() -> shown("A gift for you") != null, 5000));
         clickOn(shown("A gift for you"));
         assertTrue(app.runUntil(() -> app.current().findViewById(R.id.msg_details_collect_button).isShown(), 8000));
@@ -153,7 +153,7 @@ public class AccountJobsTest {
         app.click(R.id.msg_close_button);
         assertTrue(app.runUntil(() -> shown("Gifts") != null && shown("Gifts (1)") == null, 5000));
 
-        shown("News (1)").performClick(); // a message's action button does what it names
+        app.tap(shown("News (1)")); // a message's action button does what it names
         assertTrue(app.runUntil(() -> shown("Tournaments are here") != null, 5000));
         clickOn(shown("Tournaments are here"));
         app.click(R.id.msg_details_action_button);
@@ -165,7 +165,7 @@ public class AccountJobsTest {
         toLobby();
         openSettings();
         View sw = app.current().findViewById(R.id.settings_switch);
-        sw.performClick();
+        app.tap(sw);
         assertTrue(app.runUntil(() -> !player.soundEffects, 5000));
         assertFalse(com.lorlatia.gtp.common.App.getInstance().bbeClient.getAppDataManager().getSettings().sfxEnabled());
         ArrayList<View> info = new ArrayList<>();
@@ -174,7 +174,7 @@ public class AccountJobsTest {
         clickOn(shown("Promo code"));
         assertTrue(app.runUntil(() -> app.describe().contains("PromoCodeDialog"), 3000));
         dismissDialogs();
-        parentOf(shown("Fan page")).performClick();
+        app.tap(parentOf(shown("Fan page")));
         Intent fan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://www.facebook.com/casino.example", fan.getDataString());
         app.settle(300); // the rows' click handler takes no second click until the looper has run
@@ -291,7 +291,7 @@ public class AccountJobsTest {
         app.signIn(EMAIL, "secret1");
         app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 8000);
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.findViewById(R.id.welcome_news_close_button) != null) d.findViewById(R.id.welcome_news_close_button).performClick();
+        if (d != null && d.findViewById(R.id.welcome_news_close_button) != null) app.tap(d.findViewById(R.id.welcome_news_close_button));
         app.settle(1000);
     }
 
@@ -303,10 +303,7 @@ public class AccountJobsTest {
 
     /** Taps a sidebar button (found by its label tag) with a down and an up touch. */
     private void sidebar(String label) {
-        View v = app.current().getWindow().getDecorView().findViewWithTag(label);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        app.tap(app.current().getWindow().getDecorView().findViewWithTag(label));
         app.settle(300);
     }
 
@@ -329,7 +326,7 @@ public class AccountJobsTest {
     }
 
     private void clickOn(View v) {
-        parentOf(v).performClick();
+        app.tap(parentOf(v));
         app.settle(300);
     }
 
@@ -347,7 +344,7 @@ public class AccountJobsTest {
 
     private void answer(int which) {
         android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        d.getButton(which).performClick();
+        app.tap(d.getButton(which));
         app.settle(300);
     }
 

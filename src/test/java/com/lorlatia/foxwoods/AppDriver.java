@@ -8,7 +8,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -147,11 +154,64 @@ public class AppDriver {
         return current();
     }
 
-    /** Clicks the view with the given id in the current activity, once it shows. */
+    /** Taps the view with the given id in the current activity, once it shows. */
     public void click(int id) {
         runUntil(() -> current().findViewById(id) != null && current().findViewById(id).isShown(), 10_000);
-        current().findViewById(id).performClick();
+        tap(current().findViewById(id));
+    }
+
+    /**
+     * Taps a view as a finger does: a down and an up at its centre, through the window on top. Fails
+     * when the view is 0-sized, its centre is outside its window, its window is under another, or
+     * the touch is taken by a view that is neither the view, inside it, nor its ancestor owning the click.
+     */
+    public void tap(View v) {
+        if (v == null || !v.isShown()) throw new AssertionError("not shown: " + name(v));
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        String seen = name(v) + " at " + at[0] + "," + at[1] + " size " + v.getWidth() + "x" + v.getHeight()
+                + " in a " + root.getWidth() + "x" + root.getHeight() + " window";
+        if (v.getWidth() == 0 || v.getHeight() == 0 || x >= root.getWidth() || y >= root.getHeight() || x < 0 || y < 0)
+            throw new AssertionError("can't tap " + seen);
+        View top = topWindow();
+        if (top != root) throw new AssertionError("can't tap " + seen + ": under another window, " + name(top));
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        View took = root;
+        for (Object target; took instanceof ViewGroup && (target = ReflectionHelpers.getField(took, "mFirstTouchTarget")) != null; )
+            took = ReflectionHelpers.getField(target, "child");
+        boolean owner = took == v || took != root && (inside(took, v) || inside(v, took) && !v.isClickable());
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, owner ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, x, y, 0));
+        if (!owner) throw new AssertionError("can't tap " + seen + ": the touch went to " + name(took));
         step();
+    }
+
+    private static boolean inside(View v, View group) {
+        for (ViewParent p = v.getParent(); p != null; p = p.getParent()) if (p == group) return true;
+        return false;
+    }
+
+    /** The window a touch reaches: the last one added that shows and takes touches, the windows of activities below left out. */
+    private View topWindow() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mParams");
+        View decor = current().getWindow().getDecorView();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View w = views.get(i);
+            if (w == decor) return w;
+            if (w.isShown() && params.get(i).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                    && (params.get(i).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) return w;
+        }
+        return decor;
+    }
+
+    private static String name(View v) {
+        if (v == null) return "no view";
+        if (v.getLayoutParams() instanceof WindowManager.LayoutParams) return "window " + ((WindowManager.LayoutParams) v.getLayoutParams()).getTitle();
+        String id = v.getId() != View.NO_ID && (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
+        return v.getClass().getSimpleName() + (id.isEmpty() ? "" : " " + id);
     }
 
     /** Types text into the view with the given id in the current activity. */

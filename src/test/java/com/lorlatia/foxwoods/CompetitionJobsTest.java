@@ -73,7 +73,7 @@ public class CompetitionJobsTest {
         Dialog reward = shown(QuestRewardDialog.class);
         assertEquals("2,000 COINS!", text(reward.findViewById(R.id.quest_reward_details)));
         assertEquals(coins + 2000, player.coins);
-        reward.findViewById(R.id.reward_ok_button).performClick();
+        app.tap(reward.findViewById(R.id.reward_ok_button));
 
         tapSidebar("Quests");
         assertTrue(app.runUntil(() -> "Win 10,000 coins".equals(text(app.current().findViewById(R.id.quest_information_text))), 10_000));
@@ -101,7 +101,7 @@ public class CompetitionJobsTest {
         assertTrue(app.runUntil(() -> "ALL COMPLETE!".equals(text(app.current().findViewById(R.id.quests_quest_more))), 10_000));
         View unlock = app.current().findViewById(R.id.quests_buy_more_quests_price);
         assertEquals("Unlock now for $0.99", text(unlock));
-        unlock.performClick();
+        app.tap(unlock);
         app.settle(2000);
         assertTrue(player.purchases.isEmpty());
         assertEquals(4, player.taskIndex);
@@ -114,7 +114,7 @@ public class CompetitionJobsTest {
         toLobby();
         View icon = app.current().findViewById(R.id.challenge_bar_icon);
         assertTrue(app.runUntil(icon::isShown, 5000));
-        icon.performClick();
+        app.tap(icon);
         assertTrue(app.runUntil(() -> shown(ChallengeInfoDialog.class) != null, 5000));
         assertNull(shown(ChallengePrizeDialog.class));
     }
@@ -126,14 +126,14 @@ public class CompetitionJobsTest {
         toLobby();
         assertTrue(app.describe(), app.runUntil(() -> shown(ChallengePrizeDialog.class) != null, 10_000));
         Dialog prize = shown(ChallengePrizeDialog.class);
-        prize.findViewById(R.id.prize_two).performClick();
+        app.tap(prize.findViewById(R.id.prize_two));
         assertTrue(app.runUntil(() -> player.challengesClaimed.contains("1"), 5000));
         app.settle(1000);
         assertEquals(coins + 15000, player.coins);
         assertEquals("Reward claimed", text(prize.findViewById(R.id.challenge_title_one)));
         assertEquals(String.format("%,d", coins + 15000), text(app.current().findViewById(R.id.lobby_coin_balance_text)));
 
-        prize.findViewById(R.id.prize_one).performClick(); // a second card claims nothing more
+        app.tap(prize.findViewById(R.id.prize_one)); // a second card claims nothing more
         app.settle(1000);
         assertEquals(coins + 15000, player.coins);
     }
@@ -148,7 +148,7 @@ public class CompetitionJobsTest {
         ListView list = app.current().findViewById(R.id.ldb_elements_list_view);
         assertEquals(5, list.getAdapter().getCount());
         assertEquals(View.GONE, app.current().findViewById(R.id.ldb_tab_vip_daily).getVisibility()); // not a VIP
-        app.current().findViewById(R.id.ldb_tab_level_weekly).performClick();
+        app.tap(app.current().findViewById(R.id.ldb_tab_level_weekly));
         app.settle(500);
         assertEquals(5, list.getAdapter().getCount());
     }
@@ -180,7 +180,7 @@ public class CompetitionJobsTest {
         tapSidebar("Leaderboards");
         assertTrue(app.runUntil(() -> app.current().findViewById(R.id.ldb_tab_vip_daily) != null, 10_000));
         assertEquals(View.VISIBLE, app.current().findViewById(R.id.ldb_tab_vip_daily).getVisibility());
-        app.current().findViewById(R.id.ldb_tab_vip_daily).performClick();
+        app.tap(app.current().findViewById(R.id.ldb_tab_vip_daily));
         app.settle(500);
         assertEquals("3rd", text(app.current().findViewById(R.id.ldb_rank_label)));
         assertEquals(5, ((ListView) app.current().findViewById(R.id.ldb_elements_list_view)).getAdapter().getCount());
@@ -198,7 +198,7 @@ public class CompetitionJobsTest {
         // "Orchard Open" is full (20 of 20) and "Star Seven Weekly" closed: both locked, a tap opens nothing.
         for (int i = 1; i <= 2; i++) {
             assertEquals(View.VISIBLE, cards.getChildAt(i).findViewById(R.id.tournament_card_locked_overlay).getVisibility());
-            cards.getChildAt(i).findViewById(R.id.tournament_card_click_area).performClick();
+            app.tap(cards.getChildAt(i).findViewById(R.id.tournament_card_click_area));
         }
         assertNull(shown(TournamentDetailsDialog.class));
     }
@@ -214,10 +214,10 @@ public class CompetitionJobsTest {
         assertTrue(app.runUntil(() -> app.current().findViewById(R.id.tournament_list_recycler_view) != null, 10_000));
         RecyclerView cards = app.current().findViewById(R.id.tournament_list_recycler_view);
         assertTrue(app.runUntil(() -> cards.getChildCount() == 4, 5000));
-        cards.getChildAt(0).findViewById(R.id.tournament_card_click_area).performClick(); // "Lucky Reels Sprint", open
+        app.tap(cards.getChildAt(0).findViewById(R.id.tournament_card_click_area)); // "Lucky Reels Sprint", open
         assertTrue(app.runUntil(() -> shown(TournamentDetailsDialog.class) != null
                 && "Lucky Reels Sprint".equals(text(shown(TournamentDetailsDialog.class).findViewById(R.id.tournament_details_title))), 5000));
-        shown(TournamentDetailsDialog.class).findViewById(R.id.tournament_details_enter_button).performClick();
+        app.tap(shown(TournamentDetailsDialog.class).findViewById(R.id.tournament_details_enter_button));
         assertTrue(app.runUntil(() -> player.tournaments.containsKey("t1"), 5000));
         assertEquals(coins - 10_000, player.coins); // the entry fee
 
@@ -239,12 +239,12 @@ public class CompetitionJobsTest {
         Dialog done = shown(TournamentDoneDialog.class);
         assertEquals("5,000", text(done.findViewById(R.id.tournament_done_score)));
 
-        done.findViewById(R.id.tournament_done_history).performClick();
+        app.tap(done.findViewById(R.id.tournament_done_history));
         assertTrue(app.runUntil(() -> shown(TournamentHistoryDialog.class) != null, 5000));
         Dialog historyDialog = shown(TournamentHistoryDialog.class);
         RecyclerView history = historyDialog.findViewById(R.id.tournament_history_recycler_view);
         assertTrue(app.runUntil(() -> history.getChildCount() == 1, 5000));
-        history.getChildAt(0).findViewById(R.id.tournament_history_box_backer).performClick();
+        app.tap(history.getChildAt(0).findViewById(R.id.tournament_history_box_backer));
         assertTrue(app.runUntil(() -> "Lucky Reels Sprint".equals(text(historyDialog.findViewById(R.id.tournament_history_title))), 5000));
     }
 
@@ -254,7 +254,7 @@ public class CompetitionJobsTest {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
         app.signIn("player@example.com", "secret1");
         if (app.runUntil(() -> shown(com.lorlatia.gtp.common.dialogs.WelcomeNewsDialog.class) != null, 6000)) {
-            shown(com.lorlatia.gtp.common.dialogs.WelcomeNewsDialog.class).findViewById(R.id.welcome_news_close_button).performClick();
+            app.tap(shown(com.lorlatia.gtp.common.dialogs.WelcomeNewsDialog.class).findViewById(R.id.welcome_news_close_button));
         }
         app.settle(500);
     }
@@ -288,11 +288,7 @@ public class CompetitionJobsTest {
 
     /** Taps a sidebar button (found by its label tag) with a touch down and up at its centre. */
     private void tapSidebar(String label) {
-        View b = app.current().getWindow().getDecorView().findViewWithTag(label);
-        assertNotNull(label, b);
-        long t = SystemClock.uptimeMillis();
-        b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, b.getWidth() / 2f, b.getHeight() / 2f, 0));
-        b.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, b.getWidth() / 2f, b.getHeight() / 2f, 0));
+        app.tap(app.current().getWindow().getDecorView().findViewWithTag(label));
         app.settle(1500);
     }
 }

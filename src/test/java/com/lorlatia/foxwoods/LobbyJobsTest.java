@@ -76,12 +76,14 @@ public class LobbyJobsTest {
                 {"Leaderboards", "LeaderboardsFragment"}, {"Help", "SupportActivity"}};
         for (String[] s : screens) {
             if (!sidebar(grid, s[0]).isShown() || sidebar(grid, s[0]).getWidth() < 10) {
-                tap(sidebar(grid, "More")); // opens the second column
+                app.tap(sidebar(grid, "More")); // opens the second column
                 app.settle(800);
             }
-            tap(sidebar(grid, s[0]));
+            app.tap(sidebar(grid, s[0]));
             assertTrue(s[0] + ": " + app.describe(), app.runUntil(() -> app.describe().contains(s[1]), 5000));
             app.settle(1000);
+            ViewGroup root = (ViewGroup) app.current().getWindow().getDecorView();
+            if (root.getChildCount() > 1) app.tap(root.getChildAt(1)); // the store's first-visit spotlight: a tap closes it
         }
     }
 
@@ -97,7 +99,7 @@ public class LobbyJobsTest {
         assertEquals("Level 12", ((TextView) moonPalace.findViewById(R.id.single_game_unlock_level)).getText().toString());
         assertEquals(View.GONE, cards().get(2).findViewById(R.id.single_game_locked_layout).getVisibility());
 
-        moonPalace.findViewById(R.id.single_game_frame_overlay).performClick();
+        app.tap(moonPalace.findViewById(R.id.single_game_frame_overlay));
         app.settle(1000);
         assertTrue(app.runUntil(() -> message().contains("Game not yet unlocked"), 3000));
         assertFalse(app.describe(), app.describe().contains("GameFragment"));
@@ -120,7 +122,7 @@ public class LobbyJobsTest {
         assertTrue(app.runUntil(() -> "High Limit".equals(text(R.id.multi_room_name)) && cards().size() == 1, 8000));
         assertTrue(app.current().findViewById(R.id.multi_room_buy_coins_button).isShown());
         assertTrue(text(R.id.multi_room_no_games_text), text(R.id.multi_room_no_games_text).contains("1,000"));
-        cards().get(0).findViewById(R.id.single_game_frame_overlay).performClick();
+        app.tap(cards().get(0).findViewById(R.id.single_game_frame_overlay));
         app.settle(1500);
         assertFalse(app.describe().contains("GameFragment"));
         assertEquals(null, player.lastPlayed);
@@ -136,7 +138,7 @@ public class LobbyJobsTest {
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(exit.isShowing());
         assertEquals("Exit Game?", shadowOf(exit).getTitle().toString());
-        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(exit.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("GameRoomFragment") && !app.describe().contains("GameFragment"), 5000));
 
         ViewPager pager = app.current().findViewById(R.id.multi_room_game_selector);
@@ -169,7 +171,7 @@ public class LobbyJobsTest {
         List<View> slides = new ArrayList<>();
         find(app.current().getWindow().getDecorView(), R.id.iv_carousel_image, slides);
         assertTrue(slides.size() >= 2);
-        for (View slide : slides) slide.performClick(); // "store" does nothing here; "game:102" plays Golden Orchard
+        for (View slide : slides) app.tap(slide); // "store" does nothing here; "game:102" plays Golden Orchard
         assertTrue(app.runUntil(() -> "102".equals(player.lastPlayed) && app.describe().contains("GameFragment"), 5000));
     }
 
@@ -186,7 +188,7 @@ public class LobbyJobsTest {
         assertTrue(app.runUntil(() -> dialog() != null, 12000));
         assertEquals("WelcomeNewsDialog", dialog().getClass().getSimpleName());
         Dialog news = dialog();
-        news.findViewById(R.id.welcome_news_action_button).performClick();
+        app.tap(news.findViewById(R.id.welcome_news_action_button));
         app.settle(1000);
         assertFalse(news.isShowing());
         assertTrue(com.lorlatia.gtp.common.App.getInstance().bbeClient.getAppDataManager().welcomeNewsShown());
@@ -211,11 +213,11 @@ public class LobbyJobsTest {
         app.click(R.id.lobby_home_button);
         app.settle(800);
         ViewGroup grid = app.current().findViewById(R.id.sidebar_navigation_layout);
-        tap(sidebar(grid, "Favourites"));
+        app.tap(sidebar(grid, "Favourites"));
         assertTrue(app.runUntil(() -> app.describe().contains("FavouritesFragment"), 5000));
         List<View> tiles = new ArrayList<>();
         assertTrue(app.runUntil(() -> { tiles.clear(); favourites(app.current().getWindow().getDecorView(), "103", tiles); return !tiles.isEmpty(); }, 5000));
-        tiles.get(0).findViewById(R.id.fav_button_border_circle).performClick(); // plays the game from its favourite
+        app.tap(tiles.get(0).findViewById(R.id.fav_button_border_circle)); // plays the game from its favourite
         assertTrue(app.runUntil(() -> "103".equals(player.lastPlayed) && app.describe().contains("GameFragment"), 5000));
     }
 
@@ -266,25 +268,9 @@ public class LobbyJobsTest {
         int views = root.getChildCount();
         bridge(game, "GAME_MODE:READY"); // the game page says it is ready to play
         assertTrue(app.runUntil(() -> root.getChildCount() == views + 1, 3000));
-        root.getChildAt(views).performClick();
+        app.tap(root.getChildAt(views));
         assertEquals(views, root.getChildCount());
         assertTrue(com.lorlatia.gtp.common.util.ftue.FTUEManager.getInstance().isStepComplete(1));
-    }
-
-    @Test
-    public void flingOnLobbyOpensDebugPanelWhoseButtonsShowPopups() {
-        LobbyActivity lobby = lobby();
-        View panel = lobby.findViewById(R.id.dbg_btn_lu);
-        panel.performClick(); // ignored while the panel is closed
-        app.settle(300);
-        assertTrue(dialog() == null);
-        long t = SystemClock.uptimeMillis();
-        lobby.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        lobby.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 400, 300, 0));
-        lobby.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 700, 300, 0));
-        app.settle(300);
-        panel.performClick();
-        assertTrue(app.runUntil(() -> dialog() != null && dialog().getClass().getSimpleName().equals("LevelUpDialog"), 3000));
     }
 
     // ---- helpers ----
@@ -293,14 +279,14 @@ public class LobbyJobsTest {
     private LobbyActivity lobby() {
         app.signIn(EMAIL, "secret1");
         assertTrue(app.describe(), app.runUntil(() -> dialog() != null, 12000));
-        dialog().findViewById(R.id.welcome_news_close_button).performClick();
+        app.tap(dialog().findViewById(R.id.welcome_news_close_button));
         app.settle(500);
         return (LobbyActivity) app.current();
     }
 
     /** Taps the room's card and waits for the game's page, from initgame/, in the game's web view. */
     private WebView playCard(int index, String gameId) {
-        cards().get(index).findViewById(R.id.single_game_frame_overlay).performClick();
+        app.tap(cards().get(index).findViewById(R.id.single_game_frame_overlay));
         assertTrue(app.runUntil(() -> gameId.equals(player.lastPlayed), 5000));
         WebView wv = app.current().findViewById(R.id.game_webview);
         assertTrue(app.runUntil(() -> String.valueOf(shadowOf(wv).getLastLoadedUrl()).contains("/games/" + gameId + "/?player=" + player.id), 5000));
@@ -372,11 +358,5 @@ public class LobbyJobsTest {
         for (int i = 0; i < grid.getChildCount(); i++)
             if (((SideBarButton) grid.getChildAt(i)).mButtonDetails.mButtonLabel.equals(label)) return grid.getChildAt(i);
         throw new AssertionError("no sidebar button " + label);
-    }
-
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
     }
 }

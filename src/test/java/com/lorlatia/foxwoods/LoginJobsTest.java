@@ -120,7 +120,10 @@ public class LoginJobsTest {
         int before = ShadowDialog.getShownDialogs().size();
         action.run();
         GenericDialog d = nextDialog(GenericDialog.class, before);
-        return d == null ? null : ((TextView) d.findViewById(R.id.generic_dialog_text)).getText().toString();
+        if (d == null) return null;
+        String text = ((TextView) d.findViewById(R.id.generic_dialog_text)).getText().toString();
+        if (d.isShowing()) app.tap(d.findViewById(R.id.generic_dialog_layout)); // a tap closes it
+        return text;
     }
 
     private AlertDialog alertAfter(Runnable action) {
@@ -234,12 +237,13 @@ public class LoginJobsTest {
         app.type(R.id.new_user_edit_email, EMAIL);
         AlertDialog ask = alertAfter(() -> app.click(R.id.sign_in_forgot_password));
         assertEquals("Recover the password for " + EMAIL + " ?", message(ask));
-        AlertDialog done = alertAfter(() -> ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        AlertDialog done = alertAfter(() -> app.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE)));
         assertEquals("A reset link was sent to " + EMAIL, message(done));
+        app.tap(done.getButton(DialogInterface.BUTTON_POSITIVE));
 
         app.type(R.id.new_user_edit_email, "nobody@example.com");
         AlertDialog ask2 = alertAfter(() -> app.click(R.id.sign_in_forgot_password));
-        AlertDialog fail = alertAfter(() -> ask2.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        AlertDialog fail = alertAfter(() -> app.tap(ask2.getButton(DialogInterface.BUTTON_POSITIVE)));
         assertEquals("No account uses this email.", message(fail));
     }
 
@@ -296,7 +300,7 @@ public class LoginJobsTest {
         while (logout.getId() != R.id.settings_element_container) {
             logout = (View) logout.getParent();
         }
-        logout.performClick();
+        app.tap(logout);
         assertTrue(app.describe(), app.runUntil(() -> app.current() instanceof LoginActivity, 10_000));
         assertTrue(app.describe(), shows(LoginLandingFragment.class));
         assertNull(App.getInstance().sharedPreferences.getUserAccessToken());
@@ -329,9 +333,7 @@ public class LoginJobsTest {
 
     private void touch(View v) {
         assertNotNull(app.describe(), v);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        app.tap(v);
         app.settle(500);
     }
 }

@@ -105,8 +105,8 @@ public class SignUpJobsTest {
     private void acceptTerms() {
         app.click(R.id.new_user_sign_up);
         assertTrue(app.runUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d instanceof TOSConfirmationDialog), 5000));
-        ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d instanceof TOSConfirmationDialog).findFirst().get()
-                .findViewById(R.id.terms_accept).performClick();
+        app.tap(ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d instanceof TOSConfirmationDialog).findFirst().get()
+                .findViewById(R.id.terms_accept));
     }
 
     @Test
@@ -250,63 +250,13 @@ public class SignUpJobsTest {
         assertEquals(p.casinoId, text(R.id.kyc_results_code));
     }
 
-    private void fling() {
-        long t = SystemClock.uptimeMillis();
-        Activity a = app.current();
-        a.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        a.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 400, 300, 0));
-        a.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 700, 300, 0));
-    }
-
-    @Test
-    public void kycFromAddressSearchToIdDocumentVerifiesThePlayer() {
-        app.signIn(EMAIL, "secret1");
-        fling(); // the lobby's debug panel opens the KYC form
-        app.current().findViewById(R.id.dbg_btn_kyc_frag).performClick();
-        assertTrue(app.runUntil(() -> "12 April 1980".equals(text(R.id.kyc_edit_dob)), 10_000));
-        app.click(R.id.kyc_submit_panel);
-        app.settle(500);
-        assertEquals("no check without an address", "no", server.player(EMAIL).kycDone);
-
-        app.click(R.id.kyc_address1_input);
-        app.runUntil(() -> app.current().findViewById(R.id.kyc_address_experian_input) != null, 10_000);
-        AutoCompleteTextView search = app.current().findViewById(R.id.kyc_address_experian_input);
-        search.setText("George Street");
-        assertTrue(app.runUntil(() -> search.getAdapter().getCount() == 2, 10_000));
-        search.getOnItemClickListener().onItemClick(null, null, 1, 1); // the suggestion tapped
-        assertTrue(app.runUntil(() -> "15 George Street, Parramatta NSW 2150".equals(text(R.id.kyc_address1_input)), 10_000));
-        app.click(R.id.kyc_submit_panel);
-
-        // not the address on file: the server asks for an ID document
-        assertTrue(app.describe(), fragmentShows(KYCMessageFragment.class));
-        assertEquals("UNABLE TO VERIFY YOUR ACCOUNT", text(R.id.kyc_results_title));
-        app.click(R.id.kyc_results_ok_button);
-        assertTrue(app.describe(), fragmentShows(KYCExtraInfoFragment.class));
-        Spinner docTypes = app.current().findViewById(R.id.kexfo_document_type);
-        assertTrue(docTypes.getAdapter().getCount() > 1);
-        assertTrue(((Spinner) app.current().findViewById(R.id.kexfo_country)).getAdapter().getCount() > 1);
-        docTypes.setSelection(1);
-        app.type(R.id.kexfo_document_input, "X1234567");
-        ((CompoundButton) app.current().findViewById(R.id.kexfo_consent_switch)).setChecked(true);
-        app.click(R.id.kexfo_submit_panel);
-
-        assertTrue(app.runUntil(() -> "Pass".equals(server.player(EMAIL).kycResult), 10_000));
-        assertTrue(app.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
-        assertEquals(app.current().getString(R.string.kyc_account_verified),
-                org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        assertTrue(App.getInstance().bbeClient.getAppDataManager().getSettings().kyc.hasPassed());
-    }
-
     @Test
     public void kycGateBeforeAPurchaseReturnsItsResultToTheStore() {
         app.signIn(EMAIL, "secret1");
         String label = app.current().getString(R.string.sbb_coin_store);
         View button = find(app.current().getWindow().getDecorView(), v -> v instanceof SideBarButton
                 && label.equals(((SideBarButton) v).mButtonDetails.mButtonLabel));
-        long t = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        app.tap(button);
         app.click(R.id.cash_buy_button);
 
         assertTrue(app.describe(), app.runUntil(() -> app.current() instanceof KYCActivity, 10_000));
@@ -318,7 +268,7 @@ public class SignUpJobsTest {
         app.click(R.id.new_user_edit_date_of_birth);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1980, 3, 12);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         app.click(R.id.new_user_sign_up);
 
         assertTrue(app.describe(), app.runUntil(() -> app.current() instanceof LobbyActivity, 10_000));

@@ -80,7 +80,7 @@ public class StoreJobsTest {
     private void clickInDialog(int id) {
         for (Dialog d : new java.util.ArrayList<>(ShadowDialog.getShownDialogs())) {
             if (d.isShowing() && d.findViewById(id) != null) {
-                d.findViewById(id).performClick();
+                app.tap(d.findViewById(id));
                 return;
             }
         }
@@ -103,9 +103,7 @@ public class StoreJobsTest {
         View b = find(app.current().getWindow().getDecorView(),
                 v -> v instanceof SideBarButton && label.equals(((SideBarButton) v).mButtonDetails.mButtonLabel));
         for (int i = 0; i < 4; i++) {
-            long t = SystemClock.uptimeMillis();
-            b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, b.getWidth() / 2f, b.getHeight() / 2f, 0));
-            b.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, b.getWidth() / 2f, b.getHeight() / 2f, 0));
+            app.tap(b);
             if (app.runUntil(() -> app.current().findViewById(R.id.cash_buy_button) != null, 5000)) break;
         }
         app.settle(500);
@@ -214,7 +212,7 @@ public class StoreJobsTest {
         assertEquals("25", text(sale, R.id.dts_bonus_value));
         assertTrue(text(sale, R.id.dts_timer), text(sale, R.id.dts_timer).matches("23:59:\\d\\d"));
 
-        sale.findViewById(R.id.dts_close_button).performClick();
+        app.tap(sale.findViewById(R.id.dts_close_button));
         assertTrue(app.runUntil(() -> player.salesClosed.contains("501"), 5000));
         assertTrue(!sale.isShowing());
     }
@@ -249,14 +247,14 @@ public class StoreJobsTest {
         Dialog ooc = ShadowDialog.getLatestDialog();
         assertTrue(app.describe(), ooc instanceof com.lorlatia.resone.common.dialogs.OutOfCoinsDialog);
         assertEquals("20,000", text(ooc, R.id.out_of_coins_contents));
-        ooc.findViewById(R.id.out_of_coins_close_button).performClick();
+        app.tap(ooc.findViewById(R.id.out_of_coins_close_button));
         app.settle(300);
 
         clickInDialog(R.id.low_balance_coin_store_button);
         app.settle(300);
         // Still in a game: the app asks to leave it first.
         android.app.AlertDialog exit = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        exit.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        app.tap(exit.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
         assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("cashcenter.CashCenterFragment"), 5000));
     }
 
@@ -271,7 +269,7 @@ public class StoreJobsTest {
         app.settle(1500);
         Dialog ooc = ShadowDialog.getLatestDialog();
         BillingClient.testPurchasesSucceed = true;
-        ooc.findViewById(R.id.out_of_coins_buy_button).performClick();
+        app.tap(ooc.findViewById(R.id.out_of_coins_buy_button));
         assertTrue(app.runUntil(() -> quickMessageShown("Purchase complete!"), 5000));
         assertTrue(!ooc.isShowing());
         assertEquals(270_000, player.coins);
@@ -310,7 +308,7 @@ public class StoreJobsTest {
         assertTrue(app.current().findViewById(R.id.cash_center_timed_bonus_timer).isShown());
         assertTrue(text(R.id.cash_center_timed_bonus_timer).startsWith("00:59:"));
         // Collect again while the timer runs: nothing more is credited.
-        app.current().findViewById(R.id.cash_center_coin_reward_collect_frame).performClick();
+        app.tap(app.current().findViewById(R.id.cash_center_coin_reward_collect_frame));
         app.settle(1000);
         assertEquals(252_500, player.coins);
 
@@ -355,7 +353,7 @@ public class StoreJobsTest {
             app.click(R.id.promo_code_button);
             Dialog d = ShadowDialog.getLatestDialog();
             ((TextView) d.findViewById(R.id.promo_code_entry_field)).setText(c[0]);
-            d.findViewById(R.id.promo_code_submit_button).performClick();
+            app.tap(d.findViewById(R.id.promo_code_submit_button));
             app.settle(1500);
             if (c[1] == null) {
                 assertTrue(!d.findViewById(R.id.promo_code_error_text).isShown());
@@ -366,7 +364,7 @@ public class StoreJobsTest {
             }
             assertEquals(c[0], Long.parseLong(c[2]), player.coins);
             assertEquals(coins(player.coins), balanceShown());
-            d.findViewById(R.id.promo_code_close_button).performClick();
+            app.tap(d.findViewById(R.id.promo_code_close_button));
             app.settle(300);
         }
     }

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,7 +22,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -167,6 +172,7 @@ public class AppDriver {
      */
     public void tap(View v) {
         if (v == null || !v.isShown()) throw new AssertionError("not shown: " + name(v));
+        scrollIntoView(v);
         View root = v.getRootView();
         int[] at = new int[2];
         v.getLocationInWindow(at);
@@ -176,7 +182,7 @@ public class AppDriver {
         if (v.getWidth() == 0 || v.getHeight() == 0 || x >= root.getWidth() || y >= root.getHeight() || x < 0 || y < 0)
             throw new AssertionError("can't tap " + seen);
         View top = topWindow();
-        if (top != root) throw new AssertionError("can't tap " + seen + ": under another window, " + name(top));
+        if (top != root) throw new AssertionError("can't tap " + seen + ": under another window, " + name(top) + "\n" + describe());
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         View took = root;
@@ -188,23 +194,48 @@ public class AppDriver {
         step();
     }
 
+    /** Taps the view the app lays over the whole window (a tutorial's spotlight), if one shows: a tap closes it. */
+    public void tapOverlay() {
+        ViewGroup root = (ViewGroup) current().getWindow().getDecorView();
+        if (root.getChildCount() > 1) tap(root.getChildAt(root.getChildCount() - 1));
+    }
+
+    /** Scrolls the view's scrolling parents until it shows in them, as a player's swipe does. */
+    private void scrollIntoView(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); // a ScrollView or a list
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (!(p instanceof androidx.recyclerview.widget.RecyclerView)) continue;
+            ViewGroup list = (ViewGroup) p;
+            Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
+            list.offsetDescendantRectToMyCoords(v, r);
+            int dx = r.left < 0 || r.right > list.getWidth() ? r.centerX() - list.getWidth() / 2 : 0;
+            int dy = r.top < 0 || r.bottom > list.getHeight() ? r.centerY() - list.getHeight() / 2 : 0;
+            if (dx != 0 || dy != 0) list.scrollBy(dx, dy);
+        }
+        step();
+    }
+
     private static boolean inside(View v, View group) {
         for (ViewParent p = v.getParent(); p != null; p = p.getParent()) if (p == group) return true;
         return false;
     }
 
-    /** The window a touch reaches: the last one added that shows and takes touches, the windows of activities below left out. */
+    /** The window a touch reaches: the last shown one of the current activity (a dialog or a pop-up over it), else its own. */
     private View topWindow() {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mParams");
-        View decor = current().getWindow().getDecorView();
-        for (int i = views.size() - 1; i >= 0; i--) {
+        View top = current().getWindow().getDecorView();
+        Set<IBinder> ours = new HashSet<>(Arrays.asList(current().getWindow().getAttributes().token, top.getWindowToken()));
+        for (int i = 0; i < views.size(); i++) {
             View w = views.get(i);
-            if (w == decor) return w;
-            if (w.isShown() && params.get(i).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
-                    && (params.get(i).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) return w;
+            if (w != current().getWindow().getDecorView() && w.isShown() && ours.contains(params.get(i).token)
+                    && params.get(i).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                    && (params.get(i).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) {
+                top = w;
+                ours.add(w.getWindowToken());
+            }
         }
-        return decor;
+        return top;
     }
 
     private static String name(View v) {

@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -82,8 +80,7 @@ public class LobbyJobsTest {
             app.tap(sidebar(grid, s[0]));
             assertTrue(s[0] + ": " + app.describe(), app.runUntil(() -> app.describe().contains(s[1]), 5000));
             app.settle(1000);
-            ViewGroup root = (ViewGroup) app.current().getWindow().getDecorView();
-            if (root.getChildCount() > 1) app.tap(root.getChildAt(1)); // the store's first-visit spotlight: a tap closes it
+            app.tapOverlay(); // the store's first-visit spotlight
         }
     }
 

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -290,7 +288,8 @@ public class LoginJobsTest {
     public void logoutFromSettings() {
         player(false);
         app.signIn(EMAIL, "secret1");
-        app.settle(1000);
+        if (app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 12_000))
+            app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.welcome_news_close_button));
         touch(sidebarButton("ui_sidebar_more_normal"));
         touch(sidebarButton("ui_sidebar_settings_normal"));
         View logout = app.runUntil(() -> withText(app.current().getWindow().getDecorView(),

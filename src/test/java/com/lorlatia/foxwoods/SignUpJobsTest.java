@@ -6,24 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorlatia.gtp.common.App;
 import com.lorlatia.gtp.common.cashcenter.CashCenterFragment;
 import com.lorlatia.gtp.common.dialogs.TOSConfirmationDialog;
-import com.lorlatia.gtp.common.kyc.KYCExtraInfoFragment;
+import com.lorlatia.gtp.common.dialogs.WelcomeNewsDialog;
 import com.lorlatia.gtp.common.kyc.KYCMessageFragment;
 import com.lorlatia.gtp.common.widgets.PaTacFragmentView;
 import com.lorlatia.gtp.lobby.LobbyActivity;
@@ -43,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Sign-up by email or loyalty card, SSO sign-up and upgrade with terms, KYC in that flow, the KYC gate before a purchase. */
@@ -83,10 +78,21 @@ public class SignUpJobsTest {
         return null;
     }
 
-    /** Waits until a shown dialog (the app's quick messages are dialogs) holds the text. */
+    /** Waits until a shown dialog (the app's quick messages are dialogs) holds the text, and taps it closed. */
     private boolean messageShows(String message) {
-        return app.runUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && find(d.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains(message)) != null), 8000);
+        Dialog[] m = new Dialog[1];
+        if (!app.runUntil(() -> (m[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && find(d.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains(message)) != null)
+                .findFirst().orElse(null)) != null, 8000)) return false;
+        app.tap(m[0] instanceof AlertDialog ? ((AlertDialog) m[0]).getButton(DialogInterface.BUTTON_POSITIVE) : m[0].findViewById(R.id.generic_dialog_layout));
+        return true;
+    }
+
+    /** Signs in and closes the lobby's welcome news, as a player does. */
+    private void toLobby() {
+        app.signIn(EMAIL, "secret1");
+        if (app.runUntil(() -> ShadowDialog.getLatestDialog() instanceof WelcomeNewsDialog && ShadowDialog.getLatestDialog().isShowing(), 12_000))
+            app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.welcome_news_close_button));
     }
 
     private boolean fragmentShows(Class<?> cls) {
@@ -230,7 +236,7 @@ public class SignUpJobsTest {
 
     @Test
     public void ssoUpgradeOfASignedInPlayerShowsTheMemberId() {
-        app.signIn(EMAIL, "secret1");
+        toLobby();
         SignUpFragment upgrade = new SignUpFragment();
         Bundle args = new Bundle();
         args.putString("FRAGMENT_TYPE", "UPGRADE");
@@ -252,11 +258,13 @@ public class SignUpJobsTest {
 
     @Test
     public void kycGateBeforeAPurchaseReturnsItsResultToTheStore() {
-        app.signIn(EMAIL, "secret1");
+        toLobby();
         String label = app.current().getString(R.string.sbb_coin_store);
         View button = find(app.current().getWindow().getDecorView(), v -> v instanceof SideBarButton
                 && label.equals(((SideBarButton) v).mButtonDetails.mButtonLabel));
         app.tap(button);
+        app.settle(1500);
+        app.tapOverlay(); // the store's first-visit spotlight
         app.click(R.id.cash_buy_button);
 
         assertTrue(app.describe(), app.runUntil(() -> app.current() instanceof KYCActivity, 10_000));

@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -106,7 +104,8 @@ public class StoreJobsTest {
             app.tap(b);
             if (app.runUntil(() -> app.current().findViewById(R.id.cash_buy_button) != null, 5000)) break;
         }
-        app.settle(500);
+        app.settle(1000);
+        app.tapOverlay(); // the store's first-visit spotlight
     }
 
     /** The app's own "toast": a quick-message dialog with this text. */

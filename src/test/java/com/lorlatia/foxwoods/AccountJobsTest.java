@@ -180,6 +180,8 @@ public class AccountJobsTest {
         app.settle(500);
         assertTrue(app.current().getFragmentManager().findFragmentByTag("tac_dialog") != null);
         assertTrue(dialogText().contains("Terms and conditions"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) app.tap(d.findViewById(R.id.dialog_action_button));
+        app.settle(300);
         clickOn(shown("Privacy policy"));
         assertTrue(dialogText().contains("Privacy policy") && !dialogText().contains("Terms and conditions"));
     }
@@ -195,7 +197,7 @@ public class AccountJobsTest {
         assertTrue(help, help.contains("Player ID: " + player.id) && help.contains("Contact us"));
         app.current().finish();
         assertTrue(app.runUntil(() -> app.current() instanceof LobbyActivity, 5000));
-        app.settle(1000);
+        closeNews(); // it shows again back in the lobby
         openSettings();
         clickOn(shown("Help"));
         assertTrue(app.runUntil(() -> app.current() instanceof SupportActivity, 8000));
@@ -287,9 +289,15 @@ public class AccountJobsTest {
 
     private void toLobby() {
         app.signIn(EMAIL, "secret1");
-        app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 8000);
+        closeNews();
+    }
+
+    /** Closes the lobby's welcome news, once it shows. */
+    private void closeNews() {
+        app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.welcome_news_close_button) != null, 12_000);
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.findViewById(R.id.welcome_news_close_button) != null) app.tap(d.findViewById(R.id.welcome_news_close_button));
+        if (d != null && d.isShowing() && d.findViewById(R.id.welcome_news_close_button) != null) app.tap(d.findViewById(R.id.welcome_news_close_button));
         app.settle(1000);
     }
 

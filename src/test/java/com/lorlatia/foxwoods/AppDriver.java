@@ -191,7 +191,7 @@ public class AppDriver {
         boolean owner = took == v || took != root && (inside(took, v) || inside(v, took) && !v.isClickable());
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, owner ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, x, y, 0));
         if (!owner) throw new AssertionError("can't tap " + seen + ": the touch went to " + name(took));
-        step();
+        shadowOf(Looper.getMainLooper()).idle(); // the click runs (posted by the up)
     }
 
     /** Taps the view the app lays over the whole window (a tutorial's spotlight), if one shows: a tap closes it. */
@@ -212,7 +212,7 @@ public class AppDriver {
             int dy = r.top < 0 || r.bottom > list.getHeight() ? r.centerY() - list.getHeight() / 2 : 0;
             if (dx != 0 || dy != 0) list.scrollBy(dx, dy);
         }
-        step();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean inside(View v, View group) {

@@ -168,7 +168,12 @@ public class LobbyJobsTest {
         List<View> slides = new ArrayList<>();
         find(app.current().getWindow().getDecorView(), R.id.iv_carousel_image, slides);
         assertTrue(slides.size() >= 2);
-        for (View slide : slides) app.tap(slide); // "store" does nothing here; "game:102" plays Golden Orchard
+        ViewPager pager = (ViewPager) slides.get(0).getParent().getParent();
+        for (int i = 0; i < slides.size() && player.lastPlayed == null; i++) { // "store" does nothing here; "game:102" plays Golden Orchard
+            for (View slide : slides) if (((View) slide.getParent()).getLeft() == pager.getScrollX()) app.tap(slide); // the slide in front
+            pager.setCurrentItem(pager.getCurrentItem() + 1); // a swipe to the next
+            app.settle(500);
+        }
         assertTrue(app.runUntil(() -> "102".equals(player.lastPlayed) && app.describe().contains("GameFragment"), 5000));
     }
 
@@ -206,7 +211,8 @@ public class LobbyJobsTest {
         assertTrue(app.runUntil(() -> !player.favourites.contains("103") && starSeven.findViewById(R.id.fav_game_fave_flag_off).isShown(), 5000));
         starSeven.findViewById(R.id.single_game_frame_overlay).performLongClick();
         assertTrue(app.runUntil(() -> player.favourites.contains("103"), 5000));
-
+        app.settle(500);
+        while (dialog() != null) app.tap(dialog().findViewById(R.id.generic_dialog_layout)); // each quick message closes on a tap
         app.click(R.id.lobby_home_button);
         app.settle(800);
         ViewGroup grid = app.current().findViewById(R.id.sidebar_navigation_layout);

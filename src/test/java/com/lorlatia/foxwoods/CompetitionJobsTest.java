@@ -250,7 +250,8 @@ public class CompetitionJobsTest {
         // The app asks for its SKUs only once elapsedRealtime passes a minute, as on any running device.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
         app.signIn("player@example.com", "secret1");
-        if (app.runUntil(() -> shown(com.lorlatia.gtp.common.dialogs.WelcomeNewsDialog.class) != null, 6000)) {
+        if (app.runUntil(() -> shown(com.lorlatia.gtp.common.dialogs.WelcomeNewsDialog.class) != null, 6000)
+                && ShadowDialog.getLatestDialog() instanceof com.lorlatia.gtp.common.dialogs.WelcomeNewsDialog) { // on top, not under a prize
             app.tap(shown(com.lorlatia.gtp.common.dialogs.WelcomeNewsDialog.class).findViewById(R.id.welcome_news_close_button));
         }
         app.settle(500);

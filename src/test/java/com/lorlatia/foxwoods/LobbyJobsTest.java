@@ -169,9 +169,11 @@ public class LobbyJobsTest {
         find(app.current().getWindow().getDecorView(), R.id.iv_carousel_image, slides);
         assertTrue(slides.size() >= 2);
         ViewPager pager = (ViewPager) slides.get(0).getParent().getParent();
-        for (int i = 0; i < slides.size() && player.lastPlayed == null; i++) { // "store" does nothing here; "game:102" plays Golden Orchard
-            for (View slide : slides) if (((View) slide.getParent()).getLeft() == pager.getScrollX()) app.tap(slide); // the slide in front
-            pager.setCurrentItem(pager.getCurrentItem() + 1); // a swipe to the next
+        List<View> tapped = new ArrayList<>(); // each slide tapped once: "store" does nothing here; "game:102" plays Golden Orchard
+        for (int i = 0; i < 4 * slides.size() && tapped.size() < slides.size() && player.lastPlayed == null; i++) {
+            for (View slide : slides)
+                if (((View) slide.getParent()).getLeft() == pager.getScrollX() && !tapped.contains(slide) && tapped.add(slide)) app.tap(slide); // the slide in front
+            pager.setCurrentItem((pager.getCurrentItem() + 1) % pager.getAdapter().getCount()); // a swipe to the next
             app.settle(500);
         }
         assertTrue(app.runUntil(() -> "102".equals(player.lastPlayed) && app.describe().contains("GameFragment"), 5000));

@@ -168,7 +168,8 @@ public class AppDriver {
     /**
      * Taps a view as a finger does: a down and an up at its centre, through the window on top. Fails
      * when the view is 0-sized, its centre is outside its window, its window is under another, or
-     * the touch is taken by a view that is neither the view, inside it, nor its ancestor owning the click.
+     * the touch is taken by a view that is neither the view, inside it, nor its clickable ancestor (which owns
+     * the click of a view that takes none). Scrolling parents are first scrolled to it, as a player swipes.
      */
     public void tap(View v) {
         if (v == null || !v.isShown()) throw new AssertionError("not shown: " + name(v));
@@ -188,7 +189,7 @@ public class AppDriver {
         View took = root;
         for (Object target; took instanceof ViewGroup && (target = ReflectionHelpers.getField(took, "mFirstTouchTarget")) != null; )
             took = ReflectionHelpers.getField(target, "child");
-        boolean owner = took == v || took != root && (inside(took, v) || inside(v, took) && !v.isClickable());
+        boolean owner = took == v || inside(took, v) || inside(v, took) && !v.isClickable() && took.isClickable();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, owner ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, x, y, 0));
         if (!owner) throw new AssertionError("can't tap " + seen + ": the touch went to " + name(took));
         shadowOf(Looper.getMainLooper()).idle(); // the click runs (posted by the up)

@@ -83,7 +83,7 @@ public class AccountJobsTest {
         assertTrue(app.describe(), app.runUntil(() -> shown("Dinner for Two") != null, 8000));
         assertTrue(app.describe().contains(RewardsFragment.class.getName()));
         assertTrue(AppDriver.inWindow(shown("Dinner for Two")) && AppDriver.inWindow(shown("One Night Stay")));
-        app.tapInWindow(shown("Dinner for Two"));
+        app.tap(shown("Dinner for Two"));
         assertTrue(app.runUntil(() -> app.current().findViewById(R.id.rewards_details_layout).isShown(), 8000));
         assertTrue(AppDriver.inWindow(app.current().findViewById(R.id.reward_detail_title)) && AppDriver.inWindow(app.current().findViewById(R.id.reward_buy_button)));
         assertEquals("500 loyalty points", textOf(R.id.reward_offer_buy_now_cost));
@@ -145,7 +145,7 @@ public class AccountJobsTest {
         sidebar("Social");
         assertTrue(app.runUntil(() -> shown("Gifts (1)") != null, 8000));
         assertTrue(app.describe().contains(MessageInboxFragment.class.getName()));
-        shown("Gifts (1)").performClick();
+        app.tap(shown("Gifts (1)"));
         assertTrue(app.runUntil(() -> shown("A gift for you") != null, 5000));
         clickOn(shown("A gift for you"));
         assertTrue(app.runUntil(() -> app.current().findViewById(R.id.msg_details_collect_button).isShown(), 8000));
@@ -161,7 +161,7 @@ public class AccountJobsTest {
         sidebar("Social");
         assertTrue(app.runUntil(() -> shown("Gifts") != null && shown("Gifts (1)") == null, 8000));
 
-        shown("News (1)").performClick(); // a message's action button does what it names
+        app.tap(shown("News (1)")); // a message's action button does what it names
         assertTrue(app.runUntil(() -> shown("Tournaments are here") != null, 5000));
         clickOn(shown("Tournaments are here"));
         app.click(R.id.msg_details_action_button);
@@ -174,7 +174,7 @@ public class AccountJobsTest {
         openSettings();
         View sw = app.current().findViewById(R.id.settings_switch);
         assertTrue(AppDriver.inWindow(sw) && AppDriver.inWindow(shown("Promo code")));
-        sw.performClick();
+        app.tap(sw);
         assertTrue(app.runUntil(() -> !player.soundEffects, 5000));
         assertFalse(com.lorlatia.gtp.common.App.getInstance().bbeClient.getAppDataManager().getSettings().sfxEnabled());
         ArrayList<View> info = new ArrayList<>();
@@ -183,7 +183,7 @@ public class AccountJobsTest {
         clickOn(shown("Promo code"));
         assertTrue(app.runUntil(() -> app.describe().contains("PromoCodeDialog"), 3000));
         dismissDialogs();
-        parentOf(shown("Fan page")).performClick();
+        app.tap(parentOf(shown("Fan page")));
         Intent fan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://www.facebook.com/casino.example", fan.getDataString());
         app.settle(300); // the rows' click handler takes no second click until the looper has run
@@ -191,6 +191,8 @@ public class AccountJobsTest {
         app.settle(500);
         assertTrue(app.current().getFragmentManager().findFragmentByTag("tac_dialog") != null);
         assertTrue(dialogText().contains("Terms and conditions"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) app.tap(d.findViewById(R.id.dialog_action_button));
+        app.settle(300);
         clickOn(shown("Privacy policy"));
         assertTrue(dialogText().contains("Privacy policy") && !dialogText().contains("Terms and conditions"));
     }
@@ -206,7 +208,7 @@ public class AccountJobsTest {
         assertTrue(help, help.contains("Player ID: " + player.id) && help.contains("Contact us"));
         app.current().finish();
         assertTrue(app.runUntil(() -> app.current() instanceof LobbyActivity, 5000));
-        app.settle(1000);
+        closeNews(); // it shows again back in the lobby
         openSettings();
         clickOn(shown("Help"));
         assertTrue(app.runUntil(() -> app.current() instanceof SupportActivity, 8000));
@@ -328,9 +330,15 @@ public class AccountJobsTest {
 
     private void toLobby() {
         app.signIn(EMAIL, "secret1");
-        app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 8000);
+        closeNews();
+    }
+
+    /** Closes the lobby's welcome news, once it shows. */
+    private void closeNews() {
+        app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.welcome_news_close_button) != null, 12_000);
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.findViewById(R.id.welcome_news_close_button) != null) d.findViewById(R.id.welcome_news_close_button).performClick();
+        if (d != null && d.isShowing() && d.findViewById(R.id.welcome_news_close_button) != null) app.tap(d.findViewById(R.id.welcome_news_close_button));
         app.settle(1000);
     }
 
@@ -342,10 +350,7 @@ public class AccountJobsTest {
 
     /** Taps a sidebar button (found by its label tag) with a down and an up touch. */
     private void sidebar(String label) {
-        View v = app.current().getWindow().getDecorView().findViewWithTag(label);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        app.tap(app.current().getWindow().getDecorView().findViewWithTag(label));
         app.settle(300);
     }
 
@@ -368,7 +373,7 @@ public class AccountJobsTest {
     }
 
     private void clickOn(View v) {
-        parentOf(v).performClick();
+        app.tap(parentOf(v));
         app.settle(300);
     }
 
@@ -386,7 +391,7 @@ public class AccountJobsTest {
 
     private void answer(int which) {
         android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        d.getButton(which).performClick();
+        app.tap(d.getButton(which));
         app.settle(300);
     }
 

@@ -7,19 +7,31 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -147,11 +159,91 @@ public class AppDriver {
         return current();
     }
 
-    /** Clicks the view with the given id in the current activity, once it shows. */
+    /** Taps the view with the given id in the current activity, once it shows. */
     public void click(int id) {
         runUntil(() -> current().findViewById(id) != null && current().findViewById(id).isShown(), 10_000);
-        current().findViewById(id).performClick();
-        step();
+        tap(current().findViewById(id));
+    }
+
+    /**
+     * Taps a view as a finger does: a down and an up at its centre, through the window on top. Fails
+     * when the view is 0-sized, its centre is outside its window, its window is under another, or
+     * the touch is taken by a view that is neither the view, inside it, nor its clickable ancestor (which owns
+     * the click of a view that takes none). Scrolling parents are first scrolled to it, as a player swipes.
+     */
+    public void tap(View v) {
+        if (v == null || !v.isShown()) throw new AssertionError("not shown: " + name(v));
+        scrollIntoView(v);
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        String seen = name(v) + " at " + at[0] + "," + at[1] + " size " + v.getWidth() + "x" + v.getHeight()
+                + " in a " + root.getWidth() + "x" + root.getHeight() + " window";
+        if (v.getWidth() == 0 || v.getHeight() == 0 || x >= root.getWidth() || y >= root.getHeight() || x < 0 || y < 0)
+            throw new AssertionError("can't tap " + seen);
+        View top = topWindow();
+        if (top != root) throw new AssertionError("can't tap " + seen + ": under another window, " + name(top) + "\n" + describe());
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        View took = root;
+        for (Object target; took instanceof ViewGroup && (target = ReflectionHelpers.getField(took, "mFirstTouchTarget")) != null; )
+            took = ReflectionHelpers.getField(target, "child");
+        boolean owner = took == v || inside(took, v) || inside(v, took) && !v.isClickable() && took.isClickable();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, owner ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, x, y, 0));
+        if (!owner) throw new AssertionError("can't tap " + seen + ": the touch went to " + name(took));
+        shadowOf(Looper.getMainLooper()).idle(); // the click runs (posted by the up)
+    }
+
+    /** Taps the view the app lays over the whole window (a tutorial's spotlight), if one shows: a tap closes it. */
+    public void tapOverlay() {
+        ViewGroup root = (ViewGroup) current().getWindow().getDecorView();
+        if (root.getChildCount() > 1) tap(root.getChildAt(root.getChildCount() - 1));
+    }
+
+    /** Scrolls the view's scrolling parents until it shows in them, as a player's swipe does. */
+    private void scrollIntoView(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); // a ScrollView or a list
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (!(p instanceof androidx.recyclerview.widget.RecyclerView)) continue;
+            ViewGroup list = (ViewGroup) p;
+            Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
+            list.offsetDescendantRectToMyCoords(v, r);
+            int dx = r.left < 0 || r.right > list.getWidth() ? r.centerX() - list.getWidth() / 2 : 0;
+            int dy = r.top < 0 || r.bottom > list.getHeight() ? r.centerY() - list.getHeight() / 2 : 0;
+            if (dx != 0 || dy != 0) list.scrollBy(dx, dy);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean inside(View v, View group) {
+        for (ViewParent p = v.getParent(); p != null; p = p.getParent()) if (p == group) return true;
+        return false;
+    }
+
+    /** The window a touch reaches: the last shown one of the current activity (a dialog or a pop-up over it), else its own. */
+    private View topWindow() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mParams");
+        View top = current().getWindow().getDecorView();
+        Set<IBinder> ours = new HashSet<>(Arrays.asList(current().getWindow().getAttributes().token, top.getWindowToken()));
+        for (int i = 0; i < views.size(); i++) {
+            View w = views.get(i);
+            if (w != current().getWindow().getDecorView() && w.isShown() && ours.contains(params.get(i).token)
+                    && params.get(i).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                    && (params.get(i).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) {
+                top = w;
+                ours.add(w.getWindowToken());
+            }
+        }
+        return top;
+    }
+
+    private static String name(View v) {
+        if (v == null) return "no view";
+        if (v.getLayoutParams() instanceof WindowManager.LayoutParams) return "window " + ((WindowManager.LayoutParams) v.getLayoutParams()).getTitle();
+        String id = v.getId() != View.NO_ID && (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
+        return v.getClass().getSimpleName() + (id.isEmpty() ? "" : " " + id);
     }
 
     /** Types text into the view with the given id in the current activity. */
@@ -198,17 +290,6 @@ public class AppDriver {
         android.util.DisplayMetrics m = v.getResources().getDisplayMetrics();
         return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
                 && at[0] + v.getWidth() <= m.widthPixels && at[1] + v.getHeight() <= m.heightPixels;
-    }
-
-    /** A finger tap on the view: a down and an up at its centre through its window (an activity's, a dialog's or a popup's). */
-    public void tapInWindow(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        step();
     }
 
     /** Draws the current activity's window into a PNG. */

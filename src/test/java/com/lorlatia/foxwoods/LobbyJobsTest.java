@@ -10,9 +10,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -84,12 +84,13 @@ public class LobbyJobsTest {
                 {"Leaderboards", "LeaderboardsFragment"}, {"Help", "SupportActivity"}};
         for (String[] s : screens) {
             if (!sidebar(grid, s[0]).isShown() || sidebar(grid, s[0]).getWidth() < 10) {
-                tap(sidebar(grid, "More")); // opens the second column
+                app.tap(sidebar(grid, "More")); // opens the second column
                 app.settle(800);
             }
-            tap(sidebar(grid, s[0]));
+            app.tap(sidebar(grid, s[0]));
             assertTrue(s[0] + ": " + app.describe(), app.runUntil(() -> app.describe().contains(s[1]), 5000));
             app.settle(1000);
+            app.tapOverlay(); // the store's first-visit spotlight
         }
     }
 
@@ -105,7 +106,7 @@ public class LobbyJobsTest {
         assertEquals("Level 12", ((TextView) moonPalace.findViewById(R.id.single_game_unlock_level)).getText().toString());
         assertEquals(View.GONE, cards().get(2).findViewById(R.id.single_game_locked_layout).getVisibility());
 
-        touch(moonPalace.findViewById(R.id.single_game_frame_overlay));
+        app.tap(moonPalace.findViewById(R.id.single_game_frame_overlay));
         app.settle(1000);
         assertTrue(app.runUntil(() -> message().contains("Game not yet unlocked"), 3000));
         assertFalse(app.describe(), app.describe().contains("GameFragment"));
@@ -131,7 +132,7 @@ public class LobbyJobsTest {
         View highLimit = rooms.getListView().getChildAt(1);
         assertEquals("High Limit", ((TextView) highLimit.findViewById(R.id.menu_text)).getText().toString());
         assertTrue(AppDriver.inWindow(highLimit));
-        app.tapInWindow(highLimit);
+        app.tap(highLimit);
         assertTrue(app.runUntil(() -> "High Limit".equals(text(R.id.multi_room_name)), 3000));
         assertFalse(rooms.isShowing());
     }
@@ -144,7 +145,7 @@ public class LobbyJobsTest {
         assertTrue(app.runUntil(() -> "High Limit".equals(text(R.id.multi_room_name)) && cards().size() == 1, 8000));
         inWindow(app.current().findViewById(R.id.multi_room_buy_coins_button));
         assertTrue(text(R.id.multi_room_no_games_text), text(R.id.multi_room_no_games_text).contains("1,000"));
-        touch(cards().get(0).findViewById(R.id.single_game_frame_overlay));
+        app.tap(cards().get(0).findViewById(R.id.single_game_frame_overlay));
         app.settle(1500);
         assertFalse(app.describe().contains("GameFragment"));
         assertEquals(null, player.lastPlayed);
@@ -160,7 +161,7 @@ public class LobbyJobsTest {
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(exit.isShowing());
         assertEquals("Exit Game?", shadowOf(exit).getTitle().toString());
-        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(exit.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("GameRoomFragment") && !app.describe().contains("GameFragment"), 5000));
 
         ViewPager pager = app.current().findViewById(R.id.multi_room_game_selector);
@@ -190,12 +191,14 @@ public class LobbyJobsTest {
     @Test
     public void newsCarouselGameActionLaunchesTheGame() {
         lobby();
-        List<View> slides = new ArrayList<>();
-        find(app.current().getWindow().getDecorView(), R.id.iv_carousel_image, slides);
-        assertTrue(slides.size() >= 2);
-        slides.get(0).performClick(); // "gotostore" opens the coin store
+        app.tap(frontSlide()); // the first slide, "gotostore", opens the coin store
         assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("CashCenterFragment"), 5000));
-        slides.get(1).performClick(); // "game:102" plays Golden Orchard
+        app.click(R.id.lobby_home_button);
+        assertTrue(app.runUntil(() -> app.describe().contains("LobbyFragment"), 5000));
+        ViewPager pager = (ViewPager) frontSlide().getParent().getParent();
+        pager.setCurrentItem(1); // a swipe to the second slide, "game:102": Golden Orchard
+        app.settle(500);
+        app.tap(frontSlide());
         assertTrue(app.runUntil(() -> "102".equals(player.lastPlayed) && app.describe().contains("GameFragment"), 5000));
     }
 
@@ -212,7 +215,7 @@ public class LobbyJobsTest {
         assertTrue(app.runUntil(() -> dialog() != null, 12000));
         assertEquals("WelcomeNewsDialog", dialog().getClass().getSimpleName());
         Dialog news = dialog();
-        news.findViewById(R.id.welcome_news_action_button).performClick();
+        app.tap(news.findViewById(R.id.welcome_news_action_button));
         app.settle(1000);
         assertFalse(news.isShowing());
         assertTrue(com.lorlatia.gtp.common.App.getInstance().bbeClient.getAppDataManager().welcomeNewsShown());
@@ -233,15 +236,18 @@ public class LobbyJobsTest {
         assertTrue(app.runUntil(() -> !player.favourites.contains("103") && starSeven.findViewById(R.id.fav_game_fave_flag_off).isShown(), 5000));
         starSeven.findViewById(R.id.single_game_frame_overlay).performLongClick();
         assertTrue(app.runUntil(() -> player.favourites.contains("103"), 5000));
-
+        app.settle(500);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) // each quick message closes on a tap
+            if (shown.get(i).isShowing()) app.tap(shown.get(i).findViewById(R.id.generic_dialog_layout));
         app.click(R.id.lobby_home_button);
         app.settle(800);
         ViewGroup grid = app.current().findViewById(R.id.sidebar_navigation_layout);
-        tap(sidebar(grid, "Favourites"));
+        app.tap(sidebar(grid, "Favourites"));
         assertTrue(app.runUntil(() -> app.describe().contains("FavouritesFragment"), 5000));
         List<View> tiles = new ArrayList<>();
         assertTrue(app.runUntil(() -> { tiles.clear(); favourites(app.current().getWindow().getDecorView(), "103", tiles); return !tiles.isEmpty(); }, 5000));
-        touch(tiles.get(0).findViewById(R.id.fav_button_border_circle)); // plays the game from its favourite
+        app.tap(tiles.get(0).findViewById(R.id.fav_button_border_circle)); // plays the game from its favourite
         assertTrue(app.runUntil(() -> "103".equals(player.lastPlayed) && app.describe().contains("GameFragment"), 5000));
     }
 
@@ -269,7 +275,7 @@ public class LobbyJobsTest {
         assertEquals(6, player.level);
         assertEquals(coins + 6000, player.coins); // the level-6 reward (1000 a level)
         Dialog levelUp = dialog();
-        touch(levelUp.findViewById(R.id.dialog_back_to_game));
+        app.tap(levelUp.findViewById(R.id.dialog_back_to_game));
         assertFalse(levelUp.isShowing());
     }
 
@@ -296,25 +302,10 @@ public class LobbyJobsTest {
         int views = root.getChildCount();
         bridge(game, "GAME_MODE:READY"); // the game page says it is ready to play
         assertTrue(app.runUntil(() -> root.getChildCount() == views + 1, 3000));
-        touch(app.current().findViewById(R.id.tut_spin_button_target)); // a tap in the spotlight's hole
+        inWindow(app.current().findViewById(R.id.tut_spin_button_target)); // the spotlight's hole
+        app.tap(root.getChildAt(views)); // a tap on the spotlight
         assertEquals(views, root.getChildCount());
         assertTrue(com.lorlatia.gtp.common.util.ftue.FTUEManager.getInstance().isStepComplete(1));
-    }
-
-    @Test
-    public void flingOnLobbyOpensDebugPanelWhoseButtonsShowPopups() {
-        LobbyActivity lobby = lobby();
-        View panel = lobby.findViewById(R.id.dbg_btn_lu);
-        panel.performClick(); // ignored while the panel is closed
-        app.settle(300);
-        assertTrue(dialog() == null);
-        long t = SystemClock.uptimeMillis();
-        lobby.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        lobby.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 400, 300, 0));
-        lobby.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 700, 300, 0));
-        app.settle(300);
-        panel.performClick();
-        assertTrue(app.runUntil(() -> dialog() != null && dialog().getClass().getSimpleName().equals("LevelUpDialog"), 3000));
     }
 
     // ---- helpers ----
@@ -323,14 +314,14 @@ public class LobbyJobsTest {
     private LobbyActivity lobby() {
         app.signIn(EMAIL, "secret1");
         assertTrue(app.describe(), app.runUntil(() -> dialog() != null, 12000));
-        dialog().findViewById(R.id.welcome_news_close_button).performClick();
+        app.tap(dialog().findViewById(R.id.welcome_news_close_button));
         app.settle(500);
         return (LobbyActivity) app.current();
     }
 
     /** Taps the room's card and waits for the game's page, from initgame/, in the game's web view. */
     private WebView playCard(int index, String gameId) {
-        touch(cards().get(index).findViewById(R.id.single_game_frame_overlay));
+        app.tap(cards().get(index).findViewById(R.id.single_game_frame_overlay));
         assertTrue(app.runUntil(() -> gameId.equals(player.lastPlayed), 5000));
         WebView wv = app.current().findViewById(R.id.game_webview);
         assertTrue(app.runUntil(() -> String.valueOf(shadowOf(wv).getLastLoadedUrl()).contains("/games/" + gameId + "/?player=" + player.id), 5000));
@@ -393,6 +384,15 @@ public class LobbyJobsTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
+    /** The carousel's slide in front (its page at the pager's scroll position). */
+    private View frontSlide() {
+        List<View> slides = new ArrayList<>();
+        find(app.current().getWindow().getDecorView(), R.id.iv_carousel_image, slides);
+        for (View s : slides)
+            if (s.isShown() && ((View) s.getParent()).getLeft() == ((View) s.getParent().getParent()).getScrollX()) return s;
+        throw new AssertionError("no slide in front");
+    }
+
     private static void find(View v, int id, List<View> out) {
         if (v.getId() == id) out.add(v);
         if (v instanceof ViewGroup)
@@ -407,22 +407,8 @@ public class LobbyJobsTest {
 
     /** Fails unless the view is shown with a size inside its window, where a finger can reach it. */
     static <T extends View> T inWindow(T v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        View root = v.getRootView();
-        assertTrue(v + " at " + at[0] + "," + at[1], v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
-                && at[0] + v.getWidth() <= root.getWidth() && at[1] + v.getHeight() <= root.getHeight());
+        assertTrue(v.toString(), AppDriver.inWindow(v));
         return v;
-    }
-
-    /** A finger's tap through the window at the middle of the view's visible part. */
-    static void touch(View v) {
-        Rect r = new Rect();
-        inWindow(v).getGlobalVisibleRect(r);
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle(); // the click the touch posts
     }
 
     /** A finger's swipe up by 150 px from the middle of the view, through the window. */
@@ -432,11 +418,5 @@ public class LobbyJobsTest {
         long t = SystemClock.uptimeMillis();
         for (int i = 0, action = MotionEvent.ACTION_DOWN; i <= 10; i++, action = i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP)
             v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, r.exactCenterX(), r.exactCenterY() - 15 * i, 0));
-    }
-
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
     }
 }

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -120,7 +118,10 @@ public class LoginJobsTest {
         int before = ShadowDialog.getShownDialogs().size();
         action.run();
         GenericDialog d = nextDialog(GenericDialog.class, before);
-        return d == null ? null : ((TextView) d.findViewById(R.id.generic_dialog_text)).getText().toString();
+        if (d == null) return null;
+        String text = ((TextView) d.findViewById(R.id.generic_dialog_text)).getText().toString();
+        if (d.isShowing()) app.tap(d.findViewById(R.id.generic_dialog_layout)); // a tap closes it
+        return text;
     }
 
     private AlertDialog alertAfter(Runnable action) {
@@ -236,12 +237,13 @@ public class LoginJobsTest {
         app.type(R.id.new_user_edit_email, EMAIL);
         AlertDialog ask = alertAfter(() -> app.click(R.id.sign_in_forgot_password));
         assertEquals("Recover the password for " + EMAIL + " ?", message(ask));
-        AlertDialog done = alertAfter(() -> ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        AlertDialog done = alertAfter(() -> app.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE)));
         assertEquals("A reset link was sent to " + EMAIL, message(done));
+        app.tap(done.getButton(DialogInterface.BUTTON_POSITIVE));
 
         app.type(R.id.new_user_edit_email, "nobody@example.com");
         AlertDialog ask2 = alertAfter(() -> app.click(R.id.sign_in_forgot_password));
-        AlertDialog fail = alertAfter(() -> ask2.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        AlertDialog fail = alertAfter(() -> app.tap(ask2.getButton(DialogInterface.BUTTON_POSITIVE)));
         assertEquals("No account uses this email.", message(fail));
     }
 
@@ -288,7 +290,8 @@ public class LoginJobsTest {
     public void logoutFromSettings() {
         player(false);
         app.signIn(EMAIL, "secret1");
-        app.settle(1000);
+        if (app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 12_000))
+            app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.welcome_news_close_button));
         touch(sidebarButton("ui_sidebar_more_normal"));
         touch(sidebarButton("ui_sidebar_settings_normal"));
         View logout = app.runUntil(() -> withText(app.current().getWindow().getDecorView(),
@@ -298,7 +301,7 @@ public class LoginJobsTest {
         while (logout.getId() != R.id.settings_element_container) {
             logout = (View) logout.getParent();
         }
-        logout.performClick();
+        app.tap(logout);
         assertTrue(app.describe(), app.runUntil(() -> app.current() instanceof LoginActivity, 10_000));
         assertTrue(app.describe(), shows(LoginLandingFragment.class));
         assertNull(App.getInstance().sharedPreferences.getUserAccessToken());
@@ -331,9 +334,7 @@ public class LoginJobsTest {
 
     private void touch(View v) {
         assertNotNull(app.describe(), v);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        app.tap(v);
         app.settle(500);
     }
 }

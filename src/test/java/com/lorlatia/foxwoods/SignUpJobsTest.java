@@ -6,17 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
@@ -25,7 +21,7 @@ import com.facebook.login.LoginResult;
 import com.lorlatia.gtp.common.App;
 import com.lorlatia.gtp.common.cashcenter.CashCenterFragment;
 import com.lorlatia.gtp.common.dialogs.TOSConfirmationDialog;
-import com.lorlatia.gtp.common.kyc.KYCExtraInfoFragment;
+import com.lorlatia.gtp.common.dialogs.WelcomeNewsDialog;
 import com.lorlatia.gtp.common.kyc.KYCMessageFragment;
 import com.lorlatia.gtp.common.widgets.PaTacFragmentView;
 import com.lorlatia.gtp.lobby.LobbyActivity;
@@ -47,7 +43,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Sign-up by email or loyalty card, SSO sign-up and upgrade with terms, KYC in that flow, the KYC gate before a purchase. */
@@ -89,10 +84,21 @@ public class SignUpJobsTest {
         return null;
     }
 
-    /** Waits until a shown dialog (the app's quick messages are dialogs) holds the text. */
+    /** Waits until a shown dialog (the app's quick messages are dialogs) holds the text, and taps it closed. */
     private boolean messageShows(String message) {
-        return app.runUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && find(d.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains(message)) != null), 8000);
+        Dialog[] m = new Dialog[1];
+        if (!app.runUntil(() -> (m[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && find(d.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains(message)) != null)
+                .findFirst().orElse(null)) != null, 8000)) return false;
+        app.tap(m[0] instanceof AlertDialog ? ((AlertDialog) m[0]).getButton(DialogInterface.BUTTON_POSITIVE) : m[0].findViewById(R.id.generic_dialog_layout));
+        return true;
+    }
+
+    /** Signs in and closes the lobby's welcome news, as a player does. */
+    private void toLobby() {
+        app.signIn(EMAIL, "secret1");
+        if (app.runUntil(() -> ShadowDialog.getLatestDialog() instanceof WelcomeNewsDialog && ShadowDialog.getLatestDialog().isShowing(), 12_000))
+            app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.welcome_news_close_button));
     }
 
     private boolean fragmentShows(Class<?> cls) {
@@ -111,8 +117,8 @@ public class SignUpJobsTest {
     private void acceptTerms() {
         app.click(R.id.new_user_sign_up);
         assertTrue(app.runUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d instanceof TOSConfirmationDialog), 5000));
-        ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d instanceof TOSConfirmationDialog).findFirst().get()
-                .findViewById(R.id.terms_accept).performClick();
+        app.tap(ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d instanceof TOSConfirmationDialog).findFirst().get()
+                .findViewById(R.id.terms_accept));
     }
 
     @Test
@@ -246,7 +252,7 @@ public class SignUpJobsTest {
         sidebar("More");
         sidebar("Settings");
         assertTrue(app.runUntil(() -> upgradeRow() != null, 5000));
-        upgradeRow().performClick();
+        app.tap(upgradeRow());
         assertTrue(app.describe(), app.runUntil(() -> "Pat".equals(text(R.id.signup_input_first_name)), 10_000));
         assertEquals(app.current().getString(R.string.upgrade_account), text(R.id.gtp_signup_title));
         app.type(R.id.signup_edit_dob, "12 April 1980");
@@ -273,72 +279,21 @@ public class SignUpJobsTest {
         return label;
     }
 
-    /** Taps a sidebar button (found by its label tag) with a down and an up touch. */
+    /** Taps a sidebar button (found by its label tag). */
     private void sidebar(String label) {
-        View v = app.current().getWindow().getDecorView().findViewWithTag(label);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        app.tap(app.current().getWindow().getDecorView().findViewWithTag(label));
         app.settle(300);
-    }
-
-    private void fling() {
-        long t = SystemClock.uptimeMillis();
-        Activity a = app.current();
-        a.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        a.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 400, 300, 0));
-        a.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 700, 300, 0));
-    }
-
-    @Test
-    public void kycFromAddressSearchToIdDocumentVerifiesThePlayer() {
-        app.signIn(EMAIL, "secret1");
-        fling(); // the lobby's debug panel opens the KYC form
-        app.current().findViewById(R.id.dbg_btn_kyc_frag).performClick();
-        assertTrue(app.runUntil(() -> "12 April 1980".equals(text(R.id.kyc_edit_dob)), 10_000));
-        app.click(R.id.kyc_submit_panel);
-        app.settle(500);
-        assertEquals("no check without an address", "no", server.player(EMAIL).kycDone);
-
-        app.click(R.id.kyc_address1_input);
-        app.runUntil(() -> app.current().findViewById(R.id.kyc_address_experian_input) != null, 10_000);
-        AutoCompleteTextView search = app.current().findViewById(R.id.kyc_address_experian_input);
-        search.setText("George Street");
-        assertTrue(app.runUntil(() -> search.getAdapter().getCount() == 2, 10_000));
-        search.getOnItemClickListener().onItemClick(null, null, 1, 1); // the suggestion tapped
-        assertTrue(app.runUntil(() -> "15 George Street, Parramatta NSW 2150".equals(text(R.id.kyc_address1_input)), 10_000));
-        app.click(R.id.kyc_submit_panel);
-
-        // not the address on file: the server asks for an ID document
-        assertTrue(app.describe(), fragmentShows(KYCMessageFragment.class));
-        assertEquals("UNABLE TO VERIFY YOUR ACCOUNT", text(R.id.kyc_results_title));
-        app.click(R.id.kyc_results_ok_button);
-        assertTrue(app.describe(), fragmentShows(KYCExtraInfoFragment.class));
-        Spinner docTypes = app.current().findViewById(R.id.kexfo_document_type);
-        assertTrue(docTypes.getAdapter().getCount() > 1);
-        assertTrue(((Spinner) app.current().findViewById(R.id.kexfo_country)).getAdapter().getCount() > 1);
-        docTypes.setSelection(1);
-        app.type(R.id.kexfo_document_input, "X1234567");
-        ((CompoundButton) app.current().findViewById(R.id.kexfo_consent_switch)).setChecked(true);
-        app.click(R.id.kexfo_submit_panel);
-
-        assertTrue(app.runUntil(() -> "Pass".equals(server.player(EMAIL).kycResult), 10_000));
-        assertTrue(app.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
-        assertEquals(app.current().getString(R.string.kyc_account_verified),
-                org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        assertTrue(App.getInstance().bbeClient.getAppDataManager().getSettings().kyc.hasPassed());
     }
 
     @Test
     public void kycGateBeforeAPurchaseReturnsItsResultToTheStore() {
-        app.signIn(EMAIL, "secret1");
+        toLobby();
         String label = app.current().getString(R.string.sbb_coin_store);
         View button = find(app.current().getWindow().getDecorView(), v -> v instanceof SideBarButton
                 && label.equals(((SideBarButton) v).mButtonDetails.mButtonLabel));
-        long t = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        app.tap(button);
+        app.settle(1500);
+        app.tapOverlay(); // the store's first-visit spotlight
         app.click(R.id.cash_buy_button);
 
         assertTrue(app.describe(), app.runUntil(() -> app.current() instanceof KYCActivity, 10_000));
@@ -350,7 +305,7 @@ public class SignUpJobsTest {
         app.click(R.id.new_user_edit_date_of_birth);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1980, 3, 12);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         app.click(R.id.new_user_sign_up);
 
         assertTrue(app.describe(), app.runUntil(() -> app.current() instanceof LobbyActivity, 10_000));

@@ -31,11 +31,17 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Activity> startedForResult = new ArrayList<>();
 
+    /** A device has been on for a while: its clock (elapsedRealtime) starts past the app's one-minute refresh intervals. */
+    public AppDriver() {
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+    }
+
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         pauseTop();
         stack.add(c);
-        c.setup().visible();
+        c.create().start().postCreate(null).resume();
+        if (!c.get().isFinishing()) c.visible().topActivityResumed(true); // the system shows no window of an activity finished by then
         return c.get();
     }
 
@@ -78,7 +84,7 @@ public class AppDriver {
     private boolean clearTop(Intent next) {
         if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) return false;
         for (int i = stack.size() - 1; i >= 0; i--) {
-            if (stack.get(i).get().getClass().getName().equals(next.getComponent().getClassName())) {
+            if (!stack.get(i).get().isFinishing() && stack.get(i).get().getClass().getName().equals(next.getComponent().getClassName())) {
                 for (int j = stack.size() - 1; j > i; j--) stack.get(j).get().finish();
                 stack.get(i).newIntent(next);
                 return true;
@@ -93,8 +99,9 @@ public class AppDriver {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null && !clearTop(next)) {
+        Intent next; // every activity asked for starts before the finished ones go, as the system shows the next one first
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null || clearTop(next)) continue;
             org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
                     stack.isEmpty() ? null : shadowOf(current()).getNextStartedActivityForResult();
             try {
@@ -115,6 +122,8 @@ public class AppDriver {
                     c.pause().stop();
                 }
                 c.destroy();
+                // as the system does, windows the activity left open (its dialogs) go with it
+                android.view.WindowManagerGlobal.getInstance().closeAll(c.get().getActivityToken(), c.get().getClass().getName(), "Activity");
                 if (top && !stack.isEmpty()) {
                     ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
                     below.restart();
@@ -184,7 +193,7 @@ public class AppDriver {
             }
         }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (d.isShowing() && d.getWindow().getDecorView().getParent() != null) { // still in a window
                 sb.append("  dialog: ").append(d.getClass().getName()).append('\n');
             }
         }

@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** Quests, challenges, leaderboards and tournaments, each from the launcher through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -248,10 +247,8 @@ public class CompetitionJobsTest {
         assertTrue(app.runUntil(() -> "Lucky Reels Sprint".equals(text(historyDialog.findViewById(R.id.tournament_history_title))), 5000));
     }
 
-    /** Signs in from the launcher on a device that has been up a while, and closes the welcome news if it shows. */
+    /** Signs in from the launcher, and closes the welcome news if it shows. */
     private void toLobby() {
-        // The app asks for its SKUs only once elapsedRealtime passes a minute, as on any running device.
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
         app.signIn("player@example.com", "secret1");
         if (app.runUntil(() -> shown(com.lorlatia.gtp.common.dialogs.WelcomeNewsDialog.class) != null, 6000)) {
             shown(com.lorlatia.gtp.common.dialogs.WelcomeNewsDialog.class).findViewById(R.id.welcome_news_close_button).performClick();

@@ -30,7 +30,6 @@ import com.lorlatia.gtp.returnbonus.ReturnBonusActivity;
 import com.lorlatia.gtp.splash.SplashActivity;
 import com.lorlatia.stub.server.BBEServer;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -41,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** Issue 5: from the launcher through splash, login landing, sign-in, forgot password and session restore. */
 @RunWith(RobolectricTestRunner.class)
@@ -249,7 +247,6 @@ public class LoginJobsTest {
         player(false);
         app.signIn(EMAIL, "secret1");
         app.settle(1000);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(2)); // the SKU refresh interval has passed
         restart();
         assertTrue(app.describe(), app.current() instanceof LobbyActivity);
         assertFalse("getskus/ answered", App.getInstance().bbeClient.getAppDataManager().getPurchaseSkus().getAllSkus().isEmpty());

@@ -895,7 +895,7 @@ public class BBEServer {
         JsonObject info = o("quest_info", o("quest_id", str(quest, "quest_id"), "questname", str(quest, "questname"), "tasks", tasks),
                 "new_quest_purchase_info", quest.get("newQuestCost"), "quest_status", task == null ? "completed" : "ongoing");
         if (task != null)
-            info.add("player_progress", o("quest_id", str(quest, "quest_id"), "tasknumber", String.valueOf(p.taskIndex + 1),
+            info.add("player_progress", o("player_id", p.id, "quest_id", str(quest, "quest_id"), "tasknumber", String.valueOf(p.taskIndex + 1),
                     "taskaction", str(task, "action"), "progressrequired", task.get("progressrequired").getAsLong(),
                     "progress", p.questProgress, "taskdescription", str(task, "taskdescription")));
         if (reward != null) info.add("reward", reward);

@@ -2171,7 +2171,6 @@ public class BBEClient {
                         setVersions(null);
                         onSuccess.onComplete();
                     }
-                    onSuccess.onComplete();
                 },
                 onFailure
         );

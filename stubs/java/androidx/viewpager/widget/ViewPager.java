@@ -3,6 +3,7 @@
 // pages within the offscreen limit (one on each side) instantiated. Pages change with
 // setCurrentItem (animated when asked and already laid out) or by a horizontal swipe or fling;
 // listeners get onPageScrolled / onPageSelected / onPageScrollStateChanged like the real one.
+// Other children (views the adapter did not make pages of) get no size, as in the real one.
 // Usable from XML layouts.
 package androidx.viewpager.widget;
 
@@ -391,9 +392,11 @@ public class ViewPager extends ViewGroup {
     private void measurePages(int childWidth, int childHeight) {
         int ws = MeasureSpec.makeMeasureSpec(Math.max(0, childWidth), MeasureSpec.EXACTLY);
         int hs = MeasureSpec.makeMeasureSpec(Math.max(0, childHeight), MeasureSpec.EXACTLY);
+        int none = MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() != GONE) child.measure(ws, hs);
+            // a child that is none of the adapter's pages gets no width (the real one's widthFactor 0)
+            if (child.getVisibility() != GONE) child.measure(mAdapter != null && infoForChild(child) != null ? ws : none, hs);
         }
     }
 

@@ -200,6 +200,13 @@ public class AppDriver {
         return sb.toString();
     }
 
+    /** The first log entry that tells of an exception, or null. */
+    public static String loggedException() {
+        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs())
+            if (l.throwable != null || l.msg.contains("Exception")) return l.tag + ": " + l.msg + " " + l.throwable;
+        return null;
+    }
+
     /** Draws the current activity's window into a PNG. */
     public File screenshot(String name) throws Exception {
         View decor = current().getWindow().getDecorView();

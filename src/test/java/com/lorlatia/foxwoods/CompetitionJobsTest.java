@@ -79,6 +79,7 @@ public class CompetitionJobsTest {
         assertTrue(app.describe().contains(QuestsFragment.class.getName()));
         assertEquals("10,000", text(app.current().findViewById(R.id.task_remaining_qty)));
         assertEquals("5,000 coins", text(app.current().findViewById(R.id.quest_information_reward_text)));
+        assertNull(AppDriver.loggedException());
     }
 
     @Test

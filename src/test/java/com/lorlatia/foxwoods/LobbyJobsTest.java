@@ -2,6 +2,7 @@ package com.lorlatia.foxwoods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,11 +167,17 @@ public class LobbyJobsTest {
     @Test
     public void newsCarouselGameActionLaunchesTheGame() {
         lobby();
+        app.click(R.id.lobby_slots_button); // to a room and back: the lobby's view, and its carousel, are made again
+        app.settle(1500);
+        app.current().onBackPressed();
+        app.settle(1500);
         List<View> slides = new ArrayList<>();
         find(app.current().getWindow().getDecorView(), R.id.iv_carousel_image, slides);
-        assertTrue(slides.size() >= 2);
+        slides.removeIf(slide -> slide.getWidth() == 0);
+        assertEquals(2, slides.size()); // one slide a news item
         for (View slide : slides) slide.performClick(); // "store" does nothing here; "game:102" plays Golden Orchard
         assertTrue(app.runUntil(() -> "102".equals(player.lastPlayed) && app.describe().contains("GameFragment"), 5000));
+        assertNull(AppDriver.loggedException());
     }
 
     @Test
@@ -178,6 +185,8 @@ public class LobbyJobsTest {
         server.setUpgrade("should");
         app.signIn(EMAIL, "secret1");
         assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("dialog: com.lorlatia.gtp.common.dialogs.UpgradeDialog"), 12000));
+        app.settle(1000);
+        assertEquals(app.describe(), 2, app.describe().split("UpgradeDialog").length); // shown once
     }
 
     @Test
@@ -254,6 +263,9 @@ public class LobbyJobsTest {
         app.click(R.id.boost_purchase_button);
         assertTrue(app.runUntil(() -> player.boostEnds.containsKey("11"), 5000));
         assertEquals(coins - 5000, player.coins);
+        app.settle(11_000); // the boost's sparkles run on the level widget
+        assertTrue(app.describe(), app.describe().contains("LobbyFragment"));
+        assertNull(AppDriver.loggedException());
     }
 
     @Test

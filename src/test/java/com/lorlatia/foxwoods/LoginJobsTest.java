@@ -152,6 +152,8 @@ public class LoginJobsTest {
         assertNotNull(app.describe(), must);
         assertTrue(app.current() instanceof SplashActivity);
         assertEquals(View.GONE, must.findViewById(R.id.button_upgrade_later).getVisibility());
+        app.settle(500);
+        assertEquals(app.describe(), 2, app.describe().split("UpgradeDialog").length); // shown once
 
         closeAll();
         server.setUpgrade("should");

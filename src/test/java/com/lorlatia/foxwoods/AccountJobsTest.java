@@ -352,7 +352,7 @@ public class AccountJobsTest {
     }
 
     private void dismissDialogs() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) d.dismiss();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.getWindow().getDecorView().getParent() != null) d.dismiss(); // still in a window
         app.settle(300);
     }
 }

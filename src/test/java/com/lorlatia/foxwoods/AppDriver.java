@@ -78,6 +78,8 @@ public class AppDriver {
                 // an activity already past a step
             }
         }
+        // the run ends as the app's process would: the next one starts with a new event bus
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
     /** FLAG_ACTIVITY_CLEAR_TOP to an activity already open: those above it finish and it gets the intent, as the system does. */

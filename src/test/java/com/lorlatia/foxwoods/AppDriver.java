@@ -43,11 +43,17 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Activity> startedForResult = new ArrayList<>();
 
+    /** A device has been on for a while: its clock (elapsedRealtime) starts past the app's one-minute refresh intervals. */
+    public AppDriver() {
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+    }
+
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         pauseTop();
         stack.add(c);
-        c.setup().visible();
+        c.create().start().postCreate(null).resume();
+        if (!c.get().isFinishing()) c.visible().topActivityResumed(true); // the system shows no window of an activity finished by then
         return c.get();
     }
 
@@ -84,13 +90,15 @@ public class AppDriver {
                 // an activity already past a step
             }
         }
+        // the run ends as the app's process would: the next one starts with a new event bus
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
     /** FLAG_ACTIVITY_CLEAR_TOP to an activity already open: those above it finish and it gets the intent, as the system does. */
     private boolean clearTop(Intent next) {
         if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) return false;
         for (int i = stack.size() - 1; i >= 0; i--) {
-            if (stack.get(i).get().getClass().getName().equals(next.getComponent().getClassName())) {
+            if (!stack.get(i).get().isFinishing() && stack.get(i).get().getClass().getName().equals(next.getComponent().getClassName())) {
                 for (int j = stack.size() - 1; j > i; j--) stack.get(j).get().finish();
                 stack.get(i).newIntent(next);
                 return true;
@@ -105,8 +113,9 @@ public class AppDriver {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null && !clearTop(next)) {
+        Intent next; // every activity asked for starts before the finished ones go, as the system shows the next one first
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null || clearTop(next)) continue;
             org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
                     stack.isEmpty() ? null : shadowOf(current()).getNextStartedActivityForResult();
             try {
@@ -127,6 +136,8 @@ public class AppDriver {
                     c.pause().stop();
                 }
                 c.destroy();
+                // as the system does, windows the activity left open (its dialogs) go with it
+                android.view.WindowManagerGlobal.getInstance().closeAll(c.get().getActivityToken(), c.get().getClass().getName(), "Activity");
                 if (top && !stack.isEmpty()) {
                     ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
                     below.restart();
@@ -276,7 +287,7 @@ public class AppDriver {
             }
         }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (d.isShowing() && d.getWindow().getDecorView().getParent() != null) { // still in a window
                 sb.append("  dialog: ").append(d.getClass().getName()).append('\n');
             }
         }
@@ -290,6 +301,11 @@ public class AppDriver {
         android.util.DisplayMetrics m = v.getResources().getDisplayMetrics();
         return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
                 && at[0] + v.getWidth() <= m.widthPixels && at[1] + v.getHeight() <= m.heightPixels;
+    /** The first log entry that tells of an exception, or null. */
+    public static String loggedException() {
+        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs())
+            if (l.throwable != null || l.msg.contains("Exception")) return l.tag + ": " + l.msg + " " + l.throwable;
+        return null;
     }
 
     /** Draws the current activity's window into a PNG. */

@@ -97,6 +97,10 @@ public class SignUpJobsTest {
     /** Signs in and closes the lobby's welcome news, as a player does. */
     private void toLobby() {
         app.signIn(EMAIL, "secret1");
+        closeWelcomeNews();
+    }
+
+    private void closeWelcomeNews() {
         if (app.runUntil(() -> ShadowDialog.getLatestDialog() instanceof WelcomeNewsDialog && ShadowDialog.getLatestDialog().isShowing(), 12_000))
             app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.welcome_news_close_button));
     }
@@ -248,7 +252,7 @@ public class SignUpJobsTest {
         app.start();
         app.click(R.id.login_landing_facebook_login);
         assertTrue(app.describe(), app.runUntil(() -> app.current() instanceof LobbyActivity, 20_000));
-        app.settle(1000);
+        closeWelcomeNews();
         sidebar("More");
         sidebar("Settings");
         assertTrue(app.runUntil(() -> upgradeRow() != null, 5000));

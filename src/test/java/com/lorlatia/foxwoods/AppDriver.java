@@ -184,6 +184,7 @@ public class AppDriver {
      */
     public void tap(View v) {
         if (v == null || !v.isShown()) throw new AssertionError("not shown: " + name(v));
+        runUntil(() -> !v.isLayoutRequested(), 1000); // a player taps what has been drawn
         scrollIntoView(v);
         View root = v.getRootView();
         int[] at = new int[2];
@@ -301,6 +302,8 @@ public class AppDriver {
         android.util.DisplayMetrics m = v.getResources().getDisplayMetrics();
         return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
                 && at[0] + v.getWidth() <= m.widthPixels && at[1] + v.getHeight() <= m.heightPixels;
+    }
+
     /** The first log entry that tells of an exception, or null. */
     public static String loggedException() {
         for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs())

@@ -2,6 +2,7 @@ package com.lorlatia.foxwoods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,14 +201,12 @@ public class LobbyJobsTest {
         find(app.current().getWindow().getDecorView(), R.id.iv_carousel_image, slides);
         slides.removeIf(slide -> slide.getWidth() == 0);
         assertEquals(2, slides.size()); // one slide a news item
-        app.tap(frontSlide()); // the first slide, "gotostore", opens the coin store
+        app.tap(slide(0)); // the first news item, "gotostore", opens the coin store
         assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("CashCenterFragment"), 5000));
+        app.tapOverlay(); // the coin store's first-visit spotlight
         app.click(R.id.lobby_home_button);
         assertTrue(app.runUntil(() -> app.describe().contains("LobbyFragment"), 5000));
-        ViewPager pager = (ViewPager) frontSlide().getParent().getParent();
-        pager.setCurrentItem(1); // a swipe to the second slide, "game:102": Golden Orchard
-        app.settle(500);
-        app.tap(frontSlide());
+        app.tap(slide(1)); // the second, "game:102", plays Golden Orchard
         assertTrue(app.runUntil(() -> "102".equals(player.lastPlayed) && app.describe().contains("GameFragment"), 5000));
         assertNull(AppDriver.loggedException());
     }
@@ -399,13 +398,25 @@ public class LobbyJobsTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** The carousel's slide in front (its page at the pager's scroll position). */
-    private View frontSlide() {
-        List<View> slides = new ArrayList<>();
-        find(app.current().getWindow().getDecorView(), R.id.iv_carousel_image, slides);
-        for (View s : slides)
-            if (s.isShown() && ((View) s.getParent()).getLeft() == ((View) s.getParent().getParent()).getScrollX()) return s;
-        throw new AssertionError("no slide in front");
+    /** The carousel's slide of the given news item, swiped to the front of its pager. */
+    private View slide(int index) {
+        View[] found = new View[1];
+        app.runUntil(() -> {
+            List<View> slides = new ArrayList<>();
+            find(app.current().getWindow().getDecorView(), R.id.iv_carousel_image, slides);
+            slides.removeIf(s -> !s.isShown() || s.getWidth() == 0);
+            for (View s : slides) {
+                ViewPager pager = (ViewPager) s.getParent().getParent();
+                if (pager.getCurrentItem() != index) {
+                    pager.setCurrentItem(index, false); // a swipe
+                    return false;
+                }
+            }
+            for (View s : slides) if (((View) s.getParent()).getLeft() == 0) found[0] = s; // in front
+            return found[0] != null;
+        }, 3000);
+        assertNotNull("no slide " + index, found[0]);
+        return found[0];
     }
 
     private static void find(View v, int id, List<View> out) {

@@ -118,6 +118,8 @@ public class LoginJobsTest {
         GenericDialog d = nextDialog(GenericDialog.class, before);
         if (d == null) return null;
         String text = ((TextView) d.findViewById(R.id.generic_dialog_text)).getText().toString();
+        View box = d.findViewById(R.id.child_layout); // the message on a solid box, not over the screen
+        assertTrue(AppDriver.inWindow(box) && ((android.graphics.drawable.ColorDrawable) box.getBackground()).getAlpha() == 255);
         if (d.isShowing()) app.tap(d.findViewById(R.id.generic_dialog_layout)); // a tap closes it
         return text;
     }
@@ -220,8 +222,6 @@ public class LoginJobsTest {
         app.type(R.id.new_user_edit_email, EMAIL);
         app.type(R.id.new_user_edit_password, "wrong");
         assertEquals("The email or password is incorrect.", messageAfter(() -> app.click(R.id.sign_in_button)));
-        View box = ShadowDialog.getLatestDialog().findViewById(R.id.child_layout); // the message on a solid box, not over the form
-        assertTrue(AppDriver.inWindow(box) && ((android.graphics.drawable.ColorDrawable) box.getBackground()).getAlpha() == 255);
         assertTrue(app.describe(), app.describe().contains(SignInFragment.class.getName()));
         assertTrue(app.current().findViewById(R.id.sign_in_button).isEnabled());
         assertNull(server.sessionOf(EMAIL));

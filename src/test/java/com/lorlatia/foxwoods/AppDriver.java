@@ -90,7 +90,15 @@ public class AppDriver {
                 // an activity already past a step
             }
         }
-        // the run ends as the app's process would: the next one starts with a new event bus
+        // the run ends as the app's process would: no dialog's auto-close timer (a Timer thread of real time) outlives it
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            try {
+                d.dismiss();
+            } catch (RuntimeException e) {
+                // its window went with its activity
+            }
+        }
+        // and the next one starts with a new event bus
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.lorlatia.gtp.common.util.ftue.FTUEManager;
 import com.lorlatia.gtp.lobby.LobbyActivity;
 import com.lorlatia.gtp.lobby.sidebar.SideBarButton;
 import com.lorlatia.stub.server.BBEServer;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Lobby, game rooms, games, favourites, level up and the lobby's pop-ups, run from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -307,19 +309,35 @@ public class LobbyJobsTest {
     }
 
     @Test
-    public void firstGameReadyShowsTheTutorialSpotlightWhoseTapCompletesTheStep() throws Exception {
+    public void firstGameShowsOneTutorialSpotlightAStepOnTheControlThatATapCompletes() throws Exception {
         lobby();
         app.click(R.id.lobby_slots_button);
         assertTrue(app.runUntil(() -> cards().size() == 4, 8000));
         WebView game = playCard(0, "101");
         ViewGroup root = (ViewGroup) game.getRootView();
         int views = root.getChildCount();
-        bridge(game, "GAME_MODE:READY"); // the game page says it is ready to play
-        assertTrue(app.runUntil(() -> root.getChildCount() == views + 1, 3000));
-        inWindow(app.current().findViewById(R.id.tut_spin_button_target)); // the spotlight's hole
-        app.tap(root.getChildAt(views)); // a tap on the spotlight
+        bridge(game, "GAME_MODE:READY"); // step 1 on the start text
+        bridge(game, "{\"event\":\"loaded\"}"); // step 1 on the spin button, 2 s on
+        app.settle(2500);
+        spotlight(root, views, R.id.tut_start_screen, 1);
+        bridge(game, "{\"event\":\"loaded\"}");
+        app.settle(2500);
+        assertEquals(views, root.getChildCount()); // a step done shows no more
+        bridge(game, "BET:200");
+        bridge(game, "GAME_MODE:SPINNING"); // each spin asks for step 2
+        bridge(game, "GAME_MODE:SPINNING");
+        app.settle(2500);
+        spotlight(root, views, R.id.tut_bet_more_target, 2);
+    }
+
+    /** One spotlight shows, around the step's control where the player sees it, and a tap on it completes the step. */
+    private void spotlight(ViewGroup root, int views, int control, int step) {
+        assertEquals(views + 1, root.getChildCount());
+        View spotlight = root.getChildAt(views);
+        assertEquals(inWindow(app.current().findViewById(control)), ReflectionHelpers.getField(spotlight, "mTarget"));
+        app.tap(spotlight);
         assertEquals(views, root.getChildCount());
-        assertTrue(com.lorlatia.gtp.common.util.ftue.FTUEManager.getInstance().isStepComplete(1));
+        assertTrue(FTUEManager.getInstance().isStepComplete(step));
     }
 
     // ---- helpers ----

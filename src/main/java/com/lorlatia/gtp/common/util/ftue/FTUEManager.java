@@ -11,12 +11,14 @@ import com.lorlatia.gtp.common.App;
 
 /**
  * The coin-store tutorial: steps 1 to 4, each shown as a spotlight on a view until the player
- * taps it away, which completes the step. The steps are kept in SharedPreferences.
+ * taps it away, which completes the step. The steps are kept in SharedPreferences. One spotlight
+ * shows at a time, and a step shows only until it is complete.
  */
 public class FTUEManager {
 
     private static final int NUMBER_OF_STEPS = 4;
     private static FTUEManager mInstance;
+    private View mSpotlight;
 
     public static synchronized FTUEManager getInstance() {
         if (mInstance == null) {
@@ -35,13 +37,16 @@ public class FTUEManager {
     }
 
     /**
-     * After delayMs, darkens the target's window except for a circle around the target. A tap
-     * removes the spotlight and completes the step.
+     * After delayMs, unless the step is complete or another spotlight shows, darkens the target's
+     * window except for a circle around the target. A tap removes the spotlight and completes the step.
      */
     public void showSpotlight(final View target, final int step, int delayMs) {
         target.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isStepComplete(step) || (mSpotlight != null && mSpotlight.isAttachedToWindow())) {
+                    return;
+                }
                 final ViewGroup root = (ViewGroup) target.getRootView();
                 final SpotlightView spotlight = new SpotlightView(target.getContext(), target);
                 spotlight.setOnClickListener(new View.OnClickListener() {
@@ -52,6 +57,7 @@ public class FTUEManager {
                     }
                 });
                 root.addView(spotlight, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                mSpotlight = spotlight;
             }
         }, delayMs);
     }

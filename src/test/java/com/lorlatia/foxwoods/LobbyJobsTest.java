@@ -205,6 +205,7 @@ public class LobbyJobsTest {
         assertEquals(2, slides.size()); // one slide a news item
         app.tap(slide(0)); // the first news item, "gotostore", opens the coin store
         assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("CashCenterFragment"), 5000));
+        app.settle(1000); // the spotlight shows 500 ms after the store is laid out
         app.tapOverlay(); // the coin store's first-visit spotlight
         app.click(R.id.lobby_home_button);
         assertTrue(app.runUntil(() -> app.describe().contains("LobbyFragment"), 5000));

@@ -59,6 +59,7 @@ public class ChallengePrize extends ConstraintLayout {
         wonText = view.findViewById(R.id.you_won_text);
         prizeCurrency = view.findViewById(R.id.prize_currency);
         prize = view.findViewById(R.id.reward_won_anim);
+        setUnrevealedPrizeImage();
     }
 
     /**
@@ -79,6 +80,7 @@ public class ChallengePrize extends ConstraintLayout {
      * follows 1000 ms later.
      */
     public void setWinnerPrize(String currency, long amount){
+        prizeImage.setVisibility(View.INVISIBLE);
         setCurrency(currency);
         setPrizeAmount(amount);
         prize.startRecordAnimation();
@@ -102,6 +104,7 @@ public class ChallengePrize extends ConstraintLayout {
      * The amount and currency then shrink to 0.5 and 0.6 of their size over 600 ms.
      */
     public void setNoWinnerPrize(String currency, long amount){
+        prizeImage.setVisibility(View.INVISIBLE);
         wonText.setVisibility(View.INVISIBLE);
         prize.setAlpha(0.6f);
         setCurrency(currency);
@@ -114,7 +117,13 @@ public class ChallengePrize extends ConstraintLayout {
         AnimationHelper.scaleAnimation(prizeCurrency, new float[] {1.0f,.6f},600);
     }
 
+    /**
+     * Shows the card face down: its back covers the prize until setWinnerPrize or setNoWinnerPrize
+     * reveals it.
+     */
     public void setUnrevealedPrizeImage(){
+        prizeImage.setImageResource(R.drawable.ui_challenge_prize_unrevealed);
+        prizeImage.bringToFront();
     }
 
 }

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,6 +84,19 @@ public class CompetitionJobsTest {
         assertEquals("10,000", text(app.current().findViewById(R.id.task_remaining_qty)));
         assertEquals("5,000 coins", text(app.current().findViewById(R.id.quest_information_reward_text)));
         LobbyJobsTest.inWindow(app.current().findViewById(R.id.quests_reward_detail_container)); // the task panel shows
+        // The cards of the tasks still to do (the current one and the two after it) read on their card.
+        ViewGroup cards = app.current().findViewById(R.id.quests_widget_container);
+        int next = 0;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            for (int id : new int[] {R.id.task_current_reward_label, R.id.task_rewarded_label}) {
+                TextView label = cards.getChildAt(i).findViewById(id);
+                if (label.isShown() && label.getText().toString().startsWith("NEXT")) {
+                    next++;
+                    assertTrue(label.getText() + " on card " + i, contrast(label) >= 4.5);
+                }
+            }
+        }
+        assertEquals(3, next);
         assertNull(AppDriver.loggedException());
     }
 
@@ -126,11 +144,17 @@ public class CompetitionJobsTest {
         toLobby();
         assertTrue(app.describe(), app.runUntil(() -> shown(ChallengePrizeDialog.class) != null, 10_000));
         Dialog prize = shown(ChallengePrizeDialog.class);
+        int back = pixel(prize.findViewById(R.id.prize_background_image), 0, 0);
+        for (int card : new int[] {R.id.prize_one, R.id.prize_two, R.id.prize_three}) { // face down: the back hides the prize
+            View amount = prize.findViewById(card).findViewById(R.id.prize_amount);
+            assertEquals(back, pixel(amount, amount.getWidth() / 2, amount.getHeight() / 2));
+        }
         app.tap(prize.findViewById(R.id.prize_two));
         assertTrue(app.runUntil(() -> player.challengesClaimed.contains("1"), 5000));
         app.settle(1000);
         assertEquals(coins + 15000, player.coins);
         assertEquals("Reward claimed", text(prize.findViewById(R.id.challenge_title_one)));
+        assertEquals(View.INVISIBLE, prize.findViewById(R.id.prize_two).findViewById(R.id.prize_background_image).getVisibility()); // turned over
         assertEquals(String.format("%,d", coins + 15000), text(app.current().findViewById(R.id.lobby_coin_balance_text)));
 
         app.tap(prize.findViewById(R.id.prize_one)); // a second card claims nothing more
@@ -147,6 +171,9 @@ public class CompetitionJobsTest {
         assertTrue(app.runUntil(() -> "3rd".equals(text(app.current().findViewById(R.id.ldb_rank_label))), 5000));
         ListView list = app.current().findViewById(R.id.ldb_elements_list_view);
         assertEquals(5, list.getAdapter().getCount());
+        for (int row = 0; row < 2; row++) { // 1st on gold, 2nd on silver
+            assertTrue(contrast(list.getChildAt(row).findViewById(R.id.ldb_element_name)) >= 4.5);
+        }
         assertEquals(View.GONE, app.current().findViewById(R.id.ldb_tab_vip_daily).getVisibility()); // not a VIP
         app.tap(app.current().findViewById(R.id.ldb_tab_level_weekly));
         app.settle(500);
@@ -175,6 +202,9 @@ public class CompetitionJobsTest {
         assertEquals("75,000", text(results.findViewById(R.id.ldb_total_coin_winnings)));
         assertTrue(text(results.findViewById(R.id.ldb_hourly_ldb_info)).matches("\\d\\d/\\d\\d/\\d{4}")); // the board's end as a date
         assertEquals(coins + 75000, player.coins);
+        assertTrue(app.runUntil(() -> shown(LeaderboardResultsDialog.class) != null, 5000));
+        app.tap(results.findViewById(R.id.leaderboards_results_collect_button));
+        assertNull(shown(LeaderboardResultsDialog.class));
     }
 
     @Test
@@ -251,7 +281,9 @@ public class CompetitionJobsTest {
         Dialog historyDialog = shown(TournamentHistoryDialog.class);
         RecyclerView history = historyDialog.findViewById(R.id.tournament_history_recycler_view);
         assertTrue(app.runUntil(() -> history.getChildCount() == 1, 5000));
-        assertTrue(text(history.getChildAt(0).findViewById(R.id.tournament_history_box_end_time)).matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d"));
+        View endTime = history.getChildAt(0).findViewById(R.id.tournament_history_box_end_time);
+        assertTrue(endTime.toString(), app.runUntil(() -> AppDriver.inWindow(endTime), 5000));
+        assertTrue(text(endTime).matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d"));
         app.tap(history.getChildAt(0).findViewById(R.id.tournament_history_box_backer));
         assertTrue(app.runUntil(() -> "Lucky Reels Sprint".equals(text(historyDialog.findViewById(R.id.tournament_history_title))), 5000));
     }
@@ -282,6 +314,36 @@ public class CompetitionJobsTest {
 
     private static String text(View v) {
         return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    /** The colour drawn at a point of a view, as its window shows it. */
+    private static int pixel(View v, int x, int y) {
+        View root = v.getRootView();
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return bmp.getPixel(at[0] + x, at[1] + y);
+    }
+
+    /** The contrast ratio (WCAG) of a text's colour on the nearest solid background behind it. */
+    private static double contrast(View v) {
+        View p = v;
+        while (!(p.getBackground() instanceof ColorDrawable || p.getBackground() instanceof GradientDrawable)) p = (View) p.getParent();
+        int back = p.getBackground() instanceof ColorDrawable ? ((ColorDrawable) p.getBackground()).getColor()
+                : ((GradientDrawable) p.getBackground()).getColor().getDefaultColor();
+        double a = luminance(((TextView) v).getCurrentTextColor()), b = luminance(back);
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
+    private static double luminance(int colour) {
+        double l = 0;
+        double[] weight = {0.0722, 0.7152, 0.2126}; // blue, green, red
+        for (int i = 0; i < 3; i++) {
+            double c = (colour >> (8 * i) & 255) / 255.0;
+            l += weight[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
     }
 
     /** A message from the game page, through the app's JavaScript bridge object as the page calls it. */

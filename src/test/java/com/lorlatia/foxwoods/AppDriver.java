@@ -191,6 +191,15 @@ public class AppDriver {
      * the click of a view that takes none). Scrolling parents are first scrolled to it, as a player swipes.
      */
     public void tap(View v) {
+        press(v, 0);
+    }
+
+    /** A long press: as tap, with the finger held past the long-press timeout before it lifts. */
+    public void longPress(View v) {
+        press(v, android.view.ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private void press(View v, long holdMs) {
         if (v == null || !v.isShown()) throw new AssertionError("not shown: " + name(v));
         runUntil(() -> !v.isLayoutRequested(), 1000); // a player taps what has been drawn
         scrollIntoView(v);
@@ -210,7 +219,8 @@ public class AppDriver {
         for (Object target; took instanceof ViewGroup && (target = ReflectionHelpers.getField(took, "mFirstTouchTarget")) != null; )
             took = ReflectionHelpers.getField(target, "child");
         boolean owner = took == v || inside(took, v) || inside(v, took) && !v.isClickable() && took.isClickable();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, owner ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, x, y, 0));
+        if (owner && holdMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60 + holdMs, owner ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, x, y, 0));
         if (!owner) throw new AssertionError("can't tap " + seen + ": the touch went to " + name(took));
         shadowOf(Looper.getMainLooper()).idle(); // the click runs (posted by the up)
     }

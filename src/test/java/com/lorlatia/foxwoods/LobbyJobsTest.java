@@ -239,18 +239,20 @@ public class LobbyJobsTest {
         app.click(R.id.lobby_slots_button);
         assertTrue(app.runUntil(() -> cards().size() == 4, 8000));
         View starSeven = cards().get(2);
-        starSeven.findViewById(R.id.single_game_frame_overlay).performLongClick();
+        app.longPress(starSeven.findViewById(R.id.single_game_frame_overlay));
         assertTrue(app.runUntil(() -> player.favourites.contains("103"), 5000));
+        assertNull(player.lastPlayed); // the long press opened no game
         app.settle(500);
         assertTrue(starSeven.findViewById(R.id.fav_game_fave_flag_on).isShown());
-        starSeven.findViewById(R.id.single_game_frame_overlay).performLongClick(); // and off again (removefavgame/)
+        closeQuickMessages();
+        app.longPress(starSeven.findViewById(R.id.single_game_frame_overlay)); // and off again (removefavgame/)
         assertTrue(app.runUntil(() -> !player.favourites.contains("103") && starSeven.findViewById(R.id.fav_game_fave_flag_off).isShown(), 5000));
-        starSeven.findViewById(R.id.single_game_frame_overlay).performLongClick();
+        app.settle(500);
+        closeQuickMessages();
+        app.longPress(starSeven.findViewById(R.id.single_game_frame_overlay));
         assertTrue(app.runUntil(() -> player.favourites.contains("103"), 5000));
         app.settle(500);
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) // each quick message closes on a tap
-            if (shown.get(i).isShowing()) app.tap(shown.get(i).findViewById(R.id.generic_dialog_layout));
+        closeQuickMessages();
         app.click(R.id.lobby_home_button);
         app.settle(800);
         ViewGroup grid = app.current().findViewById(R.id.sidebar_navigation_layout);
@@ -262,6 +264,12 @@ public class LobbyJobsTest {
         assertTrue(app.runUntil(() -> "103".equals(player.lastPlayed) && app.describe().contains("GameFragment"), 5000));
     }
 
+    private void closeQuickMessages() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) // each quick message closes on a tap
+            if (shown.get(i).isShowing()) app.tap(shown.get(i).findViewById(R.id.generic_dialog_layout));
+    }
+
     private static void favourites(View v, String gameId, List<View> out) {
         if (v instanceof com.lorlatia.gtp.favourites.FavouriteWidget && ((com.lorlatia.gtp.favourites.FavouriteWidget) v).game != null
                 && gameId.equals(((com.lorlatia.gtp.favourites.FavouriteWidget) v).game.id)) out.add(v);
@@ -270,8 +278,9 @@ public class LobbyJobsTest {
     }
 
     @Test
-    public void xpReportedByTheGamePastTheThresholdLevelsUp() throws Exception {
-        player.xp = 4995; // 5 XP short of level 6
+    public void xpReportedByTheGamePastTheThresholdLevelsUpAndOffersTheUnlockedGame() throws Exception {
+        player.level = 11;
+        player.xp = 10995; // 5 XP short of level 12, which unlocks Moon Palace (104)
         lobby();
         app.click(R.id.lobby_slots_button);
         assertTrue(app.runUntil(() -> cards().size() == 4, 8000));
@@ -283,11 +292,14 @@ public class LobbyJobsTest {
             bridge(game, "GAME_MODE:SPINNING");
         }
         assertTrue(app.describe(), app.runUntil(() -> dialog() != null && dialog().getClass().getSimpleName().equals("LevelUpDialog"), 6000));
-        assertEquals(6, player.level);
-        assertEquals(coins + 6000, player.coins); // the level-6 reward (1000 a level)
+        assertEquals(12, player.level);
+        assertEquals(coins + 12000, player.coins); // the level-12 reward (1000 a level)
         Dialog levelUp = dialog();
-        app.tap(levelUp.findViewById(R.id.dialog_back_to_game));
+        app.tap(inWindow(levelUp.findViewById(R.id.dialog_close_button))); // shows the unlocked game
+        app.settle(500);
+        app.tap(inWindow(levelUp.findViewById(R.id.dialog_play_new_game)));
         assertFalse(levelUp.isShowing());
+        assertTrue(app.runUntil(() -> "104".equals(player.lastPlayed), 5000));
     }
 
     @Test
@@ -304,6 +316,8 @@ public class LobbyJobsTest {
         app.settle(11_000); // the boost's sparkles run on the level widget
         assertTrue(app.describe(), app.describe().contains("LobbyFragment"));
         assertNull(AppDriver.loggedException());
+        app.click(R.id.buy_button); // the header kept its one row
+        assertTrue(app.runUntil(() -> app.describe().contains("CashCenterFragment"), 5000));
     }
 
     @Test

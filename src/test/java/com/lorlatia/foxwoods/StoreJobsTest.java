@@ -138,7 +138,7 @@ public class StoreJobsTest {
     /** Opens the first slot game from the lobby and returns a sender of the game page's messages (the JS bridge). */
     private Method openGame(Object[] bridge) throws Exception {
         app.click(R.id.lobby_slots_button);
-        app.click(R.id.single_game_click_view);
+        app.click(R.id.single_game_frame_overlay); // the card, which takes the tap
         assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("GameFragment"), 10_000));
         app.settle(1000);
         WebView wv = (WebView) find(app.current().getWindow().getDecorView(), v -> v instanceof WebView);

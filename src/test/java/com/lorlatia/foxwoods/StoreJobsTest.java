@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -285,10 +286,26 @@ public class StoreJobsTest {
         assertTrue(credited > 250_000);
         assertEquals(LocalDate.now().toEpochDay(), player.dailyDay);
 
+        // The prizes stand around the wheel: prize i points 360/n degrees on from the one at the top (under the pointer), out past the spin button.
+        ViewGroup wheel = app.current().findViewById(R.id.return_bonus_wheel);
+        assertTrue(app.runUntil(() -> wheel.getChildCount() == 6, 5000));
+        Rect centre = new Rect(), prize = new Rect();
+        app.current().findViewById(R.id.ui_bonus_spin_wheel_button).getGlobalVisibleRect(centre);
+        for (int i = 0; i < 6; i++) {
+            assertTrue(wheel.getChildAt(i).findViewById(R.id.bonus_spinner_reward_amount).getGlobalVisibleRect(prize));
+            double dx = prize.exactCenterX() - centre.exactCenterX(), dy = prize.exactCenterY() - centre.exactCenterY();
+            assertEquals("prize " + i, (i * 60 + 270) % 360, (Math.toDegrees(Math.atan2(dy, dx)) + 360) % 360, 3);
+            assertTrue(Math.hypot(dx, dy) > centre.width() / 2.0);
+        }
+
         app.click(R.id.return_bonus_spin);
         assertTrue(app.runUntil(() -> app.describe().contains("ReturnBonusResultsFragment"), 20_000));
         assertEquals("1", text(R.id.daily_bonus_streak_day));
         app.settle(6000);
+        ViewGroup streak = app.current().findViewById(R.id.daily_bonus_streak_checkbox_layout);
+        assertEquals(10, streak.getChildCount()); // ten boxes, side by side in the window
+        for (int i = 0; i < 10; i++)
+            assertTrue("box " + i, AppDriver.inWindow(streak.getChildAt(i)) && (i == 0 || streak.getChildAt(i).getLeft() >= streak.getChildAt(i - 1).getRight()));
         assertEquals(coins(credited - 250_000), text(R.id.daily_bonus_total_coin_winnings)); // the coins the server credited
         app.click(R.id.daily_bonus_layout);
         assertTrue(app.runUntil(() -> app.current() instanceof LobbyActivity, 10_000));

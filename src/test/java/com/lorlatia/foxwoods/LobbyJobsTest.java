@@ -297,6 +297,9 @@ public class LobbyJobsTest {
         assertTrue(app.runUntil(() -> dialog() != null && dialog().getClass().getSimpleName().equals("CoinBoostDialog"), 3000));
         assertEquals("X6.0", ((TextView) dialog().findViewById(R.id.coin_boost_dialog_future_multiplier)).getText().toString()); // level 6's coins: 6 x 1,000
         dialog().dismiss();
+        TextView offer = inWindow(app.current().findViewById(R.id.boost_text)); // the offer reads whole, every line of it inside its view
+        assertEquals("GET A X2 XP BOOST FOR 35 MINUTES", offer.getText().toString());
+        assertTrue(offer.getLayout().getHeight() + offer.getTotalPaddingTop() + offer.getTotalPaddingBottom() <= offer.getHeight());
         long coins = player.coins;
         app.click(R.id.boost_purchase_button);
         assertTrue(app.runUntil(() -> player.boostEnds.containsKey("11"), 5000));

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -267,6 +268,10 @@ public class SignUpJobsTest {
 
         assertTrue(app.describe(), fragmentShows(KYCMessageFragment.class));
         assertEquals("ACCOUNT UPGRADE COMPLETE", text(R.id.kyc_results_title));
+        Rect title = new Rect(), header = new Rect(); // the title shows whole, below the lobby's header
+        app.current().findViewById(R.id.top_menu_linear_layout).getGlobalVisibleRect(header);
+        View shown = app.current().findViewById(R.id.kyc_results_title);
+        assertTrue(shown.getGlobalVisibleRect(title) && title.height() == shown.getHeight() && title.top >= header.bottom);
         BBEServer.Player p = server.player("pat@example.com");
         assertEquals("newsecret1", p.password);
         assertEquals(p.casinoId, text(R.id.kyc_results_code));

@@ -98,6 +98,8 @@ public class AppDriver {
                 // its window went with its activity
             }
         }
+        // with the display's default frames (a test may have spaced them)
+        org.robolectric.shadows.ShadowChoreographer.setPostFrameCallbackDelay(0);
         // and the next one starts with a new event bus
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }

@@ -316,12 +316,16 @@ public class LobbyJobsTest {
         assertEquals("GET A X2 XP BOOST FOR 35 MINUTES", offer.getText().toString());
         assertTrue(offer.getLayout().getHeight() + offer.getTotalPaddingTop() + offer.getTotalPaddingBottom() <= offer.getHeight());
         long coins = player.coins;
+        // the boost's sparkles animate for its whole length: frames 16 ms apart, as a display draws them, so they
+        // wait for the clock instead of running it on to the boost's end at once
+        org.robolectric.shadows.ShadowChoreographer.setPostFrameCallbackDelay(16);
         app.click(R.id.boost_purchase_button);
         assertTrue(app.runUntil(() -> player.boostEnds.containsKey("11"), 5000));
         assertEquals(coins - 5000, player.coins);
         app.settle(11_000); // the boost's sparkles run on the level widget
         assertTrue(app.describe(), app.describe().contains("LobbyFragment"));
         assertNull(AppDriver.loggedException());
+        inWindow(app.current().findViewById(R.id.boost_badge_xp_boost)); // the boost's badge in the header
         app.click(R.id.buy_button); // the header kept its one row
         assertTrue(app.runUntil(() -> app.describe().contains("CashCenterFragment"), 5000));
     }

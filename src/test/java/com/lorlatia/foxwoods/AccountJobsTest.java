@@ -228,6 +228,8 @@ public class AccountJobsTest {
         assertTrue(app.runUntil(() -> !player.fbId.isEmpty(), 8000));
         assertEquals("fb-42", player.fbId);
         assertTrue(app.runUntil(() -> app.current() instanceof LobbyActivity && shown("Connect") == null, 8000));
+        assertTrue(app.runUntil(() -> dialogText().contains("Linked FB Account"), 3000));
+        app.settle(2500); // its 2-s timer fires within the run: dismissing a window already gone throws here
     }
 
     @Test

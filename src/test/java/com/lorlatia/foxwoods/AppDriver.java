@@ -98,8 +98,9 @@ public class AppDriver {
                 // its window went with its activity
             }
         }
-        // and the next one starts with a new event bus
+        // and the next one starts with a new event bus and no quick message queued
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(com.lorlatia.gtp.common.TrackedAppCompatActivity.class, "mQueuedQuickMessages", new ArrayList<>());
     }
 
     /** FLAG_ACTIVITY_CLEAR_TOP to an activity already open: those above it finish and it gets the intent, as the system does. */

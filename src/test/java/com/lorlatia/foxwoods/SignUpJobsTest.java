@@ -142,6 +142,10 @@ public class SignUpJobsTest {
         acceptTerms();
 
         assertTrue(app.describe(), app.runUntil(() -> !(app.current() instanceof LoginActivity), 20_000));
+        assertTrue("the message shows", app.runUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> find(d.getWindow().getDecorView(),
+                v -> v instanceof TextView && "Successfully created account".equals(((TextView) v).getText().toString())) != null), 3000));
+        app.settle(2500); // its 2-s timer fires within the run, the login screen gone
+        assertNull(AppDriver.loggedException());
         BBEServer.Player p = server.player("ann@example.com");
         assertEquals("Ann", p.firstname);
         assertEquals("secret9", p.password);

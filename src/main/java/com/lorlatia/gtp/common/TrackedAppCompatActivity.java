@@ -47,7 +47,7 @@ public abstract class TrackedAppCompatActivity extends AppCompatActivity {
     protected static boolean mIsActive = false;
 
     private static ArrayList<Dialog> mQueuedDialogs;
-    private static ArrayList<QuickMessage> mQueuedQuickMessages;
+    private static ArrayList<QuickMessage> mQueuedQuickMessages = new ArrayList<>();
 
     protected static Handler mQueuedMessageHandler;
     protected final static int mRefreshDuration = 1000;
@@ -75,10 +75,9 @@ public abstract class TrackedAppCompatActivity extends AppCompatActivity {
 
         Log.d("Foxwoods", "TrackedAppCompatActivity: this activity: " + this.getClass().getSimpleName());
         mPermissionsHelper = new PermissionHelper(this);
-        // The queues are static but recreated in every onCreate, so anything queued before a new
-        // activity is created is dropped.
+        // The dialog queue is static but recreated in every onCreate, so dialogs queued before a new
+        // activity is created are dropped; queued quick messages carry on to it.
         mQueuedDialogs = new ArrayList<>();
-        mQueuedQuickMessages = new ArrayList<>();
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -90,7 +89,7 @@ public abstract class TrackedAppCompatActivity extends AppCompatActivity {
             App.getInstance().bounceToSplashScreen();
         }
         // This replaces the shared handler. The runnable then reposts itself every
-        // mRefreshDuration ms.
+        // mRefreshDuration ms until this activity finishes.
         setUpRefreshTimer();
         if (FeatureMatrix.getInstance().featureEnabled("network_disconnected_dialog")) {
             registerNetworkChangeStateReceiver();
@@ -245,7 +244,8 @@ public abstract class TrackedAppCompatActivity extends AppCompatActivity {
 
     private void checkForQueuedQuickMessage() {
 
-        if (mQueuedQuickMessages.size() > 0) {
+        // Only the current activity shows it, on its own window, which its onPause then hides.
+        if (mQueuedQuickMessages.size() > 0 && App.getInstance().getCurrentActivity() == this) {
             String message = mQueuedQuickMessages.get(0).message;
             boolean autoDismiss = mQueuedQuickMessages.get(0).autoDismiss;
             showQuickMessage(message, autoDismiss);
@@ -285,6 +285,7 @@ public abstract class TrackedAppCompatActivity extends AppCompatActivity {
      */
     private Runnable runnable = new Runnable() {
         public void run() {
+            if (isFinishing()) return;
             checkForQueuedDialog();
             checkForQueuedQuickMessage();
             checkForQueuedMessagesInUserPrefs();

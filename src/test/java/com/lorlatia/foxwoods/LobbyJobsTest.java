@@ -248,9 +248,9 @@ public class LobbyJobsTest {
         starSeven.findViewById(R.id.single_game_frame_overlay).performLongClick();
         assertTrue(app.runUntil(() -> player.favourites.contains("103"), 5000));
         app.settle(500);
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) // each quick message closes on a tap
-            if (shown.get(i).isShowing()) app.tap(shown.get(i).findViewById(R.id.generic_dialog_layout));
+        Dialog[] shown = new Dialog[1]; // each quick message, shown one a second, closes on a tap
+        while (app.runUntil(() -> (shown[0] = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).reduce((a, b) -> b).orElse(null)) != null, 1500))
+            app.tap(shown[0].findViewById(R.id.generic_dialog_layout));
         app.click(R.id.lobby_home_button);
         app.settle(800);
         ViewGroup grid = app.current().findViewById(R.id.sidebar_navigation_layout);

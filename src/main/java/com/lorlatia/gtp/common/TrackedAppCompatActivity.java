@@ -89,7 +89,7 @@ public abstract class TrackedAppCompatActivity extends AppCompatActivity {
             App.getInstance().bounceToSplashScreen();
         }
         // This replaces the shared handler. The runnable then reposts itself every
-        // mRefreshDuration ms until this activity finishes.
+        // mRefreshDuration ms.
         setUpRefreshTimer();
         if (FeatureMatrix.getInstance().featureEnabled("network_disconnected_dialog")) {
             registerNetworkChangeStateReceiver();
@@ -244,8 +244,8 @@ public abstract class TrackedAppCompatActivity extends AppCompatActivity {
 
     private void checkForQueuedQuickMessage() {
 
-        // Only the current activity shows it, on its own window, which its onPause then hides.
-        if (mQueuedQuickMessages.size() > 0 && App.getInstance().getCurrentActivity() == this) {
+        // Only the current, unfinished activity shows it, on its own window, which its onPause then hides.
+        if (mQueuedQuickMessages.size() > 0 && App.getInstance().getCurrentActivity() == this && !isFinishing()) {
             String message = mQueuedQuickMessages.get(0).message;
             boolean autoDismiss = mQueuedQuickMessages.get(0).autoDismiss;
             showQuickMessage(message, autoDismiss);
@@ -285,7 +285,6 @@ public abstract class TrackedAppCompatActivity extends AppCompatActivity {
      */
     private Runnable runnable = new Runnable() {
         public void run() {
-            if (isFinishing()) return;
             checkForQueuedDialog();
             checkForQueuedQuickMessage();
             checkForQueuedMessagesInUserPrefs();

@@ -395,8 +395,11 @@ public class BBEServer {
             case "initgame": {
                 JsonObject g = find("games", "id", q.id);
                 if (g == null) return ok(o("success", false, "0", "Unknown game"));
-                // a locked game: a launch payload without its address (the client says "Game is locked")
-                if (g.get("unlockLevel").getAsInt() > p.level) return ok(o("success", false, "0", o("error", "Game is locked")));
+                // a locked game: a launch payload without its address (the client says "Game is locked"),
+                // unless the rooms' unlock-all boost is active
+                String unlockAll = str(find("boosts", "type", "unlockAllGames"), "boostId");
+                if (g.get("unlockLevel").getAsInt() > p.level && p.boostEnds.getOrDefault(unlockAll, 0L) <= System.currentTimeMillis())
+                    return ok(o("success", false, "0", o("error", "Game is locked")));
                 p.lastPlayed = q.id;
                 JsonObject r = withState(p, o("0", base(q) + "/games/" + q.id + "/?player=" + p.id, "1", str(g, "provider"),
                         "2", bets(g), "3", str(g, "gameType")));

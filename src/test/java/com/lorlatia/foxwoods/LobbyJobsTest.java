@@ -268,9 +268,9 @@ public class LobbyJobsTest {
     }
 
     private void closeQuickMessages() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) // each quick message closes on a tap
-            if (shown.get(i).isShowing()) app.tap(shown.get(i).findViewById(R.id.generic_dialog_layout));
+        Dialog[] shown = new Dialog[1]; // each quick message, shown one a second, closes on a tap
+        while (app.runUntil(() -> (shown[0] = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).reduce((a, b) -> b).orElse(null)) != null, 1500))
+            app.tap(shown[0].findViewById(R.id.generic_dialog_layout));
     }
 
     private static void favourites(View v, String gameId, List<View> out) {

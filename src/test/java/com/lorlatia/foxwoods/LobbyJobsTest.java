@@ -126,6 +126,27 @@ public class LobbyJobsTest {
     }
 
     @Test
+    public void unlockAllGamesBoostOpensALockedGameUntilItIsOver() {
+        lobby();
+        app.click(R.id.lobby_slots_button);
+        assertTrue(app.runUntil(() -> cards().size() == 4, 8000));
+        org.robolectric.shadows.ShadowChoreographer.setPostFrameCallbackDelay(16); // the boost's animations wait for the clock
+        long loyalty = player.loyalty;
+        app.click(R.id.gr_boost_purchase_button);
+        assertTrue(app.runUntil(() -> player.boostEnds.containsKey("12"), 5000));
+        assertEquals(loyalty - 100, player.loyalty);
+        View moonPalace = cards().get(3); // level 12, the player is level 5
+        assertTrue(app.runUntil(() -> moonPalace.findViewById(R.id.single_game_locked_layout).getVisibility() != View.VISIBLE, 3000));
+        app.tap(moonPalace.findViewById(R.id.single_game_frame_overlay));
+        assertTrue(app.runUntil(() -> "104".equals(player.lastPlayed), 5000));
+        player.boostEnds.put("12", System.currentTimeMillis()); // the boost is over
+        player.lastPlayed = null;
+        open("https://foxwoods.example/gameid?game=104");
+        assertTrue(app.runUntil(() -> "Game is locked".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(null, player.lastPlayed);
+    }
+
+    @Test
     public void otherRoomsListsTheRoomsAndATapOnOneOpensIt() {
         lobby();
         app.click(R.id.lobby_slots_button);

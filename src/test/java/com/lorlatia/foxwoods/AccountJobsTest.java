@@ -2,6 +2,7 @@ package com.lorlatia.foxwoods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,6 +231,7 @@ public class AccountJobsTest {
         assertTrue(app.runUntil(() -> app.current() instanceof LobbyActivity && shown("Connect") == null, 8000));
         assertTrue(app.runUntil(() -> dialogText().contains("Linked FB Account"), 3000));
         app.settle(2500); // its 2-s timer fires within the run: dismissing a window already gone throws here
+        assertNull(AppDriver.loggedException());
     }
 
     @Test

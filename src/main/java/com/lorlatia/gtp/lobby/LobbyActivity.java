@@ -1037,6 +1037,8 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    // The sidebar registers when built and unregisters when it leaves its window, which a lobby that finished before showing never had.
+    EventBus.getDefault().unregister(mSidebar);
     App.getInstance().bbeClient.getAppDataManager().setWelcomeNewsShown(false);
     App.getInstance().bbeClient.getAppDataManager().setWelcomeNewsActive(false);
   }

@@ -27,9 +27,9 @@ public class LeaderboardListViewAdapter extends ArrayAdapter<LeaderboardRankElem
     private Activity mActivity;
 
     /**
-     * This is static, so every new adapter replaces the inflater that all instances use.
+     * Each adapter keeps the inflater of its own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private ArrayList<LeaderboardRankElement> ldbElements;
     private Activity activity;
@@ -135,6 +135,7 @@ public class LeaderboardListViewAdapter extends ArrayAdapter<LeaderboardRankElem
             holder.display_reward.setText(String.valueOf(formatter.format(mAmount)));
 
             /* Color the Holders BACKGROUND based on the Position */
+            altRow = (position % 2) != 0;
             setHolderProperties(convertView, holder, mRank);
 
         }catch (Exception e){
@@ -176,8 +177,8 @@ public class LeaderboardListViewAdapter extends ArrayAdapter<LeaderboardRankElem
             //Default
             default:
 
-                // The shade flips each time a non-medal row is bound, so it follows the order of
-                // getView calls, not the row index.
+                // The shade is chosen from the row index, which getView stores in altRow before
+                // this call.
                 if(altRow){
 
                     mColor = ContextCompat.getColor(mActivity, R.color.ldb_alt_2_bg_color);

@@ -3,20 +3,20 @@ package com.lorlatia.foxwoods.leaderboards;
 import com.lorlatia.gtp.common.util.LeaderboardsHelper;
 
 /**
- * Every field is static, so all instances share one rank state, and each constructor call resets
- * it.
+ * The fields belong to each instance, so each constructor call sets the state of its own object
+ * only.
  */
 public class LeaderboardPlayerRankObject {
 
-    private static LeaderboardsHelper.LeaderboardType mLeaderboard;
-    private static int mRank;
-    private static boolean mRewardPending;
+    private LeaderboardsHelper.LeaderboardType mLeaderboard;
+    private int mRank;
+    private boolean mRewardPending;
 
     public LeaderboardPlayerRankObject() {
 
     }
 
-    private static int mLastRank;
+    private int mLastRank;
 
     public LeaderboardPlayerRankObject(LeaderboardsHelper.LeaderboardType leaderboard, int rank, boolean rewardPending) {
         mLeaderboard = leaderboard;
@@ -48,8 +48,8 @@ public class LeaderboardPlayerRankObject {
 
     public boolean hasPlayerAdvancedInRank() {
 
-        /* True if the previous rank number is lower than the current one */
-        if( mLastRank < mRank ){
+        /* True if the current rank number is lower than the previous one */
+        if( mRank < mLastRank ){
 
             return true;
 

@@ -35,8 +35,8 @@ public class LobbyItemWidget extends LobbyItemWidgetBase {
     protected void init(Context ctx) {
         super.init(ctx);
 
-        // Pressing the border shows the selected background and releasing it restores the normal
-        // one. No other touch action changes it.
+        // Pressing the border shows the selected background and releasing or cancelling the
+        // gesture restores the normal one. No other touch action changes it.
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent e) {
@@ -46,6 +46,7 @@ public class LobbyItemWidget extends LobbyItemWidgetBase {
                         mBorder.setBackground(ContextCompat.getDrawable(mCtx, R.drawable.shape_lobby_item_selected_background));
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mBorder.setBackground(ContextCompat.getDrawable(mCtx, R.drawable.shape_lobby_item_background));
                         break;
 

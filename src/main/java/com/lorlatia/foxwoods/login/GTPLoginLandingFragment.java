@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -58,6 +59,7 @@ public class GTPLoginLandingFragment
 
     protected LoginNavigationInterface mNavigation;
     protected CallbackManager mLoginCallbackManager;
+    private Unbinder mUnbinder;
 
     public GTPLoginLandingFragment() {
     }
@@ -81,7 +83,7 @@ public class GTPLoginLandingFragment
         View rootView = inflater.inflate(R.layout.fragment_login_landing, container, false);
         rootView.setBackgroundResource(R.drawable.bg_lobby_169);
 
-        ButterKnife.bind(this, rootView);
+        mUnbinder = ButterKnife.bind(this, rootView);
 
         // A stored access token when landing here means an earlier session existed, so the
         // expired-session notice is shown.
@@ -95,6 +97,15 @@ public class GTPLoginLandingFragment
         AnalyticsHelper.getInstance().registerEvent("analytics_landing_view");
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -224,6 +235,8 @@ public class GTPLoginLandingFragment
     }
 
     protected void setButtonsEnabled(boolean enabled) {
+        // The views are unbound once the view is destroyed; a late reply has nothing to enable.
+        if (mUnbinder == null) return;
         mNewUserButton.setEnabled(enabled);
         mFacbookLoginButton.setEnabled(enabled);
         mSignInButton.setEnabled(enabled);

@@ -88,7 +88,7 @@ public class QuestRewardDialog extends QuestRewardDialogBase {
                 params2.width = (int) (mBigCircle.getMeasuredWidth() * 0.25f);
                 params2.height = (int) (mBigCircle.getMeasuredHeight() * 0.25f);
                 mSmallCircle.setLayoutParams(params2);
-                mSmallCircle.setColorFilter(QuestTaskWidget.taskColour[4]);
+                if (mSmallCircle.getColorFilter() == null) mSmallCircle.setColorFilter(QuestTaskWidget.taskColour[4]);
 
                 ViewGroup.LayoutParams params3 = mQuestCompleteCheck.getLayoutParams();
                 // The check is 30% of the small circle's measured size, e.g. 100px gives 30px.

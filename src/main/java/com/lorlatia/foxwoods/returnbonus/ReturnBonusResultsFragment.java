@@ -203,13 +203,13 @@ public class ReturnBonusResultsFragment extends Fragment {
 
         // Loyalty points stay out of the coin total. With streak reward 0, streak bonus 50 and
         // level bonus "200", a 30-point loyalty spin gives 250 and a 30-coin spin gives 280.
-        // levelBonusValue must be a plain integer string, since Integer.parseInt throws on
-        // anything else and this runs outside the try.
+        // levelBonusValue has its formatting removed before Integer.parseInt, since this runs
+        // outside the try.
         if(spinValue > 0) {
-            totalWinnings = streakReward + (dailyBonus.loginStreakBonusValue + Integer.parseInt(dailyBonus.levelBonusValue));
+            totalWinnings = streakReward + (dailyBonus.loginStreakBonusValue + Integer.parseInt(ConversionHelper.removeFormatting(dailyBonus.levelBonusValue)));
 
         } else {
-            totalWinnings = streakReward + (spinResult.value + dailyBonus.loginStreakBonusValue + Integer.parseInt(dailyBonus.levelBonusValue));
+            totalWinnings = streakReward + (spinResult.value + dailyBonus.loginStreakBonusValue + Integer.parseInt(ConversionHelper.removeFormatting(dailyBonus.levelBonusValue)));
         }
 
         // Staggered reveal: spin value at 0 ms, streak bonus at 1000 ms, level bonus at 2000 ms,
@@ -361,6 +361,9 @@ public class ReturnBonusResultsFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 ParticleSystem ps = new ParticleSystem(getActivity(), mMaxFireworksParticles, R.drawable.ui_leaderboard_icon_coin, mParticleTTL)
                         .setSpeedRange(0.1f, 0.25f)
                         .setRotationSpeedRange(90, 180)

@@ -163,9 +163,9 @@ public class ChallengePrizeDialog extends Dialog {
 
                     winnerPrize = response.getWinnerPrize();
 
-                    // A zero or negative amount is only reported to analytics. Nothing is revealed
-                    // or credited, and claimedReward stays true, so further taps in this dialog do
-                    // nothing.
+                    // A zero or negative amount is reported to analytics and shown as an error.
+                    // Nothing is revealed or credited, and claimedReward stays true, so further
+                    // taps in this dialog do nothing.
                     if (winnerPrize.amount <= 0) {
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("code", "05");
@@ -174,6 +174,7 @@ public class ChallengePrizeDialog extends Dialog {
                         map.put("extra_data", "The prize amount is invalid. Received: " + winnerPrize.amount);
                         map.put("module", "CHALLENGES");
                         AnalyticsHelper.getInstance().registerEventWithParameters("analytics_error_created", map);
+                        displayErrorMessage("");
                         return;
                     }
 

@@ -151,14 +151,14 @@ public class ChallengeWidget extends ConstraintLayout {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    challPrizeDialog.show();
+                    if (challPrizeDialog != null) challPrizeDialog.show();
                 }
             }, 220);
         } else if (!challPrizeDialog.isShowing()){
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    challPrizeDialog.show();
+                    if (challPrizeDialog != null) challPrizeDialog.show();
                 }
             }, 220);
         }

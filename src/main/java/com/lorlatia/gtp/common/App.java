@@ -333,9 +333,10 @@ public class App extends Application {
 			}
 
 			stopBackgroundTimer();
-			// mWasPlayingMusic is only assigned by the background runnable, so lobby music
-			// restarts only if it was playing when the app last went to background.
+			// mWasPlayingMusic is set by the background runnable and cleared here, so lobby music
+			// restarts only once, on return from a background in which it was playing.
 			if (mWasPlayingMusic) {
+				mWasPlayingMusic = false;
 				App.getInstance().gameSound.playLobbyMusic();
 			}
 		}

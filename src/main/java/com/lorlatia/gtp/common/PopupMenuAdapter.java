@@ -124,9 +124,9 @@ public class PopupMenuAdapter extends BaseAdapter implements ListAdapter {
 
     public static ListPopupWindow createPopupMenuFrom(Context ctx, String[] menuStrings, int[] menuIcons, ItemClickListener listener) {
 
-        // Each call replaces the shared static context, so it always holds the context of the most
+        // Each call replaces the shared static context with the application context of the most
         // recently built menu.
-        mCtx = ctx;
+        mCtx = ctx.getApplicationContext();
 
         final ListPopupWindow overflowMenu;
         PopupMenuAdapter adapter = new PopupMenuAdapter(menuStrings, menuIcons, listener);

@@ -767,6 +767,8 @@ public class CashCenterBase extends Fragment {
             // example, "15" shows as "15%".
             if (extraPercentBonus != null && (Integer.parseInt(extraPercentBonus) > 0))
                 item.bonusPercent.setText(getBonusPercentText(extraPercentBonus));
+            else
+                item.bonusPercent.setText("");
 
             // Flags are matched exactly and case-sensitively against "amazing", "popular" and
             // "best deal".

@@ -16,10 +16,15 @@ import com.squareup.picasso.Picasso;
 public class CashCenterFragment extends CashCenterBase {
 
     /**
-     * Set in onStop and never reset in this class. After the first stop, loadNewsItem does
-     * nothing, even after a restart.
+     * Set in onStop and cleared in onStart. While stopped, loadNewsItem does nothing.
      */
     private boolean mStopped = false;
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        mStopped = false;
+    }
 
     @Override
     public void onStop() {

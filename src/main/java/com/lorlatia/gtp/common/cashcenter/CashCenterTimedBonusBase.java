@@ -180,7 +180,7 @@ public class CashCenterTimedBonusBase extends RelativeLayout {
 
         if (mIsHourlyBonusAvailable) {
             // Cleared before the server call, so repeat taps can't claim twice. If the call fails,
-            // it stays false until the next countdown finishes.
+            // it is set back to true so the bonus can be claimed again.
             mIsHourlyBonusAvailable = false;
             App.getInstance().gameSound.playDailyBonusChime();
             EventBus.getDefault().post(new SideBarButtonEvent(SideBarButtonEvent.SideBarButtonEventType.CLEAR_COIN_NOTIFICATION));
@@ -213,6 +213,8 @@ public class CashCenterTimedBonusBase extends RelativeLayout {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("Foxwoods", "applyHourlyBonus failed");
+                    mIsHourlyBonusAvailable = true;
+                    EventBus.getDefault().post(new SideBarButtonEvent(SideBarButtonEvent.SideBarButtonEventType.SHOW_COIN_NOTIFICATION));
                 }
             });
         }

@@ -459,7 +459,7 @@ public class AppDataManager
         {
             // Once the current level equals the XP's maxLevel, later XP updates are ignored, so
             // listeners no longer receive new XP.
-            if(mUserXp != null && mUserState.level.equals(mUserXp.maxLevel)){
+            if(mUserXp != null && mUserState != null && mUserState.level.equals(mUserXp.maxLevel)){
                 return;
             }
             mUserXp = newUserXP;
@@ -1064,8 +1064,8 @@ public class AppDataManager
             for (Map<String, String> iterator : bonusLinkSet){
                 // A matching map, id or hash means the bonus link is already stored.
                 if( iterator.equals(bonusLink) ||
-                        iterator.get("blink_id").equals(bonusLink.get("blink_id"))  ||
-                        iterator.get("blink_hash").equals(bonusLink.get("blink_hash")) )
+                        (iterator.get("blink_id") != null && iterator.get("blink_id").equals(bonusLink.get("blink_id")))  ||
+                        (iterator.get("blink_hash") != null && iterator.get("blink_hash").equals(bonusLink.get("blink_hash"))) )
                 {
                     return;
                 }
@@ -1310,7 +1310,7 @@ public HashMap<String, String> getAnalyticsPurchaseData(){
         // The animation is allowed once enough results have been counted, or once the challenge is
         // complete. For example, with a rate of 4, the fourth updateChallengeValues call since the
         // last reset enables it.
-        return challengeFrequencyCounter >= currentFrequencyRate || getChallenge().currentProgress >= getChallenge().progressRequired;
+        return challengeFrequencyCounter >= currentFrequencyRate || (getChallenge() != null && getChallenge().currentProgress >= getChallenge().progressRequired);
     }
 
     public void resetChallengeCounter(){
@@ -1340,7 +1340,7 @@ public HashMap<String, String> getAnalyticsPurchaseData(){
         // available. It stops being available once elapsed time reaches the expiry.
         long currentTimeStamp = System.currentTimeMillis() / 1000;
         long deltaTimeStamp = currentTimeStamp - challengeLastTimeStamp;
-        return (getChallenge().secondsUntilItExpires - deltaTimeStamp) > 0;
+        return getChallenge() != null && (getChallenge().secondsUntilItExpires - deltaTimeStamp) > 0;
     }
 
 

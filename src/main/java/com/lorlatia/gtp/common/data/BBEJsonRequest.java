@@ -202,6 +202,7 @@ public class BBEJsonRequest extends Request<JsonElement> {
                     @Override
                     public void run() {
                         retry();
+                        Looper.myLooper().quit();
                     }
                 }, ms);
 
@@ -225,6 +226,7 @@ public class BBEJsonRequest extends Request<JsonElement> {
                     @Override
                     public void run() {
                         App.getInstance().checkForNetworkConnection(false, true);
+                        Looper.myLooper().quit();
                     }
                 });
 

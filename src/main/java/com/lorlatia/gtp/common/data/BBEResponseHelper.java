@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lorlatia.gtp.common.App;
 
@@ -147,13 +148,16 @@ public class BBEResponseHelper {
 	            return App.getInstance().gson.fromJson(bodyString, JsonElement.class);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (JsonParseException e) {
+                e.printStackTrace();
             }
         }
         return null;
     }
 
     public static String getMessageFromVolleyError(VolleyError error) {
-        JsonObject response = (JsonObject)getResponseJsonFromVolleyError(error);
+        JsonElement responseJson = getResponseJsonFromVolleyError(error);
+        JsonObject response = responseJson instanceof JsonObject ? (JsonObject)responseJson : null;
         String message = null;
 
         if (response != null) {

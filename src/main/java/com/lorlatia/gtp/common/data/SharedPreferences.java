@@ -227,7 +227,7 @@ public class SharedPreferences {
     }
 
     public void setInstalledVersion(int versionCode) {
-        mInstallationDataWriter.putInt(PREF_VERSION_CODE, versionCode);
+        mInstallationDataWriter.putInt(PREF_VERSION_CODE, versionCode).apply();
     }
 
     public int getInstalledVersionCode() {
@@ -552,21 +552,20 @@ public class SharedPreferences {
     }
 
     /**
-     * elapsedRealtime() counts from boot, so the stamp is only comparable within the same boot.
+     * currentTimeMillis() is wall-clock time, so the stamp stays comparable across reboots.
      */
     public void setUserSendGiftsTimeStamp() {
-        long currentTimeStamp = SystemClock.elapsedRealtime();
+        long currentTimeStamp = System.currentTimeMillis();
         mGlobalDataWriter.putLong(PREF_FB_GIFTS_LAST_TIMESTAMP, currentTimeStamp).commit();
     }
 
     /**
-     * True once more than four hours have passed since the stored stamp. After a reboot the clock
-     * can be smaller than the stamp, which makes the difference negative and the result false.
-     * With no stamp stored, the difference equals device uptime.
+     * True once more than four hours have passed since the stored stamp.
+     * With no stamp stored, the difference equals the current wall-clock time.
      */
     public boolean canPlayerSendGifts() {
         long lastTimeStamp = mGlobalDataReader.getLong(PREF_FB_GIFTS_LAST_TIMESTAMP, 0);
-        long currentTimeElapsed = SystemClock.elapsedRealtime();
+        long currentTimeElapsed = System.currentTimeMillis();
 
         return ((currentTimeElapsed - lastTimeStamp) > GIFT_SEND_INTERVAL);
     }
@@ -761,12 +760,15 @@ public class SharedPreferences {
     }
 
     /**
-     * Overwrites the step stored under its number. Any exception is swallowed, including the one
-     * raised when no step map is stored yet, so in that case nothing is written.
+     * Overwrites the step stored under its number. A new step map is started when none is stored
+     * yet. Any exception is swallowed.
      */
     public void setStepComplete(FTUEElement step) {
         try {
             HashMap<String, FTUEElement> steps = getTutorialSteps();
+            if (steps == null) {
+                steps = new HashMap<String, FTUEElement>();
+            }
             steps.put(Integer.toString(step.getStepNumber()), step);
 
             updateTutoralSteps(steps);

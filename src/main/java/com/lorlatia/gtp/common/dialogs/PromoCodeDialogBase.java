@@ -135,7 +135,8 @@ public class PromoCodeDialogBase extends Dialog {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mSending = false;
-                showErrorMessage(error.getMessage());
+                mSubmitButton.setVisibility(View.VISIBLE);
+                showErrorMessage(error.getMessage() != null ? error.getMessage() : "An error has occurred. Please try again later.");
             }
         });
         // The error area doubles as a status line. Volley delivers the response later on the main

@@ -133,7 +133,8 @@ public class WatchAndLearnActivity extends YouTubeBaseActivity implements YouTub
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            videoCollectStarted = false;
+                            MessageHelpers.showToastMessage("Trouble collecting reward");
                         }
                     });
         }

@@ -21,6 +21,11 @@ public class DocType {
     public DocType(JSONObject object){
         try {
             this.label = object.getString("label");
+            JSONObject payloadObject = object.getJSONObject("payload");
+            this.payload = new Payload();
+            this.payload.type = payloadObject.getString("type");
+            this.payload.country = payloadObject.getString("country");
+            this.payload.subdivision = payloadObject.getString("subdivision");
         } catch (JSONException e) {
             e.printStackTrace();
         }

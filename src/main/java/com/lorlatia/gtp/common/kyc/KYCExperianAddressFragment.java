@@ -163,8 +163,27 @@ public class KYCExperianAddressFragment extends Fragment {
 
     @Override
     public void onPause() {
-        mHandler.removeCallbacks(mDataValidationRunnable);
+        if (mDataValidationHandler != null) {
+            mDataValidationHandler.removeCallbacks(mDataValidationRunnable);
+        }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mManualAddressEntry && mDataValidationHandler != null) {
+            mDataValidationHandler.removeCallbacks(mDataValidationRunnable);
+            mDataValidationHandler.postDelayed(mDataValidationRunnable, 500);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mHandler != null) {
+            mHandler.removeMessages(TRIGGER_AUTO_COMPLETE);
+        }
+        super.onDestroyView();
     }
 
     private ExperianAutoSuggestAdapter autoSuggestAdapter;
@@ -258,14 +277,6 @@ public class KYCExperianAddressFragment extends Fragment {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == TRIGGER_AUTO_COMPLETE) {
-                    // The match count is checked before the new request is sent, so the status
-                    // message reflects the suggestions already in the adapter.
-                    if (autoSuggestAdapter.getCount() <= 0) {
-                        mSearchStatus.setText("No matches found - enter address manually");
-                    } else {
-                        mSearchStatus.setVisibility(View.GONE);
-                    }
-
                     if (!TextUtils.isEmpty(autoCompleteTextView.getText())) {
                         makeApiCall(autoCompleteTextView.getText().toString());
                     }
@@ -369,6 +380,9 @@ public class KYCExperianAddressFragment extends Fragment {
         });
         mExperianAddressUnitNumberInput.requestFocus();
 
+        if (mDataValidationHandler != null) {
+            mDataValidationHandler.removeCallbacks(mDataValidationRunnable);
+        }
         mDataValidationHandler = new Handler();
         mDataValidationRunnable = new Runnable() {
             @Override
@@ -439,6 +453,12 @@ public class KYCExperianAddressFragment extends Fragment {
                 //update the adapter
                 autoSuggestAdapter.setData(stringList);
                 autoSuggestAdapter.notifyDataSetChanged();
+                // The match count is checked once this query's suggestions are in the adapter.
+                if (autoSuggestAdapter.getCount() <= 0) {
+                    mSearchStatus.setText("No matches found - enter address manually");
+                } else {
+                    mSearchStatus.setVisibility(View.GONE);
+                }
             }
         }, new Response.ErrorListener() {
             @Override
@@ -706,7 +726,7 @@ public class KYCExperianAddressFragment extends Fragment {
         boolean result = true;
 
         // Unit Number is optional, will only be used for Apartment numbers:
-        result &= (!mExperianAddressStreetNameInput.getText().toString().isEmpty());
+        result &= (!mExperianAddressNumberInput.getText().toString().isEmpty());
         result &= (!mExperianAddressStreetNameInput.getText().toString().isEmpty());
         result &= (!mExperianCityInput.getText().toString().isEmpty());
         result &= (!mExperianPostalCodeInput.getText().toString().isEmpty());
@@ -809,9 +829,9 @@ public class KYCExperianAddressFragment extends Fragment {
             searchString += mExperianStateInput.getText().toString() + " ";
         }
 
-        // The country comes from the suggestion-mode spinner. switchCountry keeps it in step with
-        // the manual-mode spinner by index.
-        Country country = countryList.get(mExperianAddressCountrySpinner.getSelectedItemPosition());
+        // The country comes from the manual-mode spinner, which also drives the state list.
+        // switchCountry keeps it in step with the suggestion-mode spinner by index.
+        Country country = countryList.get(mKycExperianCountrySpinner.getSelectedItemPosition());
 
         result.put("country", country.name);
         result.put("countryISO", country.code);

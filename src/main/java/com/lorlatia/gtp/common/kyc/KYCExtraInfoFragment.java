@@ -340,6 +340,7 @@ public class KYCExtraInfoFragment extends Fragment
                                 MessageHelpers.ShowOSMessageWithTitle(response.errorCode, getString(R.string.kyc_unable_to_verify_title));
                                 mNavigation.hideWaitSpinner();
                                 mSubmitClicked = false;
+                                mKexfoCancel.setVisibility(View.VISIBLE);
                                 if (mNavigation != null) mNavigation.hideWaitSpinner();
 
                             }
@@ -359,6 +360,7 @@ public class KYCExtraInfoFragment extends Fragment
                         MessageHelpers.showToastMessage("An error occurred, please try again", false);
                         mNavigation.hideWaitSpinner();
                         mSubmitClicked = false;
+                        mKexfoCancel.setVisibility(View.VISIBLE);
                         if (mNavigation != null) mNavigation.hideWaitSpinner();
                     }
                 });

@@ -330,6 +330,7 @@ public class KYCFragment extends Fragment {
                     Log.d("Foxwoods", "KYCFragment: date exception" + e.toString());
                 }
             } catch (ParseException e) {
+                mDOBIsValid = false;
                 Log.d("Foxwoods", "KYCFragment: parse exception :" + e);
             }
 
@@ -802,8 +803,8 @@ public class KYCFragment extends Fragment {
     public static Fragment CreateFragmentForID(String originalFragment) {
         if (originalFragment.contains("FRAGMENT_CASH_CENTER")) return new CashCenterFragment();
         if (originalFragment.contains("FRAGMENT_KYC_MESSAGE")) return new KYCMessageFragment();
-        if (originalFragment.contains("FRAGMENT_KYC")) return new KYCFragment();
         if (originalFragment.contains("FRAGMENT_KYC_KEXFO")) return new KYCExtraInfoFragment();
+        if (originalFragment.contains("FRAGMENT_KYC")) return new KYCFragment();
         if (originalFragment.contains("FRAGMENT_SETTINGS")) return new SettingsFragment();
         if (originalFragment.contains("HOME_FRAGMENT_TAG")) return new LobbyFragment();
         if (originalFragment.contains("FRAGMENT_SIGNUP")) return new SignUpFragment();

@@ -37,6 +37,7 @@ public class BBESettings
     public boolean isKYCUnknown()
     {
         // An empty result string is treated as having no KYC outcome yet.
+        if(kyc == null) return true;
         if(kyc.hasPassedStr.isEmpty()) return true;
         return false;
     }

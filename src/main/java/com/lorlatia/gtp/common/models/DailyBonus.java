@@ -40,7 +40,7 @@ public class DailyBonus implements Serializable
         }
         int levelBonus;
         if (dailySpinRewardItem.value > 0){
-            levelBonus = (int)(this.loginStreakBonusValue + Integer.parseInt(this.levelBonusValue));
+            levelBonus = (int)(this.loginStreakBonusValue + dailySpinRewardItem.value + Integer.parseInt(this.levelBonusValue));
         }
         else{
             levelBonus = (int)(this.loginStreakBonusValue + dailySpinRewardItem.value + Integer.parseInt(this.levelBonusValue));

@@ -121,14 +121,14 @@ public class GameRoomBase {
         // look up background image
         String lookupName = bgLookupDictionary.get(bgRequestName);
         if (lookupName == null) {
-            // drop the first digit-underscore pair
-            bgRequestName = bgRequestName.replaceFirst("[0-9]_", "");
+            // drop the first run of digits and its underscore
+            bgRequestName = bgRequestName.replaceFirst("[0-9]+_", "");
             try {
                 retval = PropertySwitcherHelper.GetDrawableResourceID(bgLookupDictionary.get(bgRequestName));
             }
             catch (Exception e) {
-                getDefaultBG("foxwoods");
-                Log.e("Foxwoods", "Name not found " + lookupName);
+                retval = getDefaultBG("foxwoods");
+                Log.e("Foxwoods", "Name not found " + bgRequestName);
             }
         }
         else {

@@ -83,7 +83,8 @@ public class InboxMessageDetails {
             if (!jsonObjectElement.has("details"))
                 return messageDetails;
 
-            JsonObject messageDetailsJson = BBEResponseHelper.getJsonObjectOrNull(jsonObjectElement, "details");
+            JsonElement detailsElement = jsonObjectElement.get("details");
+            JsonObject messageDetailsJson = detailsElement.isJsonObject() ? detailsElement.getAsJsonObject() : new JsonObject();
             messageDetails.msgDetailsTitle = messageDetailsJson.has("title") ? messageDetailsJson.get("title").getAsString() : "";
             messageDetails.msgDetailsSubject = messageDetailsJson.has("subject") ? messageDetailsJson.get("subject").getAsString() : "";
             messageDetails.msgDetailsBody = messageDetailsJson.has("body") ? messageDetailsJson.get("body").getAsString() : "";

@@ -25,7 +25,7 @@ public class MessageInboxCategory
     @SerializedName("highlighted")
     public String isDefaultSelected;  // "yes" means tab will be selected by default
 
-    public boolean getIsDefaultSelected() { return (isDefaultSelected.equals("yes")); }
+    public boolean getIsDefaultSelected() { return (isDefaultSelected == null) ? false : (isDefaultSelected.equals("yes")); }
 
     /**
      * A missing flag counts as false, and so does any value other than exactly "yes".

@@ -94,7 +94,7 @@ public class RewardDetail
                 break;
         }
 
-        if (img.isEmpty())
+        if (img == null || img.isEmpty())
             return null;
 
         // The URL is the rewards base, then the property id, a slash and the file name. For

@@ -14,7 +14,9 @@ public class AttributeStrings {
 
         AttributedString as = new AttributedString(text);
 
-        as.addAttribute(TextAttribute.JUSTIFICATION, TextAttribute.JUSTIFICATION_FULL);
+        if (text.length() > 0) {
+            as.addAttribute(TextAttribute.JUSTIFICATION, TextAttribute.JUSTIFICATION_FULL);
+        }
         return text;
     }
 

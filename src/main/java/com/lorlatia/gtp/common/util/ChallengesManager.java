@@ -27,9 +27,11 @@ public class ChallengesManager {
 
         //utcTime in active interval
         if (utcTime >= challenge.startTime && utcTime <= challenge.endTime) {
-            // This is the only place the flag is set. Once true it stays true, even after endTime
+            // This is the only place the flag is set. It is cleared again once endTime
             // passes.
             challengeAvailable = true;
+        } else {
+            challengeAvailable = false;
         }
     }
 

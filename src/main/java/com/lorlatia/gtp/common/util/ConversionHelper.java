@@ -194,15 +194,15 @@ public class ConversionHelper {
             return "1 hour";
         }
 
-        if(days == 0 && hours == 1 && minutes < 15) {
-             return "1/4 hours";
+        if(days == 0 && hours == 1 && minutes < 75) {
+             return "1\u00bc hours";
         }
 
-        if(days == 0 && hours == 1 && minutes < 30) {
+        if(days == 0 && hours == 1 && minutes < 90) {
             return "1\u00bd hours";
         }
 
-        if(days == 0 && hours == 1 && minutes < 45) {
+        if(days == 0 && hours == 1 && minutes < 105) {
             return "1\u00be hours";
         }
 

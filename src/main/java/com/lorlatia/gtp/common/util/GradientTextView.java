@@ -13,13 +13,13 @@ public class GradientTextView extends AppCompatTextView
 
    public GradientTextView( Context context )
    {
-      super( context, null, -1 );
+      super( context, null, android.R.attr.textViewStyle );
 
    }
 
    public GradientTextView( Context context, AttributeSet attrs )
    {
-      super( context, attrs, -1 );
+      super( context, attrs, android.R.attr.textViewStyle );
 
    }
 

@@ -122,6 +122,7 @@ public class LeaderboardsHelper {
                 // processLeaderboardData is skipped when Gson yields null, and the previous data
                 // stays in place.
                 mLeaderboards = App.getInstance().gson.fromJson(leaderboards, Leaderboards.class);
+                mGetLeaderboardAttempts = 0;
                 if (mLeaderboards != null) {
                     processLeaderboardData();
                 }
@@ -135,15 +136,16 @@ public class LeaderboardsHelper {
                     ++mGetLeaderboardAttempts;
                     try {
                         Log.d("Foxwoods", "Scheduling attempt to get leaderboards in " + mAttemptDuration + " ms");
+                        // A separate Timer is created for each retry, independent of the refresh
+                        // timer.
+                        final Timer timer = new Timer();
                         TimerTask timerTask = new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 LeaderboardsHelper.getInstance().getLeaderboardsData();
                             }
                         };
-                        // A separate Timer is created for each retry, independent of the refresh
-                        // timer.
-                        Timer timer = new Timer();
                         timer.schedule(timerTask, mAttemptDuration);
                     }
                     catch(Exception e){
@@ -165,10 +167,14 @@ public class LeaderboardsHelper {
         if (mLeaderboards.vipDaily != null) {
             ldbVipActive = true;
             mVipDailyCountdown = mLeaderboards.vipDaily.timeLeft * 1000;
+        } else {
+            ldbVipActive = false;
         }
         if (mLeaderboards.levelWeekly != null) {
             ldbLevelActive = true;
             mLevelWeeklyCountdown = mLeaderboards.levelWeekly.timeLeft * 1000;
+        } else {
+            ldbLevelActive = false;
         }
         // One timestamp serves all five countdowns, so it is taken only after every countdown
         // above has been copied from the same response.
@@ -334,7 +340,7 @@ public class LeaderboardsHelper {
         } else if(days == 0 && hours == 1) {
             // less than 15 minutes past the hour
             if (minutes % 60 < 15) {
-                return "1/4 hours";
+                return "1\u00bc hours";
             }
             // less than 30 minutes past the hour, return "1 1/2 hours"
             if (minutes % 60 < 30) {

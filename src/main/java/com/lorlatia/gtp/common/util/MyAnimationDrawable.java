@@ -44,18 +44,21 @@ public class MyAnimationDrawable extends AnimationDrawable {
                 try {
                     final List<MyFrame> frames = new ArrayList<>();
                     XmlResourceParser parser = context.getResources().getXml(resourceId);
-                    for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-                        if (event == XmlPullParser.START_TAG && parser.getName().equals("item")) {
-                            MyFrame frame = new MyFrame();
-                            frame.duration = parser.getAttributeIntValue(ANDROID_NS, "duration", 0);
-                            try (InputStream image = context.getResources().openRawResource(
-                                    parser.getAttributeResourceValue(ANDROID_NS, "drawable", 0))) {
-                                frame.bytes = image.readAllBytes();
+                    try {
+                        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                            if (event == XmlPullParser.START_TAG && parser.getName().equals("item")) {
+                                MyFrame frame = new MyFrame();
+                                frame.duration = parser.getAttributeIntValue(ANDROID_NS, "duration", 0);
+                                try (InputStream image = context.getResources().openRawResource(
+                                        parser.getAttributeResourceValue(ANDROID_NS, "drawable", 0))) {
+                                    frame.bytes = image.readAllBytes();
+                                }
+                                frames.add(frame);
                             }
-                            frames.add(frame);
                         }
+                    } finally {
+                        parser.close();
                     }
-                    parser.close();
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {

@@ -124,6 +124,10 @@ public class PermissionHelper {
             case PERMISSION_AUDIO:
                 // The audio request may carry several permissions; any single denial reports
                 // denied and returns before the granted callback.
+                if (grantResults.length == 0) {
+                    onAudioPermissionDenied();
+                    return;
+                }
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         onAudioPermissionDenied();

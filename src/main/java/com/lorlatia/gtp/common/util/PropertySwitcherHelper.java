@@ -132,7 +132,7 @@ public class PropertySwitcherHelper
     public static int FindDefaultStyleResourceID(String defaultID)
     {
         String packageName = App.getInstance().getPackageName();
-        int resID = App.getInstance().getResources().getIdentifier(defaultID, "color", packageName);
+        int resID = App.getInstance().getResources().getIdentifier(defaultID, "style", packageName);
 
         return resID;
     }

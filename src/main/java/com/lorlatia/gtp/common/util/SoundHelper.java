@@ -96,7 +96,7 @@ public class SoundHelper {
 	public void playLobbyMusic() {
 
     	// Music that is already playing is left alone rather than restarted.
-    	if (!(isEnabled() || mAmbientNoise != null) || isPlayingLobbyMusic()) {
+    	if (!isEnabled() || isPlayingLobbyMusic()) {
     		return;
     	}
     	// Releases any previous ambient player before a new one is created.
@@ -117,12 +117,14 @@ public class SoundHelper {
 	}
 
 	public void stopLobbyMusic() {
-		if(mAmbientNoise == null || !isPlayingLobbyMusic()) {
+		if(mAmbientNoise == null) {
 			return;
 		}
 
 		try {
-			mAmbientNoise.stop();
+			if (isPlayingLobbyMusic()) {
+				mAmbientNoise.stop();
+			}
 			mAmbientNoise.release();
 			// Null means there is no ambient player, so the next playLobbyMusic creates a fresh
 			// one.

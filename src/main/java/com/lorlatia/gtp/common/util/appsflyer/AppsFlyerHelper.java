@@ -100,7 +100,8 @@ public class AppsFlyerHelper {
                 public void onConversionDataSuccess(Map<String, Object> conversionData) {
                     dataContent = new HashMap<>();
                     for (String key : conversionData.keySet()) {
-                        dataContent.put(key, conversionData.get(key).toString());
+                        Object value = conversionData.get(key);
+                        dataContent.put(key, value == null ? null : value.toString());
                     }
                     Log.d("Foxwoods", "BONUS LINK onInstallConversionDataLoaded" + conversionData.toString());
 

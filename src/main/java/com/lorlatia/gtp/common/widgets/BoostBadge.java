@@ -43,6 +43,19 @@ public class BoostBadge extends AppCompatImageView {
         refreshHandler.postDelayed(refreshRunnable, INTERVAL);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        refreshHandler.removeCallbacks(refreshRunnable);
+        refreshHandler.postDelayed(refreshRunnable, INTERVAL);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        refreshHandler.removeCallbacks(refreshRunnable);
+        super.onDetachedFromWindow();
+    }
+
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {

@@ -35,6 +35,11 @@ public class BoostBadgesWidget extends ConstraintLayout {
 
     private Handler mBoostBadgeRefreshHandler;
 
+    /**
+     * Set once the first layout pass has started the refresh loop.
+     */
+    private boolean mRefreshStarted = false;
+
     public BoostBadgesWidget(Context context) {
         super(context);
         init(context);
@@ -67,6 +72,7 @@ public class BoostBadgesWidget extends ConstraintLayout {
                 // The listener is removed first so it runs once; otherwise every layout pass would
                 // start another polling loop.
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                mRefreshStarted = true;
                 // The posted refresh runs only after this callback returns, so the boost types
                 // assigned below are set before getBoostBadgeByBoostType reads them.
                 mBoostBadgeRefreshHandler.post(refreshBoosts);
@@ -137,6 +143,21 @@ public class BoostBadgesWidget extends ConstraintLayout {
             mBoostBadgeRefreshHandler.postDelayed(this, 1000L);
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRefreshStarted) {
+            mBoostBadgeRefreshHandler.removeCallbacks(refreshBoosts);
+            mBoostBadgeRefreshHandler.post(refreshBoosts);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mBoostBadgeRefreshHandler.removeCallbacks(refreshBoosts);
+        super.onDetachedFromWindow();
+    }
 
 
 

@@ -186,10 +186,10 @@ public class BoostGameRoomsWidget extends ConstraintLayout {
                     // Runs from one shine-width beyond one edge to one beyond the other, so the
                     // shine starts and ends off the panel. For example, width 400 and shine 50
                     // give -50 to 450.
-                    anim = new TranslateAnimation(-mShineImage.getWidth(), safeWidth + mShineImage.getWidth(), mShineImage.getY(), mShineImage.getY());
+                    anim = new TranslateAnimation(-mShineImage.getWidth(), safeWidth + mShineImage.getWidth(), 0, 0);
                     leftToRight = false;
                 } else {
-                    anim = new TranslateAnimation(safeWidth + mShineImage.getWidth(), -mShineImage.getWidth(), mShineImage.getY(), mShineImage.getY());
+                    anim = new TranslateAnimation(safeWidth + mShineImage.getWidth(), -mShineImage.getWidth(), 0, 0);
                     leftToRight = true;
                 }
                 anim.setDuration(mAnimDuration);

@@ -139,6 +139,9 @@ public class CashCenterBonusWidgetBase extends ConstraintLayout {
     protected void startBonusCountdown(long countdownInMilliseconds, final TextView timerView) {
         // One tick per second. When the countdown reaches zero, the bonus is offered through
         // showAvailableBonus.
+        if (mBonusOfferCountdownTimer != null) {
+            mBonusOfferCountdownTimer.cancel();
+        }
         mBonusOfferCountdownTimer = new CountDownTimer(countdownInMilliseconds, mCountDownInterval) {
 
             public void onTick(long millisUntilFinished) {

@@ -48,6 +48,7 @@ public class CountdownTextView extends AppCompatTextView {
         super.onDetachedFromWindow();
         if (mCountdownRefreshTimer != null) {
             mCountdownRefreshTimer.cancel();
+            mEndTimestampMillis = mSecondsLeft * 1000;
             mDetatched = true;
         }
     }

@@ -625,6 +625,7 @@ public class DTSWidget extends FrameLayout {
             dtsDialog.show(transaction, "dts_dialog");
         } catch (Exception e) {
             // An error has occured.
+            App.getInstance().DTSPopUpIsShowing.set(false);
         }
     }
 

@@ -110,9 +110,13 @@ public class GTPProgressBarBase extends ConstraintLayout {
                 break;
         }
 
+        for (final Led led : mBarType == BarType.SMALL ? smallBarLeds : largeBarLeds) {
+            led.turnOff();
+        }
+
         // The cast truncates: 0.999f gives 99, so all LEDs light only when progress is at least
         // 1.0, and anything above 1 also counts as full. Below 1% (0.009 gives 0) neither branch
-        // runs and no LED is changed.
+        // runs and no LED is lit.
         final int progressPercentage = (int) (progress * 100);
         if (progressPercentage >= 100) {
             switch (mBarType) {

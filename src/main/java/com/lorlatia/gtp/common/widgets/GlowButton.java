@@ -20,18 +20,22 @@ public class GlowButton extends RelativeLayout {
 
     public GlowButton(Context ctx) {
         super(ctx);
+        init(ctx);
     }
 
     public GlowButton(Context ctx, AttributeSet attrs) {
         super(ctx, attrs);
+        init(ctx);
     }
 
     public GlowButton(Context ctx, AttributeSet attrs, int defStyleAttr) {
         super(ctx, attrs, defStyleAttr);
+        init(ctx);
     }
 
     public GlowButton(Context ctx, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(ctx, attrs, defStyleAttr, defStyleRes);
+        init(ctx);
     }
 
     /**

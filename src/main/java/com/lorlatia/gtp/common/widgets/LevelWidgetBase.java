@@ -185,11 +185,10 @@ public class LevelWidgetBase extends RelativeLayout  {
         // amountComplete within 0..1; above 1, x + renderWidth runs past the source width.
         int x = (int)Math.abs(a.getIntrinsicWidth() - (float)renderWidth);
 
-        // At exactly 1.0, x becomes 0, and this branch shrinks the crop to the single column at x
-        // = 1.
+        // At exactly 1.0, x becomes 0, and this branch makes the crop cover the whole bar.
         if (x <= 0) {
-            x = 1;
-            renderWidth = 1;
+            x = 0;
+            renderWidth = a.getIntrinsicWidth();
         }
 
         //Cut the filled image so that it matches the percentage
@@ -374,7 +373,7 @@ public class LevelWidgetBase extends RelativeLayout  {
     /**
      * This polls every 1000 ms. mSparklesOn and mFlameOn make start and stop fire only when the
      * boost state changes. mSparklesRefreshHandler must be set before the first run, and the loop
-     * continues until its callbacks are removed.
+     * stops while the widget is detached from its window.
      */
     protected Runnable checkTheNeedForSparkles = new Runnable() {
         @Override
@@ -412,6 +411,23 @@ public class LevelWidgetBase extends RelativeLayout  {
         }
     };
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSparklesRefreshHandler != null) {
+            mSparklesRefreshHandler.removeCallbacks(checkTheNeedForSparkles);
+            mSparklesRefreshHandler.postDelayed(checkTheNeedForSparkles, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mSparklesRefreshHandler != null) {
+            mSparklesRefreshHandler.removeCallbacks(checkTheNeedForSparkles);
+        }
+        super.onDetachedFromWindow();
+    }
+
 
     public void showLevelNumberOnly() {
 
@@ -422,8 +438,8 @@ public class LevelWidgetBase extends RelativeLayout  {
         // the widget is anchored to that sibling's start edge.
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((int) getResources().getDimension(R.dimen.gtp_lobby_xp_bar_level_only_width), (int) getResources().getDimension(R.dimen.gtp_lobby_action_bar_height));
 
-        layoutParams.bottomToBottom = R.id.parent;
-        layoutParams.topToTop = R.id.parent;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.endToStart = R.id.boost_badges_widget;
         setLayoutParams(layoutParams);
 
@@ -443,8 +459,8 @@ public class LevelWidgetBase extends RelativeLayout  {
 
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((int) getResources().getDimension(R.dimen.gtp_lobby_xp_bar_width), (int) getResources().getDimension(R.dimen.gtp_lobby_action_bar_height));
 
-        layoutParams.bottomToBottom = R.id.parent;
-        layoutParams.topToTop = R.id.parent;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.endToStart = R.id.boost_badges_widget;
         setLayoutParams(layoutParams);
 

@@ -222,7 +222,7 @@ public class PaTaCFragment extends Fragment {
 
         // The default casino property, then "/", then the file name are appended to the base, e.g.
         // ending in "/privacy.html".
-        String fullURL = "https://online.casino.example/terms/0/tc.html" + App.getInstance().sharedPreferences.getDefaultCasinoProperty() + "/" + url;
+        String fullURL = "https://online.casino.example/terms/0/" + App.getInstance().sharedPreferences.getDefaultCasinoProperty() + "/" + url;
 
         Bundle bundle = new Bundle();
         bundle.putString("URL", fullURL);

@@ -66,7 +66,9 @@ public class Sparkle extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mHandler.removeCallbacks(mRunnable);
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mRunnable);
+        }
         // After detach the loop cannot restart: mHandler stays null and the post in sparkle fails
         // inside its try block.
         mHandler = null;
@@ -120,6 +122,9 @@ public class Sparkle extends RelativeLayout {
         a.setDuration(mAnimDuration);
         animationSet.addAnimation(a);
 
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mRunnable);
+        }
         sparkle();
     }
 
@@ -150,9 +155,8 @@ public class Sparkle extends RelativeLayout {
         mSparkleStar.startAnimation(animationSet);
 
         try {
-            // The next sparkle is due after both fades (2000 ms) plus the pause, e.g. 2500 ms for
-            // a 500 ms pause.
-            mHandler.postDelayed(mRunnable, randomOffset + (mAnimDuration * 2));
+            // The next sparkle is due after the start offset, both fades (2000 ms) and the pause.
+            mHandler.postDelayed(mRunnable, mAnimRandomOffset + randomOffset + (mAnimDuration * 2));
         } catch (Exception e) {
 
         }

@@ -40,11 +40,12 @@ public class TouchPager extends ViewPager {
     }
 
     private void handleTouches(MotionEvent event) {
-        // ACTION_CANCEL is not reported, so a down may never get a matching up.
+        // ACTION_CANCEL is reported as an up, so an interrupted gesture still ends.
         if (mTouchPagerInterface != null && event.getAction() == MotionEvent.ACTION_DOWN) {
             mTouchPagerInterface.onTouchDown();
         }
-        else if (mTouchPagerInterface != null && event.getAction() == MotionEvent.ACTION_UP) {
+        else if (mTouchPagerInterface != null && (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL)) {
             mTouchPagerInterface.onTouchUp();
         }
     }

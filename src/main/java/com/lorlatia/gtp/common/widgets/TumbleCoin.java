@@ -63,6 +63,7 @@ public class TumbleCoin extends RelativeLayout {
     public TumbleCoin(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(context);
     }
 
     private void init(Context context) {

@@ -101,7 +101,7 @@ public class ViewPagerCarouselViewBase extends RelativeLayout {
     }
 
     /**
-     * Builds a new adapter and Handler on every call but keeps the first runnable. Repeated
+     * Builds a new adapter on every call but keeps the first Handler and runnable. Repeated
      * setData calls therefore reuse the same slide task.
      */
     protected void initCarousel() {
@@ -110,7 +110,10 @@ public class ViewPagerCarouselViewBase extends RelativeLayout {
         vpCarousel.setAdapter(mViewPagerCarouselAdapter);
 
         // Init runnable.
-        mCarouselHandler = new Handler();
+        if (mCarouselHandler == null) {
+
+            mCarouselHandler = new Handler();
+        }
 
         // Define runnable.
         if (mCarouselRunnable == null) {
@@ -187,5 +190,6 @@ public class ViewPagerCarouselViewBase extends RelativeLayout {
             // the slide runnable.
             mCarouselHandler.removeCallbacksAndMessages(null);
         }
+        isRunning = false;
     }
 }

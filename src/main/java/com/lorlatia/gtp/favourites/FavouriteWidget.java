@@ -356,11 +356,14 @@ public class FavouriteWidget extends FrameLayout {
     }
 
     /**
-     * Draws the bitmap onto itself through the filter, so the caller's bitmap is changed and then
-     * returned. new Canvas(bmp) requires bmp to be mutable.
+     * Draws the bitmap onto itself through the filter and returns it. A mutable caller's bitmap is
+     * changed in place. An immutable one is copied first, as new Canvas(bmp) requires mutability.
      */
     private Bitmap darkenTileImage(Bitmap bmp) {
 
+        if (!bmp.isMutable()) {
+            bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
+        }
         Canvas canvas = new Canvas(bmp);
         Paint p = new Paint(Color.BLACK);
 
@@ -452,10 +455,10 @@ public class FavouriteWidget extends FrameLayout {
             int currentHeight = this.getHeight();
 
             if (currentHeight > currentWidth) {
-                newH = currentHeight * (bitmap.getWidth() / bitmap.getHeight());
+                newH = (int) (currentHeight * ((float) bitmap.getWidth() / bitmap.getHeight()));
                 newW = currentWidth;
             } else if (currentWidth > currentHeight) {
-                newW = currentWidth * (bitmap.getHeight() / bitmap.getWidth());
+                newW = (int) (currentWidth * ((float) bitmap.getHeight() / bitmap.getWidth()));
                 newH = currentHeight;
             } else {
                 newW = currentWidth;
@@ -463,9 +466,7 @@ public class FavouriteWidget extends FrameLayout {
             }
 
             new BitmapHelper();
-            newW = (int)BitmapHelper.ConvertPixelsToDp(newW, mCtx);
             new BitmapHelper();
-            newH = (int)BitmapHelper.ConvertPixelsToDp(newH, mCtx);
             newBitmap = new BitmapHelper().GetResizedBitmap(bitmap, newW, newH);
 
         }
@@ -475,8 +476,8 @@ public class FavouriteWidget extends FrameLayout {
     }
 
     /**
-     * Only USER tiles enter delete mode. Returning false leaves the long press unconsumed, so the
-     * click handler also runs when the finger lifts.
+     * Only USER tiles enter delete mode and consume the long press; on other tiles the click
+     * handler still runs when the finger lifts.
      */
     @OnLongClick(R.id.fav_button_border_circle)
     public boolean startWobble() {
@@ -485,7 +486,7 @@ public class FavouriteWidget extends FrameLayout {
             EventBus.getDefault().post(new FavouritesButtonEvent(this, FavouritesButtonEvent.FavouriteButtonEventType.BUTTON_LONG_PRESS));
         }
 
-        return false;
+        return mTileType == TileType.USER;
 
     }
 

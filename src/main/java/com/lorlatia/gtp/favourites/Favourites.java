@@ -41,6 +41,9 @@ public class Favourites {
             int favCount = Integer.parseInt(gameID) * 1000;
 
             // A locally added entry has an empty gamename.
+            if (favouriteGames == null) {
+                favouriteGames = new ArrayMap<>();
+            }
             favouriteGames.put(Integer.toString(favCount), new Favourite(gameID, ""));
 
         }

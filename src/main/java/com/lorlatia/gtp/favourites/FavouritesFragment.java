@@ -153,6 +153,12 @@ public class FavouritesFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     protected void initBackground() {
         mUIControl.setBackgroundWithBlur(R.drawable.bg_lobby_169, 0);
     }
@@ -258,7 +264,7 @@ public class FavouritesFragment extends Fragment {
         }
 
     // Attempt to reconnect to API if no favourites could be found on the first attempt //
-      if(numGamesLoaded<=0 && loadFavouritesAttempt <= loadFavouritesMaxAttempts){
+      if(numGamesLoaded<=0 && loadFavouritesAttempt < loadFavouritesMaxAttempts){
             loadFavouritesAttempt++;
             loadFavourites();
         }
@@ -393,6 +399,7 @@ public class FavouritesFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        EventBus.getDefault().post(new GenericEvent(GenericEvent.EventType.HIDE_WAIT_SPINNER));
                         showErrorLoadingGames();
                     }
                 });
@@ -413,8 +420,11 @@ public class FavouritesFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Only show error message if we've exhausted attempts to load data
-                        if(loadFavouritesAttempt > loadFavouritesMaxAttempts){
+                        // Retry while attempts remain; only show error message once they are exhausted
+                        if(loadFavouritesAttempt < loadFavouritesMaxAttempts){
+                            loadFavouritesAttempt++;
+                            loadFavourites();
+                        } else {
                             showErrorLoadingGames();
                         }
                     }

@@ -4,13 +4,13 @@ import com.lorlatia.gtp.common.util.LeaderboardsHelper;
 
 public class LeaderboardPlayerRankObject {
     /**
-     * These fields are static, so every instance shares one state and each constructor call
-     * overwrites it for all instances.
+     * These fields belong to each instance, so each constructor call sets the state of its
+     * own object only.
      */
-    private static int mRank;
-    private static int mLastRank;
-    private static LeaderboardsHelper.LeaderboardType mLeaderboard;
-    private static boolean mRewardPending;
+    private int mRank;
+    private int mLastRank;
+    private LeaderboardsHelper.LeaderboardType mLeaderboard;
+    private boolean mRewardPending;
 
     public LeaderboardPlayerRankObject(){
 
@@ -38,10 +38,11 @@ public class LeaderboardPlayerRankObject {
     }
 
     /**
-     * True only when the rank number grew at the last setNewRank; an equal rank gives false.
+     * True only when the rank number fell (the player moved up) at the last setNewRank; an equal
+     * rank gives false.
      */
     public boolean hasPlayerAdvancedInRank(){
-        if (mLastRank < mRank){
+        if (mRank < mLastRank){
             return true;
         } else {
             return false;

@@ -68,6 +68,7 @@ public class LeaderboardResultsSingleDialog extends Dialog {
       final InteractionListener interactionListener) {
     super(ctx);
     mCtx = ctx;
+    mInteractionListener = interactionListener;
 
     // The title feature must be requested before setContentView, otherwise the window throws.
     this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -236,6 +237,7 @@ public class LeaderboardResultsSingleDialog extends Dialog {
    * The Handler posts to the looper of the thread that creates it.
    */
   private void fireworksOneShot(long delay, final View targetView, final boolean enabled) {
+    if (!enabled) return;
     final Handler handler = new Handler();
     handler.postDelayed(new Runnable() {
       @Override

@@ -333,6 +333,9 @@ public class LeaderboardsFragment extends Fragment {
             clearAdapter();
             ldbLv.addAll(ranksFor);
             ldbLv.notifyDataSetChanged();
+            if (mLeaderboardListView.getAdapter() != ldbLv) {
+                mLeaderboardListView.setAdapter(ldbLv);
+            }
         }
     }
 
@@ -404,8 +407,8 @@ public class LeaderboardsFragment extends Fragment {
             mRibbonFlag.setVisibility(View.VISIBLE);
             setRankRibbonBackground(playerRanking);
         } else {
-            mPlayerRankLabel.setVisibility(View.VISIBLE);
-            mRibbonFlag.setVisibility(View.VISIBLE);
+            mPlayerRankLabel.setVisibility(View.INVISIBLE);
+            mRibbonFlag.setVisibility(View.INVISIBLE);
         }
     }
 

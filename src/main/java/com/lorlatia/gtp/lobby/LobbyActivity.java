@@ -276,6 +276,7 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
   private final long maxAnimDuration = 2500L;
 
   private AudioManager audioManager;
+  private AudioManager.OnAudioFocusChangeListener mAudioFocusListener;
 
   private DynamicTriggeredSale mActiveDts;
   private String mActivePurchaseSku;
@@ -499,7 +500,7 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
     boolean sfxEnabled = false;
     try {
       sfxEnabled = App.getInstance().bbeClient.getAppDataManager().getSettings().sfxEnabled();
-      audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+      mAudioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
           switch (focusChange) {
@@ -515,7 +516,8 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
               break;
           }
         }
-      }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+      };
+      audioManager.requestAudioFocus(mAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     } catch (Exception e) {
     }
     // Runs even if the block above threw, in which case effects are disabled.
@@ -724,7 +726,7 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
   private void handleIntent(Intent intent) {
     String action = intent.getAction();
     Uri data = intent.getData();
-    if (Intent.ACTION_VIEW.equals(action) && data != null) {
+    if (Intent.ACTION_VIEW.equals(action) && data != null && data.getLastPathSegment() != null) {
       String idToLaunch = data.getLastPathSegment();
       if (idToLaunch.toLowerCase().equals("gotostore") || idToLaunch.toLowerCase().equals("rewards")
               || idToLaunch.toLowerCase().equals("tournament") || idToLaunch.toLowerCase().equals("linkloyaltycard")) {
@@ -1037,6 +1039,9 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    if (mAudioFocusListener != null) {
+      audioManager.abandonAudioFocus(mAudioFocusListener);
+    }
     // The sidebar registers when built and unregisters when it leaves its window, which a lobby that finished before showing never had.
     EventBus.getDefault().unregister(mSidebar);
     App.getInstance().bbeClient.getAppDataManager().setWelcomeNewsShown(false);
@@ -1838,7 +1843,7 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
    * A pending landing page is used once: it is cleared in AppDataManager and flagged here. It is
    * matched by substring in this order: gotostore, rewards, linkloyaltycard, tournament, gameroom,
    * so "rewards_page" opens rewards. Gameroom needs a non-empty tutorial game id. In this branch
-   * no LobbyFragment is added and the transaction is not committed.
+   * the LobbyFragment is committed before the landing action runs.
    */
   private void loadInitialFragment() {
     FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
@@ -1851,6 +1856,8 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
       // Clear value to ensure it only works the first time it is set
       App.getInstance().bbeClient.getAppDataManager().setInitialLandingPage("");
       mGotoLandingPageProcessed = true;
+      fragmentTransaction.replace(R.id.lobby_fragment_container, new LobbyFragment(), HOME_FRAGMENT_TAG);
+      fragmentTransaction.commitAllowingStateLoss();
 
       if (landingPage.toLowerCase().contains("gotostore")) {
         doNewsAction("gotostore");

@@ -203,7 +203,7 @@ public class WatchAndLearnFragment extends Fragment {
                             disableCollect();
 
                             // set the collect amounts
-                            mCollectButton.setText(getResources().getString(R.string.collect).toUpperCase() + " " + ConversionHelper.formatAsCurrency(mReward.amount));
+                            mCollectButton.setText(mCtx.getResources().getString(R.string.collect).toUpperCase() + " " + ConversionHelper.formatAsCurrency(mReward.amount));
 
                             // Currency is matched case-insensitively by substring, with "coins"
                             // tested before "loyalty"; any other currency hides the icon.
@@ -216,6 +216,7 @@ public class WatchAndLearnFragment extends Fragment {
                             }
 
                         } else {
+                            EventBus.getDefault().post(new GenericEvent(GenericEvent.EventType.HIDE_WAIT_SPINNER));
                             // errorCode may be null on failure, so it is checked before equals.
                             if (response.errorCode != null) {
                                 if (response.errorCode.equals(WatchAndLearnVideo.ERROR_CODE_ALREADY_WATCHED)) {
@@ -228,6 +229,7 @@ public class WatchAndLearnFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        EventBus.getDefault().post(new GenericEvent(GenericEvent.EventType.HIDE_WAIT_SPINNER));
                         String message = "Trouble finding video";
                         MessageHelpers.showToastMessage(message);
                     }
@@ -251,6 +253,11 @@ public class WatchAndLearnFragment extends Fragment {
                     new Response.Listener<WatchAndLearnVideo>() {
                         @Override
                         public void onResponse(WatchAndLearnVideo response) {
+                            if (!response.success) {
+                                MessageHelpers.showToastMessage("Trouble collecting reward");
+                                onClose();
+                                return;
+                            }
 
                             // check the inventory to see if there are any more videos available
                             App.getInstance().bbeClient.getInventory(

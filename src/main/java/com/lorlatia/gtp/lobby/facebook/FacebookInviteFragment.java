@@ -189,9 +189,9 @@ public class FacebookInviteFragment
             mLogIntoFBPanel.setVisibility(View.GONE);
             mFBGiftsPanel.setVisibility(View.VISIBLE);
             if (AppInviteDialog.canShow()) {
-                mFBInvitePanel.setVisibility(View.GONE);
-            } else {
                 mFBInvitePanel.setVisibility(View.VISIBLE);
+            } else {
+                mFBInvitePanel.setVisibility(View.GONE);
             }
             if (FacebookHelper.getInstance().iCanHasCoins()) {
                 setUpGiftCollectionDialogView();
@@ -243,7 +243,9 @@ public class FacebookInviteFragment
     @OnClick(R.id.fb_send_gifts_button)
     public void onClickFBSendGifts() {
         App.getInstance().sharedPreferences.setUserSendGiftsTimeStamp();
-        swapFadeShowFB();
+        if (GameRequestDialog.canShow()) {
+            swapFadeShowFB();
+        }
         App.getInstance().gameSound.playClick();
         fbAction = fbActions.SEND_GIFTS;
         showSendGiftsDialog();
@@ -366,22 +368,23 @@ public class FacebookInviteFragment
                 if (fbIds.isEmpty()) {
                     return;
                 }
+                final String successMsg = getString(R.string.fb_gift_success);
+                final String failureMsg = getString(R.string.fb_gift_failure);
                 App.getInstance()
                    .bbeClient
                    .sentGiftsToFBIds(fbIds,
                                      new Response.Listener<StatusResponse>() {
                                          @Override
                                          public void onResponse(StatusResponse response) {
-                                             // getString needs the fragment to still be attached
-                                             // when the server response arrives. Otherwise it
-                                             // throws IllegalStateException.
-                                             MessageHelpers.showToastMessage(getString(R.string.fb_gift_success));
+                                             // The message is read while the fragment is attached,
+                                             // so the server response may arrive after it detaches.
+                                             MessageHelpers.showToastMessage(successMsg);
                                          }
                                      },
                                      new Response.ErrorListener() {
                                          @Override
                                          public void onErrorResponse(VolleyError error) {
-                                             MessageHelpers.showToastMessage(getString(R.string.fb_gift_failure));
+                                             MessageHelpers.showToastMessage(failureMsg);
                                          }
                                      });
             }

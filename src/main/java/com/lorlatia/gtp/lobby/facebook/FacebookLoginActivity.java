@@ -71,6 +71,9 @@ public class FacebookLoginActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_facebook_login);
         init();
+        if (savedInstanceState == null) {
+            LoginManager.getInstance().logInWithReadPermissions(this, mPermissionNeeds);
+        }
     }
 
     @Override
@@ -85,7 +88,6 @@ public class FacebookLoginActivity
         // The callback must be registered before logInWithReadPermissions starts the login, or the
         // result would have no handler.
         LoginManager.getInstance().registerCallback(mFBCallbackManager, mFacebookLoginCallback);
-        LoginManager.getInstance().logInWithReadPermissions(this, mPermissionNeeds);
     }
 
     private void linkFBToAccount(String fid) {

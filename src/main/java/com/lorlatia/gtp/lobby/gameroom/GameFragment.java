@@ -93,6 +93,7 @@ public class GameFragment extends Fragment {
 	private XP mCurrentUserXP;
 	private String gameType;
 	private boolean mTournamentContinued;
+	private boolean mListenersStopped;
 	private boolean mLowBalanceDialogShown;
 	public static String EXTRA_GAME_ID = "EXTRA_GAME_ID";
 	public static String EXTRA_GAME_TYPE = "EXTRA_GAME_TYPE";
@@ -144,9 +145,9 @@ public class GameFragment extends Fragment {
 	private GameProvider.GameEventListener mGameEventListener = new GameProvider.GameEventListener() {
 		public void updateBet(String bet) {
 			long newBet = Long.valueOf(bet);
-			if (mBetSteps.getBonusXPThreshold() <= newBet && mBetSteps.getBonusXPThreshold() > 0) {
+			if (mBetSteps != null && mBetSteps.getBonusXPThreshold() <= newBet && mBetSteps.getBonusXPThreshold() > 0) {
 				mBadgeInterface.activateBoost(0);
-			} else if (mBetSteps.getBonusXPThreshold() > newBet) {
+			} else if (mBetSteps != null && mBetSteps.getBonusXPThreshold() > newBet) {
 				mBadgeInterface.deActivateBoost(0);
 			}
 			mCurrentGameState.currentBet = newBet;
@@ -157,7 +158,7 @@ public class GameFragment extends Fragment {
 
 		public void won(String winnings) {
 			Log.v("Foxwoods", "GameFragment won " + winnings);
-			int winsAmount = Integer.valueOf(winnings);
+			long winsAmount = Long.valueOf(winnings);
 			addWinningsToBalance(winsAmount);
 			App.getInstance().bbeClient.getQuestTracker().applyAction("win", winsAmount);
 		}
@@ -254,7 +255,7 @@ public class GameFragment extends Fragment {
 					playTime = mTournamentPanel.getClockWidget().getTimeRemaining() * 1000L;
 				}
 
-				if (mTournamentTimer != null && !mTournamentContinued) {
+				if (mTournamentTimer != null) {
 					mTournamentTimer.cancel();
 				}
 
@@ -394,6 +395,7 @@ public class GameFragment extends Fragment {
 		public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 			Log.d("Foxwoods", message);
 			MessageHelpers.showToastMessage(message);
+			result.confirm();
 			return true;
 		}
 	};
@@ -529,6 +531,17 @@ public class GameFragment extends Fragment {
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		// The listeners added at attach are removed at stop; a restart adds them again.
+		if (mListenersStopped) {
+			mListenersStopped = false;
+			App.getInstance().bbeClient.getAppDataManager().addXPListener(mXPUpdateListener);
+			App.getInstance().bbeClient.getAppDataManager().addUserStateListener(mUserDataListener);
+		}
+	}
+
+	@Override
 	public void onResume() {
 		mNavigation.onGameStarted(mTournamentId != null);
 		mWebView.onResume();
@@ -546,6 +559,7 @@ public class GameFragment extends Fragment {
 	public void onStop() {
 		App.getInstance().bbeClient.getAppDataManager().removeXPListener(mXPUpdateListener);
 		App.getInstance().bbeClient.getAppDataManager().removeUserStateListener(mUserDataListener);
+		mListenersStopped = true;
 		mNavigation.onGameClosed();
 
 		super.onStop();
@@ -818,6 +832,10 @@ public class GameFragment extends Fragment {
 	}
 
 	private void addWinningsToBalance(int win) {
+		addWinningsToBalance((long) win);
+	}
+
+	private void addWinningsToBalance(long win) {
 		if (mTournamentId == null) {
 			UserState user = mAppDataManager.getUserState();
 			user.setCoinBalance(user.getCoinBalance() + win);
@@ -1015,7 +1033,7 @@ public class GameFragment extends Fragment {
 			in.close();
 			String html = String.format(wrapper, "#000000", "0", "0", "100%", "100%", gameUrl);
 
-			mWebView.loadData(html, "text/html", null);
+			mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 			Log.d("Foxwoods", "GameFragment loadDataWithBaseURL: \n" + html);
 		} catch (Exception ign) {
@@ -1090,7 +1108,7 @@ public class GameFragment extends Fragment {
 			return;
 		}
 
-		if (mBetSteps.getIncrements() != null) {
+		if (mBetSteps != null && mBetSteps.getIncrements() != null) {
 			List<Integer> betSteps = (List<Integer>) mBetSteps.getIncrements();
 			int bestThreshold = ((int) bet) / Integer.valueOf(mBetSteps.lines);
 			int stepRank = 0;

@@ -95,7 +95,7 @@ public class GameRoomFragment extends ParallaxBackgroundFragment {
 
 	public static GameRooms mGameRooms;
 	private String mRoomTypeName;
-	private static LobbyNavigationInterface mNavigation;
+	private LobbyNavigationInterface mNavigation;
 	private DebugHelper mDebugHelper;
 	/**
 	 * The click sound and current-game record happen even when the launch is blocked below.
@@ -141,8 +141,7 @@ public class GameRoomFragment extends ParallaxBackgroundFragment {
 		mUIControl = (LobbyUIInterface) getActivity();
 		mRooms = null;
 		mRoomAdapter = null;
-		// mNavigation is static, so every instance uses the most recently created fragment's
-		// activity.
+		// mNavigation is per instance, so each fragment uses its own activity.
 		mNavigation = (LobbyNavigationInterface) getActivity();
 
 		Bundle extras = getArguments();
@@ -294,6 +293,9 @@ public class GameRoomFragment extends ParallaxBackgroundFragment {
 						Log.d("Foxwoods", "Loaded game rooms");
 						mGameRooms = gameRooms;
 						App.getInstance().bbeClient.getAppDataManager().setNewGameRooms(mGameRooms);
+						if (!isAdded()) {
+							return;
+						}
 						setUpRoomType();
 					}
 				},
@@ -331,6 +333,7 @@ public class GameRoomFragment extends ParallaxBackgroundFragment {
 		mUpDownIndicator.setVisibility(GameRooms.GetAllGameRooms().size() <= 1 ? View.GONE : View.VISIBLE);
 		// loadRoom() uses an index into mRooms as a pager position, so mRooms must keep the
 		// adapter's room order.
+		mRooms.clear();
 		mRooms.addAll(mGameRooms.getAllGameRoomsAsArrayList());
 		// mRoomType is used directly as an ordinal of RoomType, so the TYPE_ constants must match
 		// that enum's order; a value past its end throws.

@@ -184,6 +184,9 @@ public class GameSelectorWidget extends RelativeLayout {
 
                             @Override
                             public void run() {
+                                if (!isBoundTo(gameCard, gameInfo)) {
+                                    return;
+                                }
                                 Log.d("Foxwoods","GameSelectorWidget: trying to get image " + gameInfo.getImageUrl() +
                                         " try #" + gameCard.imageLoadRetry);
                                 getGameTileImage( gameCard,  gameInfo);
@@ -205,6 +208,11 @@ public class GameSelectorWidget extends RelativeLayout {
          * Holders are recycled, so every overlay is first forced to GONE. The featured, new,
          * locked and favourite state is then rebuilt for this game.
          */
+        private boolean isBoundTo(GameCard gameCard, Game game) {
+            int pos = gameCard.getAdapterPosition();
+            return pos != RecyclerView.NO_POSITION && pos < mGames.size() && mGames.get(pos) == game;
+        }
+
         private void bindGameCard(final GameCard gameCard, final Game gameInfo) {
             getGameTileImage(gameCard, gameInfo);
             // Reset tile display values
@@ -261,6 +269,10 @@ public class GameSelectorWidget extends RelativeLayout {
                 gameCard.gameTileContainer.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isBoundTo(gameCard, gameInfo) || gameInfo.isUnlocked
+                                || App.getInstance().bbeClient.getAppDataManager().gamesUnlockedBoostActive) {
+                            return;
+                        }
                         gameCard.unlockLevelText.setText(String.format(mCtx.getString(R.string.level_x), gameInfo.unlockLevel));
                         gameCard.lockedView.setVisibility(View.VISIBLE);
                         gameCard.gameFavouriteFlagContainer.setVisibility(View.GONE);
@@ -307,7 +319,7 @@ public class GameSelectorWidget extends RelativeLayout {
 
             });
 
-            // Pressed-state border. DOWN highlights it and UP restores it. MOVE and CANCEL restore
+            // Pressed-state border. DOWN highlights it and UP and CANCEL restore it. MOVE restores
             // it only once the pointer leaves clickView's bounds. Event coordinates are relative
             // to the overlay, so the overlay's left and top are added to compare in parent
             // coordinates.
@@ -322,12 +334,12 @@ public class GameSelectorWidget extends RelativeLayout {
 
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_MOVE:
-                        case MotionEvent.ACTION_CANCEL:
                             if (!rect.contains(gameCard.gameBorderFrameoverlay.getLeft() + (int) event.getX(),
                                     gameCard.gameBorderFrameoverlay.getTop() + (int) event.getY())) {
                                 gameCard.gameBorder.setBackground(ContextCompat.getDrawable(mCtx, R.drawable.shape_game_image_outline));
                             }
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             gameCard.gameBorder.setBackground(ContextCompat.getDrawable(mCtx, R.drawable.shape_game_image_outline));
                             break;
@@ -374,6 +386,8 @@ public class GameSelectorWidget extends RelativeLayout {
                         return true;
                     }
                 });
+            } else {
+                gameCard.gameBorderFrameoverlay.setOnLongClickListener(null);
             }
 
 
@@ -510,6 +524,9 @@ public class GameSelectorWidget extends RelativeLayout {
      */
     @Subscribe
     public void onMessage(final UnlockAllGamesEvent event) {
+        if (mGameSelectorAdapter == null) {
+            return;
+        }
         switch (event.getEventType()) {
             case LOCK_GAMES: {
                 mGameSelectorAdapter.notifyDataSetChanged();

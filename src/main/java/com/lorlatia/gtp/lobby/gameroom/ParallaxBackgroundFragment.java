@@ -72,10 +72,10 @@ public class ParallaxBackgroundFragment extends Fragment
 		View gameView = LayoutInflater.from( this.getContext( ) ).inflate( itemLayoutResource, testLayout, true );
 
 		// estimate the width
-		int width = gameView.getMeasuredWidth( );
+		gameView.measure( View.MeasureSpec.makeMeasureSpec( 0, View.MeasureSpec.UNSPECIFIED ),
+						  View.MeasureSpec.makeMeasureSpec( 0, View.MeasureSpec.UNSPECIFIED ) );
 
-		gameView.measure( ViewGroup.LayoutParams.WRAP_CONTENT,
-						  ViewGroup.LayoutParams.WRAP_CONTENT );
+		int width = gameView.getMeasuredWidth( );
 		gameView.layout( 0, 0, width,
 						 gameView.getMeasuredHeight( ) );
 

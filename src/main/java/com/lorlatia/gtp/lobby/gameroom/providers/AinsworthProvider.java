@@ -99,7 +99,7 @@ public class AinsworthProvider extends GameProvider
 
 				if ( messageJson.get( GAME_EVENT ).toString( ).contains( GAME_EVENT_GAME_END ) )
 				{
-					if( Long.valueOf( betAmount ) > 0 )
+					if( betAmount != null && Long.valueOf( betAmount ) > 0 )
 					{
 						this.mEventListener.updateChallenge( "ainsworth", Long.valueOf( betAmount ) );
 					}
@@ -152,7 +152,7 @@ public class AinsworthProvider extends GameProvider
 
 					// The rate-us dialog appears when win >= bet * multiplier. For example, a bet
 					// of "50" with a multiplier of 10 needs a win of at least 500.
-					if ( Long.valueOf( winAmount ) >= Long.valueOf( betAmount ) * App.getInstance( ).bbeClient.getAppDataManager( ).getRateUsMultiplier( ) )
+					if ( betAmount != null && Long.valueOf( winAmount ) >= Long.valueOf( betAmount ) * App.getInstance( ).bbeClient.getAppDataManager( ).getRateUsMultiplier( ) )
 					{
 						EventBus.getDefault( ).post( new GenericEvent( GenericEvent.EventType.DISPLAY_RATE_US_DIALOG ) );
 					}

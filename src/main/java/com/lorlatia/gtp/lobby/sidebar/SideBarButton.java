@@ -226,7 +226,7 @@ public class SideBarButton extends RelativeLayout implements View.OnTouchListene
 
         mButtonActiveHighlight.setBackgroundColor(ContextCompat.getColor(mCtx, PropertySwitcherHelper.GetColor("sidebar_col_highlight_bg")));
         if(!mButtonDetails.mIconName.isEmpty()) {
-            // Any exception in this block leaves iconNormal with the value it already had.
+            // Any exception in this block falls back to the icon named by mIconName.
             if (FeatureMatrix.getInstance().featureEnabled("reward_center_ftue_enabled")) {
                 try {
                     // The rewards button is identified by comparing its label with the sbb_rewards
@@ -240,7 +240,10 @@ public class SideBarButton extends RelativeLayout implements View.OnTouchListene
                     } else {
                         iconNormal = PropertySwitcherHelper.GetDrawableResourceID(mButtonDetails.mIconName);
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    Log.d("Foxwoods", e.toString());
+                    iconNormal = PropertySwitcherHelper.GetDrawableResourceID(mButtonDetails.mIconName);
+                }
             } else {
                 iconNormal = PropertySwitcherHelper.GetDrawableResourceID(mButtonDetails.mIconName);
             }
@@ -522,17 +525,17 @@ public class SideBarButton extends RelativeLayout implements View.OnTouchListene
         mButtonLabel.setVisibility(View.INVISIBLE);
         mMenuBadge.setVisibility(View.INVISIBLE);
 
-        if(mButtonDetails.mIsTintable) {
-
-            setTintOnDrawable(mButtonIcon.getDrawable(),
-                    ContextCompat.getColor(mCtx, PropertySwitcherHelper.GetColor("sideBarIconColor")));
-        }
-
         if(!mButtonDetails.mIconName.isEmpty()) {
             mButtonIcon.setImageDrawable(ResourcesCompat.getDrawable(this.getResources(), iconNormal, null));
         }
         else{
             mButtonIcon.setVisibility(View.INVISIBLE);
+        }
+
+        if(mButtonDetails.mIsTintable) {
+
+            setTintOnDrawable(mButtonIcon.getDrawable(),
+                    ContextCompat.getColor(mCtx, PropertySwitcherHelper.GetColor("sideBarIconColor")));
         }
     }
 

@@ -96,14 +96,16 @@ public class SideBarNavigation extends RelativeLayout {
 
         // Needs mSideBarGrid, which the bind above sets.
         initSideBar();
-        // Registration happens only here and is dropped in onDetachedFromWindow, so after a detach
-        // this view gets no more events even if attached again.
+        // Registration is dropped in onDetachedFromWindow and made again in onAttachedToWindow.
         EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -262,7 +264,7 @@ public class SideBarNavigation extends RelativeLayout {
                 // Grid child order follows the array's column-major order.
                 mSideBarGrid.addView(sbb, btnCount);
 
-                if (buttonDetails[btnCount].mButtonLabel.equals("Social")) {
+                if (buttonDetails[btnCount].mButtonLabel.equals(mCtx.getResources().getString(R.string.sbb_social))) {
                     if (FacebookHelper.getInstance().howManyGiftsCanIHas() > 0) {
                         sbb.setBadgeVisible();
                     }

@@ -60,8 +60,10 @@ public class LoginActivity extends TrackedAppCompatActivity implements LoginNavi
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         mFragmentManager = getSupportFragmentManager();
-        // Every launch starts on the landing fragment, even when recreated with saved state.
-        goToLogin();
+        // A new launch starts on the landing fragment; a recreated one keeps its restored fragment.
+        if (savedInstanceState == null) {
+            goToLogin();
+        }
     }
 
     @Override
@@ -94,11 +96,7 @@ public class LoginActivity extends TrackedAppCompatActivity implements LoginNavi
             public void onResponse(InitApp response) {
                 // Same flow as sign-in, but with no guard, so repeated completions each start
                 // initApp.
-                if (hasADailyBonusWaiting()) {
-                    getDailyBonus();
-                } else {
-                    loadLobby();
-                }
+                continueAfterBonusCheck();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -157,8 +155,7 @@ public class LoginActivity extends TrackedAppCompatActivity implements LoginNavi
 
     @Override
     public void onSignInComplete() {
-        // The flag is never cleared here, so only the first completion in this activity's life
-        // starts initApp.
+        // The flag is cleared when initApp fails, so a later completion can start initApp again.
         if (loginContinuing) {
             return;
         }
@@ -167,15 +164,12 @@ public class LoginActivity extends TrackedAppCompatActivity implements LoginNavi
         App.getInstance().bbeClient.initApp(new Response.Listener<InitApp>() {
             @Override
             public void onResponse(InitApp response) {
-                if (hasADailyBonusWaiting()) {
-                    getDailyBonus();
-                } else {
-                    loadLobby();
-                }
+                continueAfterBonusCheck();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loginContinuing = false;
                 goToLogin();
             }
         });
@@ -224,6 +218,30 @@ public class LoginActivity extends TrackedAppCompatActivity implements LoginNavi
         }, bonusErrorListener);
 
         return mBonusWaiting;
+    }
+
+    private void continueAfterBonusCheck() {
+        App.getInstance().bbeClient.checkDailyBonus(new BBEGenericCallbackWithResult<Boolean>() {
+            @Override public void onResult(Boolean bonusWaiting) {
+                if (bonusWaiting) {
+                    mBonusWaiting = bonusWaiting;
+                    getDailyBonus();
+                } else {
+                    loadLobby();
+                }
+            }
+
+            @Override public void onError() {
+                Log.d("Foxwoods", "LoginActivity: An error occurred in checkDailyBonus");
+                loadLobby();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                Log.e("Foxwoods", "LoginActivity: checking for daily bonus failed");
+                loadLobby();
+            }
+        });
     }
 
     private void getDailyBonus() {

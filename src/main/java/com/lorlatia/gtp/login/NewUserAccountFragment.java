@@ -87,7 +87,7 @@ public class NewUserAccountFragment extends Fragment{
 
     /**
      * Blocks re-entrant taps while a dialog or a registration request is pending. Decline, a
-     * failed registration and the policy dialog's OK button clear it.
+     * failed registration and closing the policy dialog clear it.
      */
     public boolean uiIsLocked = false;
 
@@ -172,7 +172,7 @@ public class NewUserAccountFragment extends Fragment{
 
     @OnClick(R.id.gtp_login_tac_layout)
     public void onTermsAndConditionsPressed() {
-        // The lock is released only by the dialog's OK button, through
+        // The lock is released when the dialog closes, through
         // showDialogWithContentFromURL(int, String).
         if(uiIsLocked)
             return;
@@ -225,6 +225,13 @@ public class NewUserAccountFragment extends Fragment{
             }
             @Override
             public void onDeclineClicked() {
+                uiIsLocked = false;
+            }
+        });
+        // Back closes the terms dialog as decline does.
+        dialog.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(android.content.DialogInterface d) {
                 uiIsLocked = false;
             }
         });
@@ -526,7 +533,7 @@ public class NewUserAccountFragment extends Fragment{
         }
 
         fragmentTransaction.addToBackStack(null);
-        String urlPath = "https://online.casino.example/terms/0/tc.html";
+        String urlPath = "https://online.casino.example/terms/0/";
         urlPath += App.getInstance().sharedPreferences.getDefaultCasinoProperty() + "/";
         urlPath +=textFileName;
         String title = App.getInstance().getResources().getString(titleId);
@@ -552,12 +559,22 @@ public class NewUserAccountFragment extends Fragment{
         fragmentTransaction.addToBackStack(null);
 
         String title = App.getInstance().getResources().getString(titleId);
-        GenericFragmentDialog dialog = GenericFragmentDialog.newInstance("3", title, "", urlPath);
-        // OK is the path here that releases uiIsLocked after a policy dialog.
+        final GenericFragmentDialog dialog = GenericFragmentDialog.newInstance("3", title, "", urlPath);
+        // OK, or the back stack pop when the dialog closes, releases uiIsLocked after a policy dialog.
         dialog.setOkButtonListener(new GenericFragmentDialog.okButtonPressedListener() {
             @Override
             public void okButtonPressed() {
                 uiIsLocked = false;
+            }
+        });
+        final android.app.FragmentManager fragmentManager = callingActivity.getFragmentManager();
+        fragmentManager.addOnBackStackChangedListener(new android.app.FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                if (!dialog.isAdded()) {
+                    uiIsLocked = false;
+                    fragmentManager.removeOnBackStackChangedListener(this);
+                }
             }
         });
         dialog.show(fragmentTransaction, "tac_dialog");

@@ -206,7 +206,7 @@ public class SignUpFragment extends Fragment {
                 mLastName.setText(userData.get("lastname"));
 
             if (userData.containsKey("dob"))
-                mBirthdaySelect.setText(userData.get("dob"));
+                mBirthdaySelect.setText(toDisplayDate(userData.get("dob")));
 
             // A non-empty email on the stored userAddress takes precedence over the email saved in
             // USER_DATA.
@@ -234,13 +234,24 @@ public class SignUpFragment extends Fragment {
                 userData.put("lastname", userAddress.lastname);
                 mLastName.setText(userData.get("lastname"));
                 userData.put("dob", userAddress.dob);
-                mBirthdaySelect.setText(userData.get("dob"));
+                mBirthdaySelect.setText(toDisplayDate(userData.get("dob")));
                 userData.put("email", userAddress.email);
                 mEmail.setText(userData.get("email"));
                 // Saved so a recreated view is refilled from the bundle rather than from
                 // userAddress.
                 mBundle.putSerializable("USER_DATA", userData);
             }
+        }
+    }
+
+    // A stored date ("1990-03-05", as submitted and as the server keeps it) shows as the picker
+    // writes it ("05 March 1990"); other text is shown as it is.
+    private static String toDisplayDate(String dob) {
+        try {
+            Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(dob);
+            return new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH).format(date);
+        } catch (Exception e) {
+            return dob;
         }
     }
 
@@ -367,6 +378,7 @@ public class SignUpFragment extends Fragment {
 
             } catch (ParseException pe) {
                 Log.d("Foxwoods", "KYCFragment: parse exception :" + pe);
+                mDOBIsValid = false;
             }
         } else {
             mDOBIsValid = false;

@@ -172,11 +172,15 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
          */
         private void setOpenMessageOptions(View v){
             if(mCanOpenMessages) {
-                markMessageAsRead(getAdapterPosition());
-                notifyItemChanged(getAdapterPosition());
+                final int position = getAdapterPosition();
+                if(position < 0){
+                    return;
+                }
+                markMessageAsRead(position);
+                notifyItemChanged(position);
                 mInboxMessageListener.inboxMessageClicked(
                         v,
-                        getAdapterPosition(),
+                        position,
                         new OnMsgDetailCollectClicked() {
                     @Override
                     public void msgDetailCollectClicked(int position) {
@@ -218,21 +222,30 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
                                 reportToAnalytics(selectedMessage);
                             }
                             // The row is removed 100 ms after the response, once the collect event
-                            // anchored on collectButton has been posted. The position is read
-                            // again when the runnable runs.
+                            // anchored on collectButton has been posted. The message's position
+                            // is looked up again when the runnable runs.
                             int DELAY = 100;
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Removes the entry from the data manager list and from the
                                     // adapter list at the same index, so the two stay aligned.
+                                    int position = App.getInstance().bbeClient.getAppDataManager()
+                                            .getMessagesByCategory(mSelectedCategory)
+                                            .indexOf(selectedMessage);
+                                    if(position < 0){
+                                        return;
+                                    }
+                                    boolean wasRead = mInboxItems.get(position).getWasRead();
                                     App.getInstance().bbeClient.getAppDataManager()
                                             .getMessagesByCategory(mSelectedCategory)
-                                            .remove(getAdapterPosition());
-                                    mInboxItems.remove(getAdapterPosition());
-                                    notifyItemRemoved(getAdapterPosition());
-                                    // Collecting also lowers the unread total by one.
-                                    InboxAdapter.this.updateNotificationBadge();
+                                            .remove(position);
+                                    mInboxItems.remove(position);
+                                    notifyItemRemoved(position);
+                                    // Collecting an unread message also lowers the unread total by one.
+                                    if(!wasRead){
+                                        InboxAdapter.this.updateNotificationBadge();
+                                    }
                                 }
                             }, DELAY);
                         }

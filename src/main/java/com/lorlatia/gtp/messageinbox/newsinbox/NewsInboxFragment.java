@@ -100,7 +100,6 @@ public class NewsInboxFragment extends Fragment {
         String date = "Tuesday, September 4-5 @ 08:00 Eastern.";
         for (int i = 0; i < currentNews.size(); i++) {
             news.add(new NewsItem(date, currentNews.get(i).image));
-            news.add(new NewsItem(date, currentNews.get(i).image));
         }
     }
 }

@@ -24,6 +24,8 @@ public class ReturnBonusActivity extends TrackedAppCompatActivity implements Ret
 
     private FragmentManager mFragmentManager;
 
+    private boolean mRespinPending;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,14 +38,20 @@ public class ReturnBonusActivity extends TrackedAppCompatActivity implements Ret
 
         App.getInstance().checkForNetworkConnection(true, false);
 
-        // Runs on every creation, including recreation. A fragment restored by super.onCreate is
-        // replaced by a fresh one.
-        loadFragment(new ReturnBonusFragment());
+        // Runs only on first creation. On recreation the fragment restored by super.onCreate is
+        // kept.
+        if (savedInstanceState == null) {
+            loadFragment(new ReturnBonusFragment());
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (mRespinPending) {
+            mRespinPending = false;
+            loadFragment(new ReturnBonusFragment());
+        }
 
     }
 
@@ -91,7 +99,11 @@ public class ReturnBonusActivity extends TrackedAppCompatActivity implements Ret
         App.getInstance().bbeClient.applyDBRespin(new BBEGenericCallback() {
             @Override
             public void onComplete() {
-                loadFragment(new ReturnBonusFragment());
+                if (mFragmentManager.isStateSaved()) {
+                    mRespinPending = true;
+                } else {
+                    loadFragment(new ReturnBonusFragment());
+                }
             }
         }, new Response.ErrorListener() {
             @Override

@@ -149,7 +149,9 @@ public class ReturnBonusFragmentBase extends Fragment {
         try {
             // Check whether we have any items.
             if (mDailyBonus.spinItems.size() <= 0) {
-                Log.e("Lakeshore", "ReturnBonusFragment: daily bonus was null");
+                Log.e("Lakeshore", "ReturnBonusFragment: daily bonus had no spin items");
+                loadLobby();
+                return;
             }
             startWheelOctantSetup();
         }catch(Exception e) {
@@ -291,6 +293,12 @@ public class ReturnBonusFragmentBase extends Fragment {
         super.onDetach();
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
+
     @OnClick(R.id.return_bonus_spin)
     public void onClick(View v) {
         // The flag is never reset, so the spin runs at most once per fragment instance.
@@ -312,8 +320,8 @@ public class ReturnBonusFragmentBase extends Fragment {
             mCurrentAnimator.cancel();
         }
 
-        // Polls the rotation to tick the pointer. It is removed only when the set ends with the
-        // fragment detached, or when the slide-out ends.
+        // Polls the rotation to tick the pointer. It is removed when the set ends with the
+        // fragment detached, when the slide-out ends, or when the view is destroyed.
         runnable = new Runnable() {
             @Override
             public void run() {

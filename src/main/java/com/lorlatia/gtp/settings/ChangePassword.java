@@ -30,6 +30,7 @@ import com.lorlatia.gtp.common.util.MessageHelpers;
  */
 public class ChangePassword extends Dialog {
     private Context mCtx;
+    private InteractionListener mListener;
 
     @BindView(R.id.change_password_new)
     protected AppCompatEditText mPasswordNew;
@@ -52,6 +53,7 @@ public class ChangePassword extends Dialog {
     public ChangePassword(Context context, InteractionListener listener) {
         super(context);
         mCtx = context;
+        mListener = listener;
         // requestWindowFeature must come before setContentView, because the platform throws if a
         // feature is requested after content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -66,6 +68,9 @@ public class ChangePassword extends Dialog {
     @OnClick(R.id.change_pwd_cancel)
     public void onCancelClicked() {
         dismiss();
+        if (mListener != null) {
+            mListener.onClose();
+        }
     }
 
     /**
@@ -85,6 +90,9 @@ public class ChangePassword extends Dialog {
                         if(status != null && status.success) {
                             dismiss();
                             MessageHelpers.showToastMessage( status.successMessage);
+                            if (mListener != null) {
+                                mListener.onClose();
+                            }
                         } else {
                             mErrorContainer.setVisibility(View.VISIBLE);
                             mChangePasswordErrorText.setText(status != null ? status.errorMessage : mCtx.getResources().getString(R.string.change_pwd_fail));

@@ -159,7 +159,7 @@ public class KYCActivity extends TrackedAppCompatActivity {
         // picker and the birth date text unchanged.
         mDatePicker.updateDate(
             Integer.parseInt(userAddress.year),
-            Integer.parseInt(userAddress.month),
+            Integer.parseInt(userAddress.month) - 1,
             Integer.parseInt(userAddress.day));
 
         mBirthdaySelect.setText(userAddress.year + "-" + userAddress.month + "-" + userAddress.day);
@@ -564,10 +564,9 @@ public class KYCActivity extends TrackedAppCompatActivity {
             //Offset selection position by 1 due to removed entries
           }
 
-          if(defaultState.equals(stateISO)){
-            // The index is the position a within its group plus hiddenOffset. For example, FL at a
-            // = 10 after one hidden entry gives 9.
-            defaultStateIndex = a + hiddenOffset;
+          if(defaultState.equals(stateISO) && mStateISO.contains(stateISO)){
+            // The index is the position of this state code in the merged state list.
+            defaultStateIndex = mStateISO.indexOf(stateISO);
 
             // Set directly so a state code is available before the spinner reports any selection.
             selectedStateISO = mStateISO.get(defaultStateIndex);

@@ -28,6 +28,9 @@ public class LoyaltyCardActivity extends TrackedAppCompatActivity implements Log
         // The login layout holds the fragment container and the wait spinner this screen needs.
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            return;
+        }
 
         RegisterCardAndPinFragment fragment = new RegisterCardAndPinFragment();
         Bundle arguments = new Bundle();

@@ -99,6 +99,7 @@ public class PlayerProfileSettings extends Dialog {
                 // init reads mPlayerProfile, so it must be assigned first.
                 mPlayerProfile = _result;
                 init();
+                validateData();
                 addTextChangeListeners();
                 if(mPlayerProfile.getCanPlayerChangePassword()) {
                     mChangePasswordButton.setVisibility(View.VISIBLE);
@@ -120,7 +121,7 @@ public class PlayerProfileSettings extends Dialog {
             }
         });
 
-        // Submit starts disabled and is only enabled by validateData after the email text changes.
+        // Submit starts disabled and is enabled by validateData once the profile loads or the email text changes.
         mPrefsSubmitButton.setEnabled(false);
 
         addTextChangeListeners();

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.lorlatia.foxwoods.common.util.AnalyticsHelper;
 import com.lorlatia.gtp.R;
@@ -42,6 +43,7 @@ public class SettingsFragment extends Fragment {
 	@BindView(R.id.settings_options_layout) protected LinearLayout mSettingsOptionsLayout;
 
 	private Context mActivityCtx;
+	private Unbinder mUnbinder;
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -62,7 +64,7 @@ public class SettingsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_settings, container, false);
 		// Must run before initUI, because setUpOptionsItems writes into mSettingsOptionsLayout.
-		ButterKnife.bind(this, view);
+		mUnbinder = ButterKnife.bind(this, view);
 
 		// Must come before initUI. Every row is created with mActivityCtx, which stays null until
 		// this call.
@@ -72,6 +74,15 @@ public class SettingsFragment extends Fragment {
 		AnalyticsHelper.getInstance().registerEvent("analytics_settings_view");
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if(mUnbinder != null) {
+			mUnbinder.unbind();
+			mUnbinder = null;
+		}
 	}
 
     @Override
@@ -110,6 +121,9 @@ public class SettingsFragment extends Fragment {
 	}
 
 	private void initUI() {
+		if(mSettingsOptionsLayout == null) {
+			return;
+		}
 		setUpOptionsItems();
 	}
 
@@ -155,7 +169,8 @@ public class SettingsFragment extends Fragment {
 		}
 
 		if(isCustomerFirst) {
-			SettingsElement upgradeAccount = new SettingsElement(mActivityCtx, SettingsElement.SettingsElementType.UPGRADE_ACCOUNT, SettingsElement.SettingsElementPosition.TOP);
+			SettingsElement upgradeAccount = new SettingsElement(mActivityCtx, SettingsElement.SettingsElementType.UPGRADE_ACCOUNT,
+					App.getInstance().bbeClient.getAppDataManager().getInitialPropertyInfo().showLoyaltyLink() ? SettingsElement.SettingsElementPosition.TOP : SettingsElement.SettingsElementPosition.SINGLE);
 			mSettingsOptionsLayout.addView(upgradeAccount);
 		}
 

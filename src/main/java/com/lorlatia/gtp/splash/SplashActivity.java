@@ -217,6 +217,8 @@ public class SplashActivity extends TrackedAppCompatActivity {
 								attemptAppInit();
 							}
 						});
+					} else {
+						attemptAppInit();
 					}
 				} else {
 					attemptAppInit();
@@ -319,6 +321,16 @@ public class SplashActivity extends TrackedAppCompatActivity {
 		}, new com.android.volley.Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Log.e("CasinoApp", "initApp Failed to contact server");
+				// BBEJsonRequest itself retries a lost connection or an expired session (then shows
+				// its own message or goes to login), but reports the first failure here too.
+				if(error.networkResponse == null || error.networkResponse.statusCode == 401) {
+					return;
+				}
+				getUrlsCalled = false;
+				if(!FeatureMatrix.getInstance().featureEnabled("network_disconnected_dialog")) {
+					MessageHelpers.showToastMessage("Failed to contact server. Please try again.");
+				}
 			}
 		});
 	}

@@ -52,6 +52,7 @@ public class BlinkyLightWidget extends RelativeLayout {
             int startDelay = a.getInteger(2, -1);
             int delay = a.getInteger(0, -1);
             int rate = a.getInteger(1, -1);
+            a.recycle();
 
             if ((startDelay >= 0) && (delay >= 0) && (rate >= 0)) {
                 flash(startDelay, delay, rate);

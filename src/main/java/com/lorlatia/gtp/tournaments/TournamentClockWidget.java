@@ -33,7 +33,7 @@ public class TournamentClockWidget extends RelativeLayout {
     private Timer mLightsTimer;
     private Context mCtx;
     private ArrayList<BlinkyLightWidget> mLights = null;
-    private int mNextLightCountdownTime = 0;
+    private int mNextLightCountdownTime = -1;
     private Runnable mCountdownDoneCallback = null;
     private boolean mPauseCountdown;
 
@@ -93,8 +93,8 @@ public class TournamentClockWidget extends RelativeLayout {
             }
         });
 
-        updateLights(endTimestampMillis / 1000);
         mCountdownDoneCallback = callback;
+        updateLights(endTimestampMillis / 1000);
     }
 
     public void setNewCountdown(long endTimestampMillis) {
@@ -167,6 +167,9 @@ public class TournamentClockWidget extends RelativeLayout {
                     }
                 }
             }, (secondsLeft - mNextLightCountdownTime) * 1000);
+        } else if (mLightsTimer != null) {
+            mLightsTimer.cancel();
+            mLightsTimer = null;
         }
     }
 
@@ -196,6 +199,23 @@ public class TournamentClockWidget extends RelativeLayout {
     public void pauseCountdown() {
         mPauseCountdown = true;
         mCountdownText.pauseCountdown();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mNextLightCountdownTime >= 0 && mLightsTimer == null) {
+            updateLights(mCountdownText.getSecondsLeft());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mLightsTimer != null) {
+            mLightsTimer.cancel();
+            mLightsTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public long getTimeRemaining() {

@@ -73,9 +73,13 @@ public class TournamentDetailsDialog extends Dialog {
                 loadTournamentDetails(response);
             }
         }, new Response.ErrorListener() {
-            // Failures are ignored; the dialog keeps whatever it already shows.
+            // Failures are reported with a message; the dialog keeps whatever it already shows.
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (error.networkResponse == null || error.networkResponse.statusCode == 401) {
+                    return; // BBEJsonRequest retries these itself
+                }
+                MessageHelpers.showToastMessage("An error occurred loading that tournament. Please try again.");
             }
         });
     }

@@ -289,6 +289,7 @@ public class TournamentHistoryDialog extends Dialog
 		/* Exit if busy */
 		if ( mFetchingItems )
 			return;
+		mFetchingItems = true;
 
 		/* Get specific history and tournament details */
 		App.getInstance().bbeClient.getSpecificTournamentHistory(
@@ -617,7 +618,7 @@ public class TournamentHistoryDialog extends Dialog
 				/* Set badge */
 				if ( isCompleted )
 				{
-					// Only ranks 1, 2 and 3 set a badge image.
+					// Ranks 1, 2 and 3 get their medal badge, other ranks the plain one.
 					int placeInt = Integer.parseInt(pHistoryItem.rank);
 					if ( placeInt == 1 )
 						pItemView.placeBadge.setImageResource( R.drawable.tournament_badge_gold );
@@ -625,6 +626,8 @@ public class TournamentHistoryDialog extends Dialog
 						pItemView.placeBadge.setImageResource( R.drawable.tournament_badge_silver );
 					else if ( placeInt == 3 )
 						pItemView.placeBadge.setImageResource( R.drawable.tournament_badge_bronze );
+					else
+						pItemView.placeBadge.setImageResource( R.drawable.tournament_badge_other );
 				}
 			}
 		}

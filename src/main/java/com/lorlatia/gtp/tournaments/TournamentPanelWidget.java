@@ -344,7 +344,7 @@ public class TournamentPanelWidget extends LinearLayout {
             ranking.placeText.setTextColor(ContextCompat.getColor(mCtx, placecolor));
             ranking.nameText.setTextColor(ContextCompat.getColor(mCtx, placecolor));
             ranking.scoreText.setTextColor(ContextCompat.getColor(mCtx, placecolor));
-            ranking.backer.setBackground(ContextCompat.getDrawable(mCtx, backerdrawable));
+            ranking.backer.setBackground(ContextCompat.getDrawable(mCtx, backerdrawable).mutate());
             // Only the generic shape gets tinted. That drawable must be a GradientDrawable, or the
             // cast throws.
             if (backerdrawable == R.drawable.shape_tournament_panel_rank_backer) {

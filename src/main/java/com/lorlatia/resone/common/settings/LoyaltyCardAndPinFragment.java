@@ -149,7 +149,7 @@ public class LoyaltyCardAndPinFragment extends Fragment {
 		App.getInstance().bbeClient.linkLoyaltyCard(cardNumber, cardPin, new Response.Listener<ResponseStatus>() {
 			@Override
 			public void onResponse(ResponseStatus response) {
-				EventBus.getDefault().post(new GenericEvent(GenericEvent.EventType.SHOW_WAIT_SPINNER));
+				EventBus.getDefault().post(new GenericEvent(GenericEvent.EventType.HIDE_WAIT_SPINNER));
 
 				showSuccessDialog(response.successMessage);
 			}

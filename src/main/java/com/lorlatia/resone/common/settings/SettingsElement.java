@@ -115,7 +115,9 @@ public class SettingsElement extends LinearLayout {
         // View.inflate with this as root attaches the layout and returns this, so the bindings
         // resolve against the row itself.
         ButterKnife.bind(this, inflate(context, R.layout.view_settings_element, this));
-        setUpElement();
+        if (mElementType != null && mElementPosition != null) {
+            setUpElement();
+        }
     }
 
     @Override
@@ -322,7 +324,6 @@ public class SettingsElement extends LinearLayout {
                 showDialogWithContentFromURL(getResources().getString(R.string.privacy_link), R.string.privacy_policy);
                 break;
             case LOGOUT:
-                App.getInstance().gameSound.playClick();
                 // Session flag, preferences, lobby music and cached app data are all dropped
                 // before the login screen starts. The welcome-news flag is reset after the cache
                 // is cleared.
@@ -342,7 +343,6 @@ public class SettingsElement extends LinearLayout {
                 setUpInfoElement();
                 break;
             case DEBUG_LAUNCH_GAME:
-                App.getInstance().gameSound.playClick();
                 getGameLaunchID();
                 break;
             case UPGRADE_ACCOUNT:

@@ -240,7 +240,7 @@ public class ImageCarousel extends RelativeLayout {
             // With one item or none, no dots are built, and any dots from an earlier call are left
             // in place.
             return;
-        } else if(mImageUrls != null && mNewsItems.length <= 1) {
+        } else if(mImageUrls == null && mNewsItems != null && mNewsItems.length <= 1) {
             return;
         }
 
@@ -331,7 +331,7 @@ public class ImageCarousel extends RelativeLayout {
         if(mImageUrls == null) return;
         // Paging never starts without image URLs, whatever the news items hold.
         if(mImageUrls != null && mImageUrls.length <= 1) return;
-        if(mImageUrls != null && mNewsItems.length <= 1) return;
+        if(mImageUrls == null && mNewsItems != null && mNewsItems.length <= 1) return;
 
         // Start the auto scroll handler
         mAutoScrollHandler.postDelayed(mAutoScrollRunnable, mAutoScrollDelayMs);

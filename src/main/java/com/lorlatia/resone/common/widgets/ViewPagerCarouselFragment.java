@@ -41,8 +41,8 @@ public class ViewPagerCarouselFragment extends ViewPagerCarouselFragmentBase
 		Bitmap resizedImg = bitmapHelper.GetResizedBitmap(baseImg, mask.getWidth(), mask.getHeight());
 
 		// Scale the frame by the same factor as the user image
-		int frameWidth = mask.getWidth() / baseImg.getWidth() * background.getWidth();
-		int frameHeight = mask.getHeight() / baseImg.getHeight() * background.getHeight();
+		int frameWidth = (int) ((float) mask.getWidth() / baseImg.getWidth() * background.getWidth());
+		int frameHeight = (int) ((float) mask.getHeight() / baseImg.getHeight() * background.getHeight());
 		background = bitmapHelper.GetResizedBitmap(background, frameWidth, frameHeight);
 
 		Bitmap result = Bitmap.createBitmap(resizedImg.getWidth(), resizedImg.getHeight(), resizedImg.getConfig());

@@ -169,6 +169,8 @@ public class NotificationOnClickHandlerService extends Service {
                                         } else {
                                             startActivity(actionIntent);
                                         }
+                                        opened = 1;
+                                        dismissed = null;
                                     } catch (JSONException e) {
                                         LogEventsUtils.sendLogErrorMessage(TAG,e.getMessage());
                                     }

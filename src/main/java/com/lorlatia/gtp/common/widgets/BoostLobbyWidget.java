@@ -195,10 +195,10 @@ public class BoostLobbyWidget extends ConstraintLayout {
                     // The sweep runs from one shine-width off the left edge to one past the right
                     // edge, so it starts and ends fully outside the view. Equal Y values mean
                     // there is no vertical movement.
-                    animation = new TranslateAnimation((float) -mShineImage.getWidth(), (float)(width + mShineImage.getWidth()), mShineImage.getY(), mShineImage.getY());
+                    animation = new TranslateAnimation((float) -mShineImage.getWidth(), (float)(width + mShineImage.getWidth()), 0, 0);
                     leftToRight = false;
                 } else {
-                    animation = new TranslateAnimation((float)(width + mShineImage.getWidth()), (float)(-mShineImage.getWidth()), mShineImage.getY(), mShineImage.getY());
+                    animation = new TranslateAnimation((float)(width + mShineImage.getWidth()), (float)(-mShineImage.getWidth()), 0, 0);
                     leftToRight = true;
                 }
                 animation.setDuration(mAnimDuration);

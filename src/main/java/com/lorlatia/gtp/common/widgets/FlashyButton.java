@@ -51,11 +51,9 @@ public class FlashyButton extends RelativeLayout {
         init(context);
     }
 
-    /**
-     * Unlike the other constructors this one skips init, so nothing is inflated or bound.
-     */
     public FlashyButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(context);
     }
 
     private void init(Context context) {
@@ -92,7 +90,7 @@ public class FlashyButton extends RelativeLayout {
             public void run() {
                 // The X values are offsets, so the shine starts just past the right edge and ends
                 // fully off the left. Example: width 300 and shine 40 go from 340 to -40.
-                final TranslateAnimation animation = new TranslateAnimation(width + mShineImage.getWidth(), -mShineImage.getWidth(), mShineImage.getY(), mShineImage.getY());
+                final TranslateAnimation animation = new TranslateAnimation(width + mShineImage.getWidth(), -mShineImage.getWidth(), 0, 0);
                 animation.setDuration(mAnimDuration);
 
                 animation.setAnimationListener(new Animation.AnimationListener() {

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.lorlatia.foxwoods.common.util.AnalyticsHelper;
 import com.lorlatia.gtp.R;
@@ -35,6 +36,7 @@ public class SettingsFragment extends Fragment {
 
     // Context
     private Context mActivityCtx;
+    private Unbinder mUnbinder;
 
     // Settings Title
     @BindView(R.id.settings_title)
@@ -71,7 +73,7 @@ public class SettingsFragment extends Fragment {
         View mainView = inflater.inflate(R.layout.fragment_settings, container, false);
 
         // Bind views
-        ButterKnife.bind(this, mainView);
+        mUnbinder = ButterKnife.bind(this, mainView);
 
         // Initialize
         init(getActivity());
@@ -85,6 +87,15 @@ public class SettingsFragment extends Fragment {
         // Runs every time the view is created, so the analytics event fires again after each view
         // re-creation.
         return mainView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     /*
@@ -153,7 +164,10 @@ public class SettingsFragment extends Fragment {
         // Hide the spinner
         EventBus.getDefault().post(new GenericEvent(GenericEvent.EventType.HIDE_WAIT_SPINNER));
 
-        // Set up buttons
+        // Set up buttons, unless the view is gone
+        if (mSettingsOptionsLayout == null) {
+            return;
+        }
         setUpOptionsItems();
     }
 

@@ -89,7 +89,7 @@ public class AbzorbaProvider extends GameProvider
 					{
 						String winAmount = messageJson.getString( GAME_STATE_WIN_AMOUNT );
 
-						if ( Integer.parseInt( winAmount ) > 0 )
+						if ( Long.parseLong( winAmount ) > 0 )
 						{
 							mEventListener.won( winAmount );
 						}

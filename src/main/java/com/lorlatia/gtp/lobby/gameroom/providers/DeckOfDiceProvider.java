@@ -132,7 +132,7 @@ public class DeckOfDiceProvider extends GameProvider {
                                 String winAmount = messageJson.getString( WIN );
                                 // Only positive wins are reported, but the rate-us check still
                                 // runs for a win of 0.
-                                if( Integer.parseInt( winAmount ) > 0 )
+                                if( Long.parseLong( winAmount ) > 0 )
                                 {
                                     mEventListener.won( winAmount );
                                 }

@@ -228,7 +228,7 @@ public class MagicalImageLayout extends RelativeLayout {
     private void resizeImageToFillHeight(PositionScrollableLinearLayout newLayout, ImageView newImageView) {
 
         //Get width of image and height
-        newImageView.measure(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        newImageView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         newImageView.layout(0, 0, newImageView.getMeasuredWidth(), newImageView.getMeasuredHeight());
 
         int originalWidth = newImageView.getWidth();

@@ -21,7 +21,6 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.gson.JsonObject;
 import com.lorlatia.foxwoods.R;
 import com.lorlatia.foxwoods.common.util.AnalyticsHelper;
 import com.lorlatia.gtp.common.App;
@@ -182,9 +181,7 @@ public class SignInFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         AnalyticsHelper.getInstance().registerEvent("analytics_sign_in_server_error");
-                        JsonObject json = (JsonObject) BBEResponseHelper.getResponseJsonFromVolleyError(error);
-                        String errMsg = json != null ? BBEResponseHelper.getStringOrNull(json, "0") : null;
-                        if (errMsg == null) errMsg = error.getMessage();
+                        String errMsg = BBEResponseHelper.getMessageFromVolleyError(error);
                         mNavigation.hideWaitSpinner();
                         if (errMsg == null || errMsg.isEmpty()) {
                             errMsg = "Unable to log in. Please ensure your email and password is correct.";

@@ -198,6 +198,19 @@ public class LobbyJobsTest {
     }
 
     @Test
+    public void aWinAboveTheIntRangeIsCreditedToTheHeaderBalance() throws Exception {
+        lobby();
+        app.click(R.id.lobby_slots_button);
+        assertTrue(app.runUntil(() -> cards().size() == 4, 8000));
+        WebView game = playCard(0, "101");
+        long coins = Long.parseLong(text(R.id.lobby_coin_balance_text).replace(",", ""));
+        bridge(game, "PAID:3000000000");
+        assertTrue(text(R.id.lobby_coin_balance_text), app.runUntil(() ->
+                text(R.id.lobby_coin_balance_text).replace(",", "").equals(String.valueOf(coins + 3_000_000_000L)), 3000));
+        assertNull(AppDriver.loggedException());
+    }
+
+    @Test
     public void lockedGameAndDeepLinksAndNewsActions() {
         lobby();
         open("https://foxwoods.example/gotostore");

@@ -131,6 +131,7 @@ public class LobbyJobsTest {
         app.click(R.id.lobby_slots_button);
         assertTrue(app.runUntil(() -> cards().size() == 4, 8000));
         org.robolectric.shadows.ShadowChoreographer.setPostFrameCallbackDelay(16); // the boost's animations wait for the clock
+        assertEquals("UNLOCK ALL GAMES FOR 1\u00bc HOURS!", text(R.id.gr_boost_text)); // a 60-minute boost
         long loyalty = player.loyalty;
         app.click(R.id.gr_boost_purchase_button);
         assertTrue(app.runUntil(() -> player.boostEnds.containsKey("12"), 5000));

@@ -298,6 +298,15 @@ public class AccountJobsTest {
         assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("CashCenterFragment"), 8000));
     }
 
+    @Test
+    public void appLinkWithNoPathKeepsTheLobbyUp() throws Exception {
+        toLobby();
+        openLink(new Intent(Intent.ACTION_VIEW, Uri.parse("foxwoods://app")).addCategory(Intent.CATEGORY_BROWSABLE));
+        assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("LobbyFragment"), 8000));
+        assertTrue(app.current() instanceof LobbyActivity && !app.current().isFinishing());
+        assertNull(AppDriver.loggedException());
+    }
+
     /** Opens a VIEW intent as the system does: the manifest's intent filters pick the activity. */
     private void openLink(Intent link) throws Exception {
         ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);

@@ -2599,50 +2599,50 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
     int duration;
     AnimationSet starSet = new AnimationSet(true);
 
-    Drawable elMuddaFockaStar = ContextCompat.getDrawable(mCtx, R.drawable.spinny_star);
-    ImageView superEL = new ImageView(mCtx);
-    superEL.setImageDrawable(elMuddaFockaStar);
-    FrameLayout starround = new FrameLayout(mCtx);
-    FrameLayout.LayoutParams elGPS = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-    starround.setLayoutParams(elGPS);
-    starround.addView(superEL);
+    Drawable starDrawable = ContextCompat.getDrawable(mCtx, R.drawable.spinny_star);
+    ImageView starImage = new ImageView(mCtx);
+    starImage.setImageDrawable(starDrawable);
+    FrameLayout starHolder = new FrameLayout(mCtx);
+    FrameLayout.LayoutParams starParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+    starHolder.setLayoutParams(starParams);
+    starHolder.addView(starImage);
 
-    superEL.setVisibility(View.INVISIBLE);
+    starImage.setVisibility(View.INVISIBLE);
 
-    RelativeLayout mainLAyout = (RelativeLayout) findViewById(R.id.lobby_main_layout);
-    mainLAyout.addView(starround);
-    starround.setTranslationX(startPoint.x - (elMuddaFockaStar.getIntrinsicWidth() / 2));
-    starround.setTranslationY(startPoint.y - (elMuddaFockaStar.getIntrinsicHeight() / 2));
+    RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.lobby_main_layout);
+    mainLayout.addView(starHolder);
+    starHolder.setTranslationX(startPoint.x - (starDrawable.getIntrinsicWidth() / 2));
+    starHolder.setTranslationY(startPoint.y - (starDrawable.getIntrinsicHeight() / 2));
 
     // Scale in
-    Animation thatGuyScales = new ScaleAnimation(0.0f, 1f, 0.0f, 1f,
+    Animation scaleIn = new ScaleAnimation(0.0f, 1f, 0.0f, 1f,
             Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-    thatGuyScales.setInterpolator(new DecelerateInterpolator());
+    scaleIn.setInterpolator(new DecelerateInterpolator());
     duration = 1250;
-    thatGuyScales.setStartOffset(startAnimOffset);
-    thatGuyScales.setDuration(duration);
-    starSet.addAnimation(thatGuyScales);
+    scaleIn.setStartOffset(startAnimOffset);
+    scaleIn.setDuration(duration);
+    starSet.addAnimation(scaleIn);
 
     // Rotate
-    Animation niceArrow = new RotateAnimation(0.0f, 180.0f,
+    Animation rotate = new RotateAnimation(0.0f, 180.0f,
             Animation.RELATIVE_TO_SELF, 0.5f,
             Animation.RELATIVE_TO_SELF, 0.5f);
-    niceArrow.setInterpolator(new LinearInterpolator());
+    rotate.setInterpolator(new LinearInterpolator());
     duration = 2500;
-    niceArrow.setStartOffset(startAnimOffset);
-    niceArrow.setDuration(duration);
-    starSet.addAnimation(niceArrow);
+    rotate.setStartOffset(startAnimOffset);
+    rotate.setDuration(duration);
+    starSet.addAnimation(rotate);
 
     // Scale out
-    Animation amazingDisapearo = new ScaleAnimation(1f, 0.0f, 1f, 0.0f,
+    Animation scaleOut = new ScaleAnimation(1f, 0.0f, 1f, 0.0f,
             Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-    amazingDisapearo.setInterpolator(new LinearInterpolator());
+    scaleOut.setInterpolator(new LinearInterpolator());
     duration = 1250;
-    amazingDisapearo.setStartOffset(startAnimOffset + 1250);
-    amazingDisapearo.setDuration(duration);
-    starSet.addAnimation(amazingDisapearo);
+    scaleOut.setStartOffset(startAnimOffset + 1250);
+    scaleOut.setDuration(duration);
+    starSet.addAnimation(scaleOut);
 
-    superEL.startAnimation(starSet);
+    starImage.startAnimation(starSet);
   }
 
   /**

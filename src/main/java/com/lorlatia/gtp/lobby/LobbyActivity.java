@@ -2479,7 +2479,7 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
     int endY = (int) (endPos[1] + (currencyIcon.getHeight()/2.));
 
     RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.lobby_main_layout);
-    RelativeLayout.LayoutParams textGPS = new RelativeLayout.LayoutParams(
+    RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT
     );
 
@@ -2502,9 +2502,9 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
       @Override
       public void run() {
         // collect button height used as an unobtrusive offset
-        textGPS.setMargins((int) startPositionX - (rewardValueTV.getWidth() / 2),
+        textParams.setMargins((int) startPositionX - (rewardValueTV.getWidth() / 2),
                 (int) (startPositionY - ((collectButton.getHeight() * 1.5))), 0, 0);
-        rewardValueTV.setLayoutParams(textGPS);
+        rewardValueTV.setLayoutParams(textParams);
         AnimationHelper.bubbleAnimationWithFading(rewardValueTV, 300, 200);
       }
     });
@@ -2519,7 +2519,7 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
       }
     }, 500);
 
-    RelativeLayout.LayoutParams particleGPS = new RelativeLayout.LayoutParams(
+    RelativeLayout.LayoutParams particleParams = new RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT
     );
 
@@ -2534,7 +2534,7 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
       }
       for (int tc = 0; tc < coinArray.size(); tc++) {
         final TumbleCoin tc1 = coinArray.get(tc);
-        tc1.setLayoutParams(particleGPS);
+        tc1.setLayoutParams(particleParams);
         mainLayout.addView(tc1);
         new Handler().postDelayed(new Runnable() {
           @Override
@@ -2561,13 +2561,13 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
         loyaltyHeart.setImageDrawable(getResources().getDrawable(R.drawable.ui_loyalty_icon));
         loyaltyHeart.setVisibility(View.INVISIBLE);
         // The loyalty hearts share this 70x70 px params object.
-        particleGPS.width = 70;
-        particleGPS.height = 70;
+        particleParams.width = 70;
+        particleParams.height = 70;
         loyaltyHearts.add(loyaltyHeart);
       }
       for (int tc = 0; tc < loyaltyHearts.size(); tc++) {
         final ImageView loyalty = loyaltyHearts.get(tc);
-        loyalty.setLayoutParams(particleGPS);
+        loyalty.setLayoutParams(particleParams);
         mainLayout.addView(loyalty);
         new Handler().postDelayed(new Runnable() {
           @Override

@@ -193,9 +193,9 @@ public class SettingsFragment extends Fragment {
 		SettingsElement privacyPolicy = new SettingsElement(mActivityCtx, SettingsElement.SettingsElementType.PRIVACY, SettingsElement.SettingsElementPosition.BOTTOM);
 		mSettingsOptionsLayout.addView(privacyPolicy);
 
-		FeatureMatrix uma = FeatureMatrix.getInstance();
+		FeatureMatrix featureMatrix = FeatureMatrix.getInstance();
 		// The debug row needs both the flag and the dev-user value kept in sharedPreferences.
-		if(uma.featureEnabled("prod_dev_switcher") && App.getInstance().sharedPreferences.isDevUser()) {
+		if(featureMatrix.featureEnabled("prod_dev_switcher") && App.getInstance().sharedPreferences.isDevUser()) {
 			SettingsElement debugOfflineGame = new SettingsElement(mActivityCtx, SettingsElement.SettingsElementType.DEBUG_LAUNCH_GAME, SettingsElement.SettingsElementPosition.SINGLE);
 			mSettingsOptionsLayout.addView(debugOfflineGame);
 		}

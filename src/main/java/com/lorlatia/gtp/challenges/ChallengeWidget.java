@@ -427,9 +427,9 @@ public class ChallengeWidget extends ConstraintLayout {
                     mSet.start();
 
                 } catch (Exception ex) {
-                    Map<String, String> mappy = new HashMap<>();
-                    mappy.put("Error", ex.toString());
-                    Analytics.trackEvent("ChallengeWidget", mappy);
+                    Map<String, String> errorProperties = new HashMap<>();
+                    errorProperties.put("Error", ex.toString());
+                    Analytics.trackEvent("ChallengeWidget", errorProperties);
                 }
             }
         });

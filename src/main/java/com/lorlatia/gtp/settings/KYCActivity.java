@@ -357,11 +357,11 @@ public class KYCActivity extends TrackedAppCompatActivity {
       JSONArray countries = obj.getJSONArray("Countries");
 
       for(int i = 0; i < countries.length(); i++){
-        JSONObject modelprop = countries.getJSONObject(i);
+        JSONObject countryJson = countries.getJSONObject(i);
 
         //check to see if we are on the right country
-        if(modelprop.getString("ISO-Alpha-2").equals(country)){
-          String countryName = modelprop.getString("Name");
+        if(countryJson.getString("ISO-Alpha-2").equals(country)){
+          String countryName = countryJson.getString("Name");
 
           // Looked up by name, so the country spinner setup must have stored this entry first.
           HashMap<String, String> stateData = countryLabelData.get(countryName);
@@ -369,7 +369,7 @@ public class KYCActivity extends TrackedAppCompatActivity {
           updateFormLabels(stateData); //update the labels and form constraints per country
 
           //Country found update state spinner
-          JSONArray subdivisions = modelprop.getJSONArray("Subdivisions");
+          JSONArray subdivisions = countryJson.getJSONArray("Subdivisions");
 
           setupStateSpinner(subdivisions);
         }
@@ -445,30 +445,30 @@ public class KYCActivity extends TrackedAppCompatActivity {
       for(int i = 0; i < countries.length(); i++){
         HashMap<String, String> stateData = new HashMap<String, String>();
 
-        JSONObject modelprop = countries.getJSONObject(i);
+        JSONObject countryJson = countries.getJSONObject(i);
         // Falls back to the "ISO-3166" key, and to blank when neither key exists.
         String countryISO = ""; //init to blank if not found in file
-        if(modelprop.has("ISO-Alpha-2")) {
-          countryISO = modelprop.getString("ISO-Alpha-2");
-        }else if(modelprop.has("ISO-3166")){
-          countryISO = modelprop.getString("ISO-3166");
+        if(countryJson.has("ISO-Alpha-2")) {
+          countryISO = countryJson.getString("ISO-Alpha-2");
+        }else if(countryJson.has("ISO-3166")){
+          countryISO = countryJson.getString("ISO-3166");
         }
         String countryName = ""; //init to blank if not found in file
-        if(modelprop.has("Name")) {
-          countryName = modelprop.getString("Name");
+        if(countryJson.has("Name")) {
+          countryName = countryJson.getString("Name");
         }
 
         boolean hiddenVal = false; //init to false if not found in file
-        if(modelprop.has("Hidden")) {
-          hiddenVal = modelprop.getBoolean("Hidden");
+        if(countryJson.has("Hidden")) {
+          hiddenVal = countryJson.getBoolean("Hidden");
         }
 
-        if(modelprop.has("SubdivisionFieldName")){
-          stateData.put("subDivisionData", modelprop.getString("SubdivisionFieldName"));
+        if(countryJson.has("SubdivisionFieldName")){
+          stateData.put("subDivisionData", countryJson.getString("SubdivisionFieldName"));
         }
 
-        if(modelprop.has("PostcodeFieldName")){
-          stateData.put("zipData", modelprop.getString("PostcodeFieldName"));
+        if(countryJson.has("PostcodeFieldName")){
+          stateData.put("zipData", countryJson.getString("PostcodeFieldName"));
         }
 
         // Stored even for hidden or unnamed countries, so label data exists for every entry read.
@@ -533,22 +533,22 @@ public class KYCActivity extends TrackedAppCompatActivity {
         JSONArray item = subdivisions.getJSONArray(i);
 
         for(int a = 0; a < item.length(); a++) {
-          JSONObject modelprop = item.getJSONObject(a);
+          JSONObject subdivisionJson = item.getJSONObject(a);
           String stateISO = ""; //init to blank if not found in file
-          if(modelprop.has("ISO-Alpha-2")) {
-            stateISO = modelprop.getString("ISO-Alpha-2");
-          }else if(modelprop.has("ISO-3166")){ //some datasets have a key of iso-3166
-            stateISO = modelprop.getString("ISO-3166");
+          if(subdivisionJson.has("ISO-Alpha-2")) {
+            stateISO = subdivisionJson.getString("ISO-Alpha-2");
+          }else if(subdivisionJson.has("ISO-3166")){ //some datasets have a key of iso-3166
+            stateISO = subdivisionJson.getString("ISO-3166");
           }
 
           String stateName = ""; //init to blank if not found in file
-          if(modelprop.has("Name")) {
-            stateName = modelprop.getString("Name");
+          if(subdivisionJson.has("Name")) {
+            stateName = subdivisionJson.getString("Name");
           }
 
           boolean hiddenVal = false; //init to false if not found in file
-          if(modelprop.has("Hidden")) {
-            hiddenVal = modelprop.getBoolean("Hidden");
+          if(subdivisionJson.has("Hidden")) {
+            hiddenVal = subdivisionJson.getBoolean("Hidden");
           }
 
           if(hiddenVal == false){

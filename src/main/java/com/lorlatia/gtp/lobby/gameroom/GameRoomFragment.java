@@ -414,7 +414,7 @@ public class GameRoomFragment extends ParallaxBackgroundFragment {
 		GameRoomBase.RoomType currentRoomType;
 
 		@Override
-		public void onPageScrolled(int nattPosition, float positionOffset, int positionOffsetPixels) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override

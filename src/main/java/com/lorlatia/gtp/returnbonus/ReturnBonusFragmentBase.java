@@ -325,7 +325,7 @@ public class ReturnBonusFragmentBase extends Fragment {
         runnable = new Runnable() {
             @Override
             public void run() {
-                getRotationAngle();
+                pollWheelRotation();
                 handler.postDelayed(this, timerInterval);
             }
         };
@@ -463,7 +463,7 @@ public class ReturnBonusFragmentBase extends Fragment {
         av.start();
     }
 
-    private void getRotationAngle(){
+    private void pollWheelRotation(){
         double angle = (double)mWheelLayoutComposite.getRotation();
 
         // Direction comes from the change in rotation since the previous poll.

@@ -209,8 +209,7 @@ public class ReturnBonusFragmentBase extends Fragment {
 
         for (int i = 0; i < mNumberOfSegments; i++) {
             DailyBonusSpinItem spinItem = dailyBonusSpinItems[i];
-            LayoutInflater _inflater = (LayoutInflater) (LayoutInflater.from(mCtx));
-            RelativeLayout wedge = (RelativeLayout) _inflater.inflate(R.layout.bonus_spinner_wedge, null);
+            RelativeLayout wedge = (RelativeLayout) LayoutInflater.from(mCtx).inflate(R.layout.bonus_spinner_wedge, null);
 
             ImageView icon = (ImageView) wedge.findViewById(R.id.bonus_spinner_reward_icon);
             TextView amount = (TextView) wedge.findViewById(R.id.bonus_spinner_reward_amount);

@@ -665,16 +665,16 @@ public class DTSWidget extends FrameLayout {
 
         // Out half: shrinks to 0.8 width, rises 29 px, turns 10→90 degrees and fades out over 500
         // ms.
-        scaleAnimOut = (ObjectAnimator) ObjectAnimator.ofFloat(frontView, "scaleX", 1.0f, 0.8f).setDuration(500);
-        translateOut = (ObjectAnimator) ObjectAnimator.ofFloat(frontView, "translationY", 0, -29f).setDuration(500);
-        rotateOut = (ObjectAnimator) ObjectAnimator.ofFloat(frontView, "rotationX", 10f, 90f).setDuration(500);
-        fadeOut = (ObjectAnimator) ObjectAnimator.ofFloat(frontView, "alpha", 1.0f, 0.0f).setDuration(500);
+        scaleAnimOut = ObjectAnimator.ofFloat(frontView, "scaleX", 1.0f, 0.8f).setDuration(500);
+        translateOut = ObjectAnimator.ofFloat(frontView, "translationY", 0, -29f).setDuration(500);
+        rotateOut = ObjectAnimator.ofFloat(frontView, "rotationX", 10f, 90f).setDuration(500);
+        fadeOut = ObjectAnimator.ofFloat(frontView, "alpha", 1.0f, 0.0f).setDuration(500);
         // In half: grows from 0.9 width, drops from 25 px, turns -90→0 degrees over 500 ms. fadeIn
         // keeps alpha at 1.0 throughout.
-        scaleAnimIn = (ObjectAnimator) ObjectAnimator.ofFloat(backView, "scaleX", 0.9f, 1.0f).setDuration(500);
-        translateIn = (ObjectAnimator) ObjectAnimator.ofFloat(backView, "translationY", 25f, 0f).setDuration(500);
-        rotateIn = (ObjectAnimator) ObjectAnimator.ofFloat(backView, "rotationX", -90f, 0f).setDuration(500);
-        fadeIn = (ObjectAnimator) ObjectAnimator.ofFloat(backView, "alpha", 1.0f, 1.0f).setDuration(500);
+        scaleAnimIn = ObjectAnimator.ofFloat(backView, "scaleX", 0.9f, 1.0f).setDuration(500);
+        translateIn = ObjectAnimator.ofFloat(backView, "translationY", 25f, 0f).setDuration(500);
+        rotateIn = ObjectAnimator.ofFloat(backView, "rotationX", -90f, 0f).setDuration(500);
+        fadeIn = ObjectAnimator.ofFloat(backView, "alpha", 1.0f, 1.0f).setDuration(500);
     }
 
     public void startAnimation() {

@@ -1109,7 +1109,7 @@ public class GameFragment extends Fragment {
 		}
 
 		if (mBetSteps != null && mBetSteps.getIncrements() != null) {
-			List<Integer> betSteps = (List<Integer>) mBetSteps.getIncrements();
+			List<Integer> betSteps = mBetSteps.getIncrements();
 			int bestThreshold = ((int) bet) / Integer.valueOf(mBetSteps.lines);
 			int stepRank = 0;
 			for (int b = 0; b < betSteps.size(); b++) {

@@ -461,7 +461,7 @@ public class QuestTaskWidget extends QuestTaskWidgetBase {
     private void setTintOnDrawable(Drawable drawable, int color) {
         if (drawable != null) {
             // Drawable.setTint exists from API 21; older versions go through DrawableCompat.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 drawable.setTint(color);
             } else {
                 drawable = DrawableCompat.wrap(drawable);

@@ -788,7 +788,7 @@ public class GameFragment extends Fragment {
 		mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 
 		// set layer type
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mWebView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
 		} else {
 			mWebView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);

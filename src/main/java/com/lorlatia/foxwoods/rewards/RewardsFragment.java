@@ -590,7 +590,7 @@ public class RewardsFragment extends Fragment {
             rewardCost = (TextView) itemView.findViewById(R.id.reward_offer_cost);
             rewardTitle = (TextView) itemView.findViewById(R.id.reward_offer_title);
             rewardTypeIcon = (ImageView) itemView.findViewById(R.id.reward_type_icon);
-            rewardTypeColor = (View) itemView.findViewById(R.id.reward_type_color);
+            rewardTypeColor = itemView.findViewById(R.id.reward_type_color);
         }
     }
 

@@ -83,8 +83,7 @@ public class TimeDateHelper {
 	public static String GetStarDateFromServerDate(String serverDate) {
 		try {
 			Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(serverDate);
-			String stardatedate = new SimpleDateFormat("dd/MM/yy", Locale.ENGLISH).format(date);
-			return stardatedate;
+			return new SimpleDateFormat("dd/MM/yy", Locale.ENGLISH).format(date);
 		} catch (ParseException e) {
 			// Unparseable input is returned as is. Otherwise yyyy-MM-dd is reformatted as
 			// dd/MM/yy.

@@ -2763,12 +2763,12 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
     launchGame(game);
   }
 
-  @OnClick(2131296599)
+  @OnClick(R.id.dbg_btn_wm)
   public void dbgWelcomeMessage() {
     EventBus.getDefault().post(new DebugPanelEvent(DebugPanelEvent.EventType.SHOW_WELCOME_NEWS));
   }
 
-  @OnClick(2131296581)
+  @OnClick(R.id.dbg_btn_kycei)
   public void dbgKYCExtraInfo() {
     EventBus.getDefault().post(new DebugPanelEvent(DebugPanelEvent.EventType.SHOW_KYCFRAGMENT_MORE_INFO));
   }

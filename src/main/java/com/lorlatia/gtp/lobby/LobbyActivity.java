@@ -3482,10 +3482,10 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
   @Override
   public void onLoadVIP() {
     Bundle b = new Bundle();
-    b.putInt("EXTRA_TYPE", 2);
+    b.putInt(GameRoomFragment.EXTRA_TYPE, GameRoomFragment.TYPE_VIP);
     // EXTRA_TYPE picks the room: 2 here, 1 for slots, 3 for table games. The background width is
     // passed for scrolling.
-    b.putInt("EXTRA_BACKGROUND_WIDTH", mLobbyBackgroundLayout.getFullWidth());
+    b.putInt(GameRoomFragment.EXTRA_BACKGROUND_WIDTH, mLobbyBackgroundLayout.getFullWidth());
     GameRoomFragment gameRoom = new GameRoomFragment();
     gameRoom.setArguments(b);
     loadFragment(gameRoom);
@@ -3494,8 +3494,8 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
   @Override
   public void onLoadSlots() {
     Bundle b = new Bundle();
-    b.putInt("EXTRA_TYPE", 1);
-    b.putInt("EXTRA_BACKGROUND_WIDTH", mLobbyBackgroundLayout.getFullWidth());
+    b.putInt(GameRoomFragment.EXTRA_TYPE, GameRoomFragment.TYPE_SLOTS);
+    b.putInt(GameRoomFragment.EXTRA_BACKGROUND_WIDTH, mLobbyBackgroundLayout.getFullWidth());
     GameRoomFragment gameRoom = new GameRoomFragment();
     gameRoom.setArguments(b);
     loadFragment(gameRoom);
@@ -3504,8 +3504,8 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
   @Override
   public void onLoadTableGames() {
     Bundle b = new Bundle();
-    b.putInt("EXTRA_TYPE", 3);
-    b.putInt("EXTRA_BACKGROUND_WIDTH", mLobbyBackgroundLayout.getFullWidth());
+    b.putInt(GameRoomFragment.EXTRA_TYPE, GameRoomFragment.TYPE_TABLE_GAMES);
+    b.putInt(GameRoomFragment.EXTRA_BACKGROUND_WIDTH, mLobbyBackgroundLayout.getFullWidth());
     GameRoomFragment gameRoom = new GameRoomFragment();
     gameRoom.setArguments(b);
     loadFragment(gameRoom);

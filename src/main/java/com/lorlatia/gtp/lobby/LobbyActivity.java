@@ -1652,7 +1652,7 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
       public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Action 1 is KeyEvent.ACTION_UP, so the cancel is counted once per back press. Returning
         // false lets the dialog handle back itself.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
           AnalyticsHelper.getInstance().registerEvent("analytics_welcome_news_cancel");
         }
         return false;
@@ -2268,7 +2268,7 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
         outOfCoinsDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
           @Override
           public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 1) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
               AnalyticsHelper.getInstance().registerEvent("analytics_out_of_coins_cancel");
             }
             return false;
@@ -2983,7 +2983,7 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
     wnd.setOnKeyListener(new DialogInterface.OnKeyListener() {
       @Override
       public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
           AnalyticsHelper.getInstance().registerEvent("analytics_welcome_news_cancel");
         }
         return false;
@@ -3244,7 +3244,7 @@ public class LobbyActivity extends TrackedAppCompatActivity implements LobbyNavi
     lowBalanceDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
       @Override
       public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
           AnalyticsHelper.getInstance().registerEvent("analytics_low_coins_cancel");
         }
         return false;

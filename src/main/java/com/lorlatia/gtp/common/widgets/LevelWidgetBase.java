@@ -227,7 +227,7 @@ public class LevelWidgetBase extends RelativeLayout  {
         if(percentCompleted > 0.0F) {
             Bitmap trimmedXP = percentCompleted>1.0F? this.createSquishedXPBar(1.0F) : this.createSquishedXPBar(percentCompleted);
             this.ui_progress_bar_bitmap.setImageBitmap(trimmedXP);
-            if(this.ui_progress_bar_bitmap.getVisibility() != 0) {
+            if(this.ui_progress_bar_bitmap.getVisibility() != View.VISIBLE) {
                 this.ui_progress_bar_bitmap.setVisibility(View.VISIBLE);
             }
         } else {

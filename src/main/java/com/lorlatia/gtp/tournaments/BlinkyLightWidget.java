@@ -49,9 +49,9 @@ public class BlinkyLightWidget extends RelativeLayout {
         if (attrs != null) {
             // Indices into the BlinkyLightWidget styleable
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BlinkyLightWidget);
-            int startDelay = a.getInteger(2, -1);
-            int delay = a.getInteger(0, -1);
-            int rate = a.getInteger(1, -1);
+            int startDelay = a.getInteger(R.styleable.BlinkyLightWidget_startDelay, -1);
+            int delay = a.getInteger(R.styleable.BlinkyLightWidget_delay, -1);
+            int rate = a.getInteger(R.styleable.BlinkyLightWidget_rate, -1);
             a.recycle();
 
             if ((startDelay >= 0) && (delay >= 0) && (rate >= 0)) {

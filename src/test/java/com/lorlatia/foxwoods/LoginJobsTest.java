@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: from the launcher through splash, login landing, sign-in, forgot password and session restore. */
+/** From the launcher through splash, login landing, sign-in, forgot password and session restore. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private static final String EMAIL = "player@example.com";
@@ -134,7 +134,7 @@ public class LoginJobsTest {
         return shadowOf(d).getMessage().toString();
     }
 
-    /** Job 1: no saved session: getmobileurls/, the version check and initapp/ lead to the login landing. */
+    /** No saved session: getmobileurls/, the version check and initapp/ lead to the login landing. */
     @Test
     public void startWithoutSessionReachesLoginLanding() {
         assertTrue(app.describe(), app.start() instanceof LoginActivity);
@@ -145,7 +145,7 @@ public class LoginJobsTest {
         assertFalse("no expired-session notice", app.current().findViewById(R.id.login_expired_session).isShown());
     }
 
-    /** Job 1: a newer "must" version holds the start on the splash; a "should" one is offered in the lobby. */
+    /** A newer "must" version holds the start on the splash; a "should" one is offered in the lobby. */
     @Test
     public void upgradeMustHoldsSplashShouldIsOffered() {
         server.setUpgrade("must");
@@ -169,7 +169,7 @@ public class LoginJobsTest {
         assertEquals(View.VISIBLE, should.findViewById(R.id.button_upgrade_later).getVisibility());
     }
 
-    /** Job 1: a failed getmobileurls/ shows the splash's own message and stays there. */
+    /** A failed getmobileurls/ shows the splash's own message and stays there. */
     @Test
     public void failedUrlsShowsMessage() {
         String msg = messageAfter(() -> {
@@ -181,7 +181,7 @@ public class LoginJobsTest {
         assertTrue(app.current() instanceof SplashActivity);
     }
 
-    /** Job 2: Sign in and New user open their screens; Facebook, answered cancelled, stays on the landing. */
+    /** Sign in and New user open their screens; Facebook, answered cancelled, stays on the landing. */
     @Test
     public void landingButtonsGoWhereTheCodeSends() {
         toSignIn();
@@ -200,7 +200,7 @@ public class LoginJobsTest {
         assertFalse("spinner hidden", app.current().findViewById(R.id.wait_spinner_layout).isShown());
     }
 
-    /** Job 3: a held account signs in to the lobby, which shows the stand-in's balance and level. */
+    /** A held account signs in to the lobby, which shows the stand-in's balance and level. */
     @Test
     public void signInReachesLobbyWithBalanceAndLevel() {
         BBEServer.Player p = player(false);
@@ -215,7 +215,7 @@ public class LoginJobsTest {
         assertTrue(App.getInstance().sharedPreferences.getUserCurrentlyLoggedIn());
     }
 
-    /** Job 3: a wrong password gets the server's error and stays on sign-in, button enabled again. */
+    /** A wrong password gets the server's error and stays on sign-in, button enabled again. */
     @Test
     public void wrongPasswordShowsError() {
         toSignIn();
@@ -227,7 +227,7 @@ public class LoginJobsTest {
         assertNull(server.sessionOf(EMAIL));
     }
 
-    /** Job 3: forgot password: an empty email is the app's own check; forgotpassword/ answers known and unknown. */
+    /** Forgot password: an empty email is the app's own check; forgotpassword/ answers known and unknown. */
     @Test
     public void forgotPassword() {
         toSignIn();
@@ -247,7 +247,7 @@ public class LoginJobsTest {
         assertEquals("No account uses this email.", message(fail));
     }
 
-    /** Job 4: a saved session starts straight into the lobby, or into the daily bonus when one waits. */
+    /** A saved session starts straight into the lobby, or into the daily bonus when one waits. */
     @Test
     public void savedSessionStartsIntoLobbyOrDailyBonus() {
         player(false);
@@ -265,7 +265,7 @@ public class LoginJobsTest {
         assertTrue(p.coins > coins);
     }
 
-    /** Job 4: a 401 leads to restartsession/ and one retry; a refused restart goes back to login. */
+    /** A 401 leads to restartsession/ and one retry; a refused restart goes back to login. */
     @Test
     public void expiredSessionRestartsOrBouncesToLogin() {
         player(false);
@@ -284,7 +284,7 @@ public class LoginJobsTest {
         assertNull(server.sessionOf(EMAIL));
     }
 
-    /** Job 5: logout from settings returns to the login screen with the session cleared. */
+    /** Logout from settings returns to the login screen with the session cleared. */
     @Test
     public void logoutFromSettings() {
         player(false);

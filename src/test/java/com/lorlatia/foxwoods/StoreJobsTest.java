@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 8: the coin store, purchases, sales, bonuses, watch-and-earn and promo codes. */
+/** The coin store, purchases, sales, bonuses, watch-and-earn and promo codes. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
     private static final String EMAIL = "player@example.com";

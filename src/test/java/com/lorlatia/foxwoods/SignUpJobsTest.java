@@ -140,6 +140,12 @@ public class SignUpJobsTest {
         app.type(R.id.new_user_edit_password, "secret9");
         assertEquals("Passwords do not match", text(R.id.new_user_error_1));
         app.type(R.id.new_user_edit_confirm_password, "secret9");
+        app.click(R.id.gtp_login_tac_layout); // the terms, closed with Back: the form takes taps again
+        assertTrue(app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_web_view) != null, 5000));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        app.settle(300);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         acceptTerms();
 
         assertTrue(app.describe(), app.runUntil(() -> !(app.current() instanceof LoginActivity), 20_000));

@@ -182,6 +182,15 @@ public class CompetitionJobsTest {
         app.settle(500);
         assertEquals(4, list.getLastVisiblePosition());
         LobbyJobsTest.inWindow(list.getChildAt(list.getChildCount() - 1));
+
+        tapSidebar("More"); // the sidebar, narrowed while a screen shows, opens out
+        tapSidebar("Settings"); // to another screen and back: the board's view is made again
+        app.current().onBackPressed();
+        app.settle(1500);
+        ListView again = app.current().findViewById(R.id.ldb_elements_list_view);
+        assertTrue(app.describe(), again != list && again.isShown());
+        assertEquals(5, again.getCount());
+        assertTrue(app.runUntil(() -> again.getChildCount() > 0, 3000));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lorlatia.foxwoods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -314,6 +315,26 @@ public class StoreJobsTest {
         assertTrue(app.describe(), app.current() instanceof LobbyActivity);
         assertEquals(credited, player.coins);
         assertEquals(coins(credited), balanceShown());
+    }
+
+    @Test
+    public void backFromACompletedStreaksResultsBeforeItsFireworksCrashesNothing() {
+        player.salesClosed.add("501");
+        player.dailyDay = LocalDate.now().toEpochDay() - 1; // yesterday was the streak's 9th day: today completes it
+        player.streakDays = 9;
+        app.signIn(EMAIL, "secret1");
+        assertTrue(app.describe(), app.runUntil(() -> app.current() instanceof ReturnBonusActivity, 10_000));
+        // The results animate on and on; Robolectric by default moves the clock on for each frame asked for, so the
+        // tap's idle would run past the fireworks: here frames come only as the clock moves, as on a device.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        app.click(R.id.return_bonus_spin);
+        assertTrue(app.runUntil(() -> app.describe().contains("ReturnBonusResultsFragment"), 20_000));
+        assertEquals("10", text(R.id.daily_bonus_streak_day));
+        android.app.Activity results = app.current();
+        results.onBackPressed(); // at once: the fireworks are due 7.5 s after the results show
+        app.settle(9000);
+        assertTrue(results.isDestroyed());
+        assertNull(AppDriver.loggedException());
     }
 
     @Test

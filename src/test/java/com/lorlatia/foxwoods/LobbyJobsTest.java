@@ -189,6 +189,8 @@ public class LobbyJobsTest {
         assertEquals("Exit Game?", shadowOf(exit).getTitle().toString());
         app.tap(exit.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("GameRoomFragment") && !app.describe().contains("GameFragment"), 5000));
+        // the room's view is made again and asks for the rooms; their answer resets the pager, so it is awaited
+        assertTrue(app.runUntil(() -> cards().size() == 4, 8000));
 
         ViewPager pager = app.current().findViewById(R.id.multi_room_game_selector);
         pager.setCurrentItem(pager.getCurrentItem() + 1); // Slots -> High Limit -> Table Games

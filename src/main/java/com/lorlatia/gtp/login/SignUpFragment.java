@@ -43,6 +43,7 @@ import com.lorlatia.gtp.common.models.User;
 import com.lorlatia.gtp.common.models.UserAddress;
 import com.lorlatia.gtp.common.util.ConversionHelper;
 import com.lorlatia.gtp.common.util.MessageHelpers;
+import com.lorlatia.gtp.common.util.TimeDateHelper;
 import com.lorlatia.gtp.common.util.ZendDeskHelper;
 import com.lorlatia.gtp.common.util.appsflyer.AppsFlyerHelper;
 import com.lorlatia.gtp.common.widgets.PaTaCFragment;
@@ -248,7 +249,7 @@ public class SignUpFragment extends Fragment {
     // writes it ("05 March 1990"); other text is shown as it is.
     private static String toDisplayDate(String dob) {
         try {
-            Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(dob);
+            Date date = TimeDateHelper.SERVER_BIRTHDATE_FORMAT.parse(dob);
             return new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH).format(date);
         } catch (Exception e) {
             return dob;

@@ -163,7 +163,7 @@ public class CompetitionJobsTest {
     }
 
     @Test
-    public void leaderboardsShowBoardsAndPlayersRank() {
+    public void leaderboardsShowBoardsAndPlayersRank() throws Exception {
         toLobby();
         tapSidebar("More");
         tapSidebar("Leaderboards");
@@ -189,6 +189,9 @@ public class CompetitionJobsTest {
         app.settle(1500);
         ListView again = app.current().findViewById(R.id.ldb_elements_list_view);
         assertTrue(app.describe(), again != list && again.isShown());
+        java.lang.reflect.Field listeners = com.lorlatia.gtp.common.util.LeaderboardsHelper.class.getDeclaredField("mLeaderboardStateListeners");
+        listeners.setAccessible(true); // the first view's listener went with it
+        assertEquals(1, ((java.util.List<?>) listeners.get(com.lorlatia.gtp.common.util.LeaderboardsHelper.getInstance())).size());
         assertEquals(5, again.getCount());
         assertTrue(app.runUntil(() -> again.getChildCount() > 0, 3000));
     }
@@ -231,7 +234,7 @@ public class CompetitionJobsTest {
     }
 
     @Test
-    public void tournamentTileListsTournamentsAndLockedOnesDoNotOpen() {
+    public void tournamentTileListsTournamentsAndLockedOnesDoNotOpen() throws Exception {
         toLobby();
         app.click(R.id.lobby_tournaments_button);
         assertTrue(app.runUntil(() -> app.describe().contains(TournamentListFragment.class.getName()), 10_000));
@@ -245,6 +248,16 @@ public class CompetitionJobsTest {
             app.tap(cards.getChildAt(i).findViewById(R.id.tournament_card_click_area));
         }
         assertNull(shown(TournamentDetailsDialog.class));
+
+        java.lang.reflect.Field data = BBEServer.class.getDeclaredField("data"); // now none is open or upcoming
+        data.setAccessible(true);
+        for (com.google.gson.JsonElement t : ((com.google.gson.JsonObject) data.get(server)).getAsJsonArray("tournaments"))
+            t.getAsJsonObject().addProperty("status", "closed");
+        app.current().onBackPressed();
+        app.settle(1000);
+        app.click(R.id.lobby_tournaments_button); // the list still shows, with no countdown to refresh it for
+        assertTrue(app.runUntil(() -> app.current().findViewById(R.id.tournament_list_recycler_view) != cards
+                && ((RecyclerView) app.current().findViewById(R.id.tournament_list_recycler_view)).getChildCount() == 4, 10_000));
     }
 
     @Test

@@ -166,12 +166,23 @@ public class LobbyJobsTest {
     @Test
     public void vipRoomBelowThresholdShowsItAndRefusesGames() {
         player.loyalty = 400; // the High Limit room asks 1000 loyalty
+        player.favourites.add("301"); // its game, a favourite too
         lobby();
         app.click(R.id.lobby_high_limit_room_button);
         assertTrue(app.runUntil(() -> "High Limit".equals(text(R.id.multi_room_name)) && cards().size() == 1, 8000));
         inWindow(app.current().findViewById(R.id.multi_room_buy_coins_button));
         assertTrue(text(R.id.multi_room_no_games_text), text(R.id.multi_room_no_games_text).contains("1,000"));
         app.tap(cards().get(0).findViewById(R.id.single_game_frame_overlay));
+        app.settle(1500);
+        assertFalse(app.describe().contains("GameFragment"));
+        assertEquals(null, player.lastPlayed);
+
+        app.click(R.id.lobby_home_button); // its favourite tile weighs the loyalty too, not the coins
+        app.settle(800);
+        app.tap(sidebar(app.current().findViewById(R.id.sidebar_navigation_layout), "Favourites"));
+        List<View> tiles = new ArrayList<>();
+        assertTrue(app.runUntil(() -> { tiles.clear(); favourites(app.current().getWindow().getDecorView(), "301", tiles); return !tiles.isEmpty(); }, 5000));
+        app.tap(tiles.get(0).findViewById(R.id.fav_button_border_circle));
         app.settle(1500);
         assertFalse(app.describe().contains("GameFragment"));
         assertEquals(null, player.lastPlayed);

@@ -145,6 +145,23 @@ public class LoginJobsTest {
         assertFalse("no expired-session notice", app.current().findViewById(R.id.login_expired_session).isShown());
     }
 
+    /** A message stored while no screen showed and two queued on the landing all show, one after another. */
+    @Test
+    public void storedAndQueuedMessagesAllShow() {
+        app.start();
+        assertTrue(app.describe(), shows(LoginLandingFragment.class));
+        com.lorlatia.gtp.common.util.MessageHelpers.storeMessage("Stored");
+        com.lorlatia.gtp.common.util.MessageHelpers.showToastMessage("First");
+        com.lorlatia.gtp.common.util.MessageHelpers.showToastMessage("Second");
+        java.util.Set<String> texts = new java.util.HashSet<>();
+        Dialog[] shown = new Dialog[1]; // each closes on a tap
+        while (app.runUntil(() -> (shown[0] = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).reduce((a, b) -> b).orElse(null)) != null, 3000)) {
+            texts.add(((TextView) shown[0].findViewById(R.id.generic_dialog_text)).getText().toString());
+            app.tap(shown[0].findViewById(R.id.generic_dialog_layout));
+        }
+        assertEquals(java.util.Set.of("Stored", "First", "Second"), texts);
+    }
+
     /** A newer "must" version holds the start on the splash; a "should" one is offered in the lobby. */
     @Test
     public void upgradeMustHoldsSplashShouldIsOffered() {

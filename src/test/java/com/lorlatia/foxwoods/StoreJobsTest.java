@@ -1,6 +1,7 @@
 package com.lorlatia.foxwoods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -247,18 +249,19 @@ public class StoreJobsTest {
         send.invoke(bridge[0], "BALANCE:1000");
         send.invoke(bridge[0], "GAME_MODE:READY");
         app.settle(1000);
-        Dialog ooc = ShadowDialog.getLatestDialog();
-        assertTrue(app.describe(), ooc instanceof com.lorlatia.resone.common.dialogs.OutOfCoinsDialog);
-        assertEquals("20,000", text(ooc, R.id.out_of_coins_contents));
-        app.tap(ooc.findViewById(R.id.out_of_coins_close_button));
-        app.settle(300);
+        // The app's dialogs take turns: out of coins waits until the low balance dialog closes.
+        assertTrue(app.describe(), ShadowDialog.getLatestDialog() instanceof com.lorlatia.resone.common.dialogs.LowBalanceDialog);
 
         clickInDialog(R.id.low_balance_coin_store_button);
         app.settle(300);
         // Still in a game: the app asks to leave it first.
         android.app.AlertDialog exit = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         app.tap(exit.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
-        assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("cashcenter.CashCenterFragment"), 5000));
+        assertTrue(app.describe(), app.runUntil(() -> app.describe().contains("cashcenter.CashCenterFragment")
+                && ShadowDialog.getLatestDialog() instanceof com.lorlatia.resone.common.dialogs.OutOfCoinsDialog, 5000));
+        Dialog ooc = ShadowDialog.getLatestDialog();
+        assertEquals("20,000", text(ooc, R.id.out_of_coins_contents));
+        app.tap(ooc.findViewById(R.id.out_of_coins_close_button));
     }
 
     @Test
@@ -367,14 +370,18 @@ public class StoreJobsTest {
     public void watchAndEarnPlaysTheVideoThenCollectCreditsTheReward() {
         signInToLobby(false);
         openStore();
+        View watch = app.current().findViewById(R.id.cash_center_watch_video_button); // its own purple art, not the coin bonus's green
+        assertEquals(0xFF7B1FA2, ((GradientDrawable) watch.getBackground().getCurrent()).getColor().getDefaultColor());
         app.click(R.id.cash_center_watch_video_button);
         assertTrue(app.runUntil(() -> app.current() instanceof WatchAndLearnActivity, 5000));
         app.runUntil(() -> text(R.id.video_reward).contains("1,500"), 5000);
         assertEquals("Collect 1,500", text(R.id.video_reward));
         assertTrue(app.runUntil(() -> app.current().findViewById(R.id.video_collect_button).isEnabled(), 8000));
+        server.expireSessions(EMAIL); // the collect meets a 401, the session restarts and the collect goes again
         app.click(R.id.video_collect_button);
         assertTrue(app.runUntil(() -> app.current() instanceof LobbyActivity, 5000));
-        app.settle(1500);
+        assertFalse(app.runUntil(() -> ShadowDialog.getShownDialogs().stream() // and no "Trouble collecting reward" for the first try
+                .map(d -> (TextView) d.findViewById(R.id.generic_dialog_text)).anyMatch(t -> t != null && t.getText().toString().contains("Trouble")), 3000));
         assertEquals(1, player.videosWatched);
         assertEquals(251_500, player.coins);
         assertEquals("251,500", balanceShown());

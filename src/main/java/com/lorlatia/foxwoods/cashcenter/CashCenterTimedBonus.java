@@ -57,7 +57,6 @@ public class CashCenterTimedBonus extends CashCenterTimedBonusBase {
         mCoinCollectButtonOn.setBackgroundResource(PropertySwitcherHelper.GetDrawableResourceID("selector_cashcenter_timed_bonus_button"));
 
         mWatchVideoButtonOn.setBackgroundResource((PropertySwitcherHelper.GetDrawableResourceID("selector_cashcenter_video_bonus_button")));
-        mWatchVideoButtonOn.setBackgroundResource((PropertySwitcherHelper.GetDrawableResourceID("selector_cashcenter_timed_bonus_button")));
 
         mCoinBonusBackgroundOff.setBackgroundResource(R.drawable.ui_coinstore_bonus_background_off);
         mCoinBonusBackgroundOn.setBackgroundResource(R.drawable.ui_coinstore_bonus_background_on);

@@ -356,6 +356,8 @@ public class LobbyFragment extends LobbyFragmentBase
             new Response.Listener<ArrayList<News>>() {
                 @Override
                 public void onResponse(ArrayList<News> response) {
+                    // A detached fragment has no child fragment manager for the carousel.
+                    if (!isAdded()) return;
                     // Both arrays follow the response order. An empty response gives empty arrays.
                     String[] urlStrings = new String[response.size()];
                     News[] newsItems = new News[response.size()];

@@ -354,6 +354,8 @@ public class LobbyFragmentBase extends Fragment {
     App.getInstance().bbeClient.getNews ( new Response.Listener<ArrayList<News>> () {
       @Override
       public void onResponse (ArrayList<News> _response) {
+        // A detached fragment has no child fragment manager for the carousel.
+        if (!isAdded()) return;
         String[] imageURLs = new String[_response.size()];
         News[] newsArray = new News[_response.size()];
         for (int i= 0 ; i < _response.size(); i++){

@@ -235,11 +235,6 @@ public abstract class TrackedAppCompatActivity extends AppCompatActivity {
             return;
         }
         showDialog(new GenericDialog(App.getInstance().getCurrentActivity(), message, autoDismiss));
-
-        // This pops the queue head on every call, including direct calls not made from the queue.
-        if (mQueuedQuickMessages.size() > 0) {
-            mQueuedQuickMessages.remove(0);
-        }
     }
 
     private void checkForQueuedQuickMessage() {
@@ -248,6 +243,8 @@ public abstract class TrackedAppCompatActivity extends AppCompatActivity {
         if (mQueuedQuickMessages.size() > 0 && App.getInstance().getCurrentActivity() == this && !isFinishing()) {
             String message = mQueuedQuickMessages.get(0).message;
             boolean autoDismiss = mQueuedQuickMessages.get(0).autoDismiss;
+            // Only the queue's own show pops its head; a message shown directly leaves the queue as it is.
+            mQueuedQuickMessages.remove(0);
             showQuickMessage(message, autoDismiss);
         }
     }
@@ -285,6 +282,9 @@ public abstract class TrackedAppCompatActivity extends AppCompatActivity {
      */
     private Runnable runnable = new Runnable() {
         public void run() {
+            // A destroyed activity's loop ends here: the shared handler may be a newer activity's,
+            // so onDestroy cannot always remove it.
+            if (isDestroyed()) return;
             checkForQueuedDialog();
             checkForQueuedQuickMessage();
             checkForQueuedMessagesInUserPrefs();

@@ -565,7 +565,7 @@ public class FavouriteWidget extends FrameLayout {
 
             } else if (gameRoom.vipRoomThresholdCurrency.contains("loyalty")) {
 
-                if (App.getInstance().bbeClient.getAppDataManager().getUserState().getCoinBalance() >=
+                if (App.getInstance().bbeClient.getAppDataManager().getUserState().getLoyaltyBalance() >=
                         Long.valueOf(gameRoom.vipRoomThresholdAmount)) {
                     return true;
                 } else {

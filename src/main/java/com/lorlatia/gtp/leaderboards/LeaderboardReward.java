@@ -2,10 +2,12 @@ package com.lorlatia.gtp.leaderboards;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * All fields are strings, so callers parse amount and rank themselves.
  */
-public class LeaderboardReward {
+public class LeaderboardReward implements Serializable {
 
   @SerializedName("amount")
   public String amount;

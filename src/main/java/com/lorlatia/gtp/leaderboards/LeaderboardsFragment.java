@@ -210,6 +210,13 @@ public class LeaderboardsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // init added the listener with this view; the shared helper must not keep it past the view.
+        LeaderboardsHelper.getInstance().removeUserStateListener(mLeaderboardListener);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Every resume starts on the hourly tab.

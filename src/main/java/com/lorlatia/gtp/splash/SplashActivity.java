@@ -322,8 +322,8 @@ public class SplashActivity extends TrackedAppCompatActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e("CasinoApp", "initApp Failed to contact server");
-				// BBEJsonRequest itself retries a lost connection or an expired session (then shows
-				// its own message or goes to login), but reports the first failure here too.
+				// BBEJsonRequest itself retries a lost connection or an expired session, and when that
+				// fails it shows its own message or goes to login.
 				if(error.networkResponse == null || error.networkResponse.statusCode == 401) {
 					return;
 				}

@@ -77,7 +77,7 @@ public class TournamentDetailsDialog extends Dialog {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (error.networkResponse == null || error.networkResponse.statusCode == 401) {
-                    return; // BBEJsonRequest retries these itself
+                    return; // BBEJsonRequest handles these itself
                 }
                 MessageHelpers.showToastMessage("An error occurred loading that tournament. Please try again.");
             }

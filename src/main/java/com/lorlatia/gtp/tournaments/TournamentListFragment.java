@@ -2,7 +2,6 @@ package com.lorlatia.gtp.tournaments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,8 +186,9 @@ public class TournamentListFragment extends ParallaxBackgroundFragment {
                 loadTournamentList(tournaments);
                 setupParallaxing(true, R.layout.view_tournament_game, mTournaments.size());
 
-                // An empty list makes this callback schedule no further refresh.
-                if (mTournaments.size() > 0) {
+                // An empty list, or an answer that comes after onDetach, makes this callback
+                // schedule no further refresh.
+                if (mTournaments.size() > 0 && isAdded()) {
                     // Determine the shortest update time left
                     long nextUpdate = Long.MAX_VALUE;
                     // Only "open" (registration countdown) and "upcoming" (start countdown)
@@ -199,10 +199,10 @@ public class TournamentListFragment extends ParallaxBackgroundFragment {
                         Tournament t = mTournaments.get(i);
 
                         if (t.status.equals("open")) {
-                            nextUpdate = Math.min(nextUpdate, t.getRegistrationEndTimestamp() - SystemClock.elapsedRealtime());
+                            nextUpdate = Math.min(nextUpdate, t.getRegistrationEndTimestamp());
                         }
                         else if (t.status.equals("upcoming")) {
-                            nextUpdate = Math.min(nextUpdate, t.getStartingInEndTimestamp() - SystemClock.elapsedRealtime());
+                            nextUpdate = Math.min(nextUpdate, t.getStartingInEndTimestamp());
                         }
                     }
 
@@ -210,22 +210,25 @@ public class TournamentListFragment extends ParallaxBackgroundFragment {
                     // negative differences) from re-fetching in a tight loop.
                     nextUpdate = Math.max(nextUpdate, 5000);
 
-                    // The old timer is replaced rather than added to, so only one refresh stays
-                    // pending.
-                    if (mRefreshListTimer != null) {
-                        mRefreshListTimer.cancel();
-                    }
-                    mRefreshListTimer = new Timer();
-                    mRefreshListTimer.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            // This runs on the Timer's own thread, not the UI thread. Clearing the
-                            // field first marks that nothing is pending while the new fetch is in
-                            // flight.
-                            mRefreshListTimer = null;
-                            refreshTournamentList();
+                    // With no open or upcoming tournament there is no countdown to refresh for.
+                    if (nextUpdate < Long.MAX_VALUE) {
+                        // The old timer is replaced rather than added to, so only one refresh
+                        // stays pending.
+                        if (mRefreshListTimer != null) {
+                            mRefreshListTimer.cancel();
                         }
-                    }, nextUpdate);
+                        mRefreshListTimer = new Timer();
+                        mRefreshListTimer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                // This runs on the Timer's own thread, not the UI thread. Clearing
+                                // the field first marks that nothing is pending while the new
+                                // fetch is in flight.
+                                mRefreshListTimer = null;
+                                refreshTournamentList();
+                            }
+                        }, nextUpdate);
+                    }
                 }
 
                 EventBus.getDefault().post(new GenericEvent(GenericEvent.EventType.HIDE_WAIT_SPINNER));
@@ -373,6 +376,8 @@ public class TournamentListFragment extends ParallaxBackgroundFragment {
 
             if (isOpen) {
                 holder.timeRemainingText.setCountdown(tournament.getRegistrationEndTimestamp());
+                holder.timeRemainingTitle.setVisibility(View.VISIBLE);
+                holder.timeRemainingText.setVisibility(View.VISIBLE);
                 holder.startingInText.setVisibility(View.GONE);
 
                 holder.clickArea.setBackgroundResource(PropertySwitcherHelper.GetDrawableResourceID("ui_tournament_tile_tab_background"));
@@ -380,6 +385,7 @@ public class TournamentListFragment extends ParallaxBackgroundFragment {
             }
             else {
                 holder.startingInText.setCountdown(tournament.getStartingInEndTimestamp());
+                holder.startingInText.setVisibility(View.VISIBLE);
                 holder.timeRemainingTitle.setVisibility(View.GONE);
                 holder.timeRemainingText.setVisibility(View.GONE);
 

@@ -37,6 +37,8 @@ public class BBEJsonRequest extends Request<JsonElement> {
 
     // number of retries left after expired authentication or connection loss
     private int retriesLeft = 1;
+    // set while a retry or session restart is under way, whose outcome the caller gets instead
+    private boolean retryPending = false;
 
     public BBEJsonRequest(int method, String url, Map<String, String> headers, Map<String, String> params,
                           Response.Listener<JsonElement> listener, Response.ErrorListener errorListener) {
@@ -96,6 +98,7 @@ public class BBEJsonRequest extends Request<JsonElement> {
         // tested first, so a NoConnectionError never reaches the auth branches.
         boolean authError = response == null ? true : response.statusCode == 401;
         boolean connectionError = volleyError instanceof NoConnectionError;
+        retryPending = fixable && (connectionError || authError);
         // With no current activity, any auth error bounces when bouncing is enabled, whatever the
         // retry count. With an activity shown, it bounces only once retries are used up and never
         // from a LoginActivity.
@@ -119,8 +122,8 @@ public class BBEJsonRequest extends Request<JsonElement> {
             Log.d("Foxwoods", "BBEJsonRequest: auth: "+(userAuthToken != null ? "present" : "null")+" refresh: "+(userRefreshToken != null ? "present" : "null"));
 
             // On success a new session id is generated and this same request is queued again,
-            // picking up the fresh token in getHeaders. On failure only the session id is
-            // regenerated.
+            // picking up the fresh token in getHeaders. On failure the session id is regenerated
+            // and the caller gets the original error.
             App.getInstance().bbeClient.restartSession(userAuthToken, userRefreshToken, new Response.Listener<Authentication>() {
                 @Override
                 public void onResponse(Authentication response) {
@@ -133,6 +136,8 @@ public class BBEJsonRequest extends Request<JsonElement> {
                 public void onErrorResponse(VolleyError error) {
                     App.getInstance().bbeClient.getAppDataManager().generateAppSessionId();
                     Log.e("Foxwoods", "BBEJsonRequest: restartSession failed, bouncing to login for url: "+url);
+                    retryPending = false;
+                    deliverError(volleyError);
                 }
             });
         } else if (authError && bounceToLogin) {
@@ -145,8 +150,8 @@ public class BBEJsonRequest extends Request<JsonElement> {
             App.getInstance().bounceToLoginScreen();
         }
 
-        // The original error is returned on every path, so the error listener receives it even
-        // when a retry has been scheduled.
+        // The original error is returned on every path; deliverError holds it back while a retry
+        // or session restart is under way, so the caller hears only how that ends.
         return volleyError;
     }
 
@@ -157,7 +162,7 @@ public class BBEJsonRequest extends Request<JsonElement> {
 
     @Override
     public void deliverError(VolleyError error) {
-        super.deliverError(error);
+        if (!retryPending) super.deliverError(error);
     }
 
     @Override

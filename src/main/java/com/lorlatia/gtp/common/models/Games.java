@@ -47,6 +47,10 @@ public class Games {
 
                 if (jsonObject != null) {
                     rooms = BBEResponseHelper.flattenMapToArray(GameRoom.class, jsonObject, context);
+                    // The rooms' games make the list that getGamesUnlockedAtLevel searches.
+                    for (GameRoom room : rooms) {
+                        if (room.games != null) games.addAll(room.games);
+                    }
                 }
                 return items;
             }

@@ -291,7 +291,8 @@ public class WatchAndLearnFragment extends Fragment {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            mVideoCollectStarted = false;
+                            MessageHelpers.showToastMessage("Trouble collecting reward");
                         }
                     }
             );

@@ -435,9 +435,11 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
     }
 
     /**
-     * Removes the entry from the adapter list only. The data manager's category list keeps it.
+     * Removes the entry from the data manager's category list and from the adapter list at the
+     * same index, so the two stay aligned.
      */
     public void deleteMessage(int position){
+        App.getInstance().bbeClient.getAppDataManager().getMessagesByCategory(mSelectedCategory).remove(position);
         mInboxItems.remove(position);
         notifyItemRemoved(position);
         updateNotificationBadge();
